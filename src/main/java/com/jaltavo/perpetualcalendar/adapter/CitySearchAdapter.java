@@ -1,0 +1,34 @@
+package com.jaltavo.perpetualcalendar.adapter;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.cs.calculate.R;
+import com.jaltavo.perpetualcalendar.bean.SearChCityRet;
+
+import java.util.List;
+
+/**
+ * 加载搜索城市item的适配器
+ */
+
+public class CitySearchAdapter extends BaseQuickAdapter<SearChCityRet.CityListBean, BaseViewHolder> {
+
+    public CitySearchAdapter(Context context, int layoutResId, List<SearChCityRet.CityListBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(final BaseViewHolder helper, final SearChCityRet.CityListBean item) {
+
+        TextView tv_city_name = (TextView) helper.getView(R.id.city_name);
+        tv_city_name.setText(item.getCity_name());
+
+        RelativeLayout rl_city = (RelativeLayout) helper.getView(R.id.rl_city);
+        helper.a(R.id.rl_city);
+
+    }
+}

@@ -1,0 +1,76 @@
+package com.jaltavo.perpetualcalendar.advert.sdk
+
+import android.app.Activity
+import android.widget.FrameLayout
+import com.jaltavo.perpetualcalendar.App
+
+class CsjAdLoader(activity: Activity) {
+
+    fun loadSplash(
+        id: String,
+        widthDp: Int,
+        heightDp: Int,
+        frameLayout: FrameLayout,
+        listener: BannerListener
+    ) {
+        val resources = App.getContext().resources
+        // Sizes come from dimen resources named dp_<n>, e.g. widthDp 320 looks up dp_320. A name
+        // with no resource gives id 0, and getDimension then throws Resources.NotFoundException.
+        val widthResId = resources.getIdentifier(
+            "dp_$widthDp",
+            "dimen",
+            App.getContext().packageName
+        )
+        // getDimension returns pixels as a float; toInt drops the fraction.
+        val width = resources.getDimension(widthResId).toInt()
+        val densityDpi = resources.displayMetrics.density
+        val heightResId =
+            resources.getIdentifier(
+                "dp_$heightDp",
+                "dimen",
+                App.getContext().packageName
+            )
+        val height = resources.getDimension(heightResId).toInt()
+        val densityDpi2 = resources.displayMetrics.density
+    }
+
+    fun loadBanner(
+        id: String,
+        widthDp: Int,
+        heightDp: Int,
+        frameLayout: FrameLayout,
+        listener: BannerListener
+    ) {
+        val resources = App.getContext().resources
+        // Same dp_<n> lookup as loadSplash; a width or height with no matching dimen throws.
+        val widthResId = resources.getIdentifier(
+            "dp_$widthDp",
+            "dimen",
+            App.getContext().packageName
+        )
+        val width = resources.getDimension(widthResId).toInt()
+        val densityDpi = resources.displayMetrics.density
+        val heightResId =
+            resources.getIdentifier(
+                "dp_$heightDp",
+                "dimen",
+                App.getContext().packageName
+            )
+        val height = resources.getDimension(heightResId).toInt()
+        val densityDpi2 = resources.displayMetrics.density
+    }
+
+
+
+    fun loadRewardVideo(codeId: String, listener: RewardListener) {
+
+    }
+
+    fun release() {
+    }
+
+
+    interface RewardListener
+    interface BannerListener
+
+}
