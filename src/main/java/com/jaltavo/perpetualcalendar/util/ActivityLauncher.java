@@ -14,7 +14,7 @@ public class ActivityLauncher {
         startActivity(ctx, null, cls, finishCurrent, options);
     }
 
-    public static void startActivity(Context ctx, android.support.v4.app.g_2 fragment, Class<?> cls, boolean finishCurrent, Bundle options) {
+    public static void startActivity(Context ctx, android.support.v4.app.Fragment fragment, Class<?> cls, boolean finishCurrent, Bundle options) {
         Intent intent = new Intent();
         intent.setClass(ctx, cls);
         boolean isActivity = ctx instanceof Activity;
