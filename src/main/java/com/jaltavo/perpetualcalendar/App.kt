@@ -14,14 +14,17 @@ import android.os.Vibrator
 import android.view.Gravity
 import android.webkit.WebView
 import android.widget.TextView
-import b.b.a.b_2
+import android.support.multidex.MultiDexApplication
 import com.bun.miitmdid.core.JLibrary
 import com.jaltavo.perpetualcalendar.customview.MyToastStyle
-import com.jaltavo.perpetualcalendar.helper.AppHelper
+import com.jaltavo.perpetualcalendar.location.AppHelper
+import com.jaltavo.perpetualcalendar.network.ApiService
 import com.jaltavo.perpetualcalendar.network.AuthInterceptor
+import com.jaltavo.perpetualcalendar.network.HeaderInterceptor
+import com.jaltavo.perpetualcalendar.network.LogInterceptor
+import com.jaltavo.perpetualcalendar.network.TokenInterceptor
 import com.jaltavo.perpetualcalendar.network.XtmLoginService
 import com.jaltavo.perpetualcalendar.network.XtmLunarWeathService
-import com.jaltavo.perpetualcalendar.network.XtmService
 import com.jaltavo.perpetualcalendar.ui.activity.HomeUI
 import com.jaltavo.perpetualcalendar.ui.activity.WelcomeUI
 import com.jaltavo.perpetualcalendar.util.ActivityLauncher
@@ -31,21 +34,21 @@ import com.jaltavo.perpetualcalendar.util.FrescoInitializer
 import com.jaltavo.perpetualcalendar.util.Logger
 import com.jaltavo.perpetualcalendar.util.PinyinInitializer
 import com.jaltavo.perpetualcalendar.util.ToastUtil
-import com.tencent.smtt.sdk.d_2
-import d.h.a.e_2
-import f.y
+import com.tencent.smtt.sdk.QbSdk
+import com.hjq.toast.ToastUtils
+import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.Stack
 import java.util.concurrent.TimeUnit
 
-class App : b_2() {
+class App : MultiDexApplication() {
 
     private var helper: AppHelper? = null
-    private var xtmClient: y? = null
-    private var loginClient: y? = null
-    private var lunarWeathClient: y? = null
+    private var xtmClient: OkHttpClient? = null
+    private var loginClient: OkHttpClient? = null
+    private var lunarWeathClient: OkHttpClient? = null
     private var baseUrl = "{head_url}/{version}/"
     private var loginBaseUrl = "{head_url}/{version}/"
     private var lunarWeathBaseUrl = "{head_url}/{version}/"
@@ -86,11 +89,11 @@ class App : b_2() {
     override fun onCreate() {
         super.onCreate()
         // Set first, because later steps read it: the Fresco cache path below and
-        // WelcomeUI.launchFrom in the foreground listener.
+        // WelcomeUI.launch in the foreground listener.
         instance = this
         ToastUtil.init(this)
         // 满足条件时跳过后续初始化
-        var mu = d.l.a.a_2.a(this@App)
+        var mu = com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(this@App)
         // When this returns early, activityStack stays null and the companion services are never
         // assigned. Callers of the stack methods tolerate the null, but any read of xtmService,
         // xtmLoginService or xtmLunarWeathService then throws
@@ -99,11 +102,11 @@ class App : b_2() {
             return
         }
         //初始化吐司样式
-        e_2.a(this)
-        e_2.a(MyToastStyle())
+        ToastUtils.init(this)
+        ToastUtils.initStyle(MyToastStyle())
         //设置指定 View 的吐司位置，
-        if (e_2.b().view is TextView) {
-            (e_2.b().view as TextView).gravity = Gravity.CENTER_HORIZONTAL
+        if (ToastUtils.getToast().view is TextView) {
+            (ToastUtils.getToast().view as TextView).gravity = Gravity.CENTER_HORIZONTAL
         }
         activityStack = Stack()
         // 解决9.0以上多进程上使用WebView
@@ -143,7 +146,7 @@ class App : b_2() {
         helper = AppHelper(applicationContext)
         val vibrator = applicationContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         // 设置坐标类型为 BD09LL
-        d.b.c.b_2.a(d.b.c.a_2.BD09LL)
+        com.baidu.mapapi.SDKInitializer.setCoordType(com.baidu.mapapi.CoordType.BD09LL)
     }
 
     override fun attachBaseContext(base: Context?) {
@@ -183,7 +186,7 @@ class App : b_2() {
     /**
      * 获取最顶层的 Activity
      */
-    fun getTopActivity(): BaseActivity? {
+    val topActivity: BaseActivity? get() {
         var basq: BaseActivity? = null
         // Returns null when the stack is null or empty. Otherwise it returns the last-added entry,
         // which must be a BaseActivity or the cast throws.
@@ -199,27 +202,27 @@ class App : b_2() {
 
 
     /**
-     * 返回栈中最靠近顶部的 HomeUI，找不到时取栈底的 Activity
+     * 返回栈中最靠近顶部的 HomeUI，找不到时返回 null
      */
-    fun getHomeActivity(): HomeUI? {
+    val homeActivity: HomeUI? get() {
         for (i in (activityStack?.size ?: 0) - 1 downTo 0) {
             val item = activityStack!!.get(i)
             if (item is HomeUI) {
                 return item
             }
         }
-        return activityStack?.get(0) as HomeUI
+        return null
     }
 
     // 初始化X5内核
     fun initX5Sdk() {
         Logger.info("hhh---,initX5Sdk")
-        d_2.a(this, object : d_2.f_2 {
-            override fun a() {
+        QbSdk.initX5Environment(this, object : QbSdk.PreInitCallback {
+            override fun onCoreInitFinished() {
                 Logger.info("hhh---,onCoreInitFinished")
             }
 
-            override fun a(p0: Boolean) {
+            override fun onViewInitFinished(p0: Boolean) {
                 Logger.info("hhh---,onViewInitFinished:$p0")
             }
         })
@@ -288,8 +291,9 @@ class App : b_2() {
      * 取消所有网络请求
      */
     fun cancelAllRequests() {
-        xtmClient?.h()?.a()
-        loginClient?.h()?.a()
+        xtmClient?.dispatcher()?.cancelAll()
+        loginClient?.dispatcher()?.cancelAll()
+        lunarWeathClient?.dispatcher()?.cancelAll()
     }
 
     fun removeActivity(activity: Activity?) {
@@ -336,7 +340,7 @@ class App : b_2() {
                     timeDiff = Math.abs(backgroundTime - System.currentTimeMillis())
                     Logger.info("hhh---,timeDiff$timeDiff")
                     if (timeDiff >= 1 * 60 * 1000) {
-                        WelcomeUI.launchFrom(App.instance)
+                        WelcomeUI.launch(App.instance)
                     }
                 }
             }
@@ -351,34 +355,35 @@ class App : b_2() {
 
     /**
      * Example: "{head_url}/{version}/" becomes "<host>/v1.2.4/". The trailing "/" from the
-     * template is kept as Retrofit requires.
+     * template is kept as Retrofit requires. The system property api.base.url, when set, replaces
+     * the host of all three base URLs (e.g. a local server for a test run).
      */
     private fun initBaseUrl() {
-        baseUrl = baseUrl.replace("{head_url}", "https://service.example")
+        baseUrl = baseUrl.replace("{head_url}", System.getProperty("api.base.url", "https://service.example"))
         baseUrl = baseUrl.replace("{version}", "v1.2.4")
         Logger.info("baseUrl = $baseUrl")
     }
 
     private fun initLoginBaseUrl() {
-        loginBaseUrl = loginBaseUrl.replace("{head_url}", "https://account.example")
+        loginBaseUrl = loginBaseUrl.replace("{head_url}", System.getProperty("api.base.url", "https://account.example"))
         loginBaseUrl = loginBaseUrl.replace("{version}", "v1")
         Logger.info("loginBaseUrl = $loginBaseUrl")
     }
 
     private fun initLunarWeathBaseUrl() {
-        lunarWeathBaseUrl = lunarWeathBaseUrl.replace("{head_url}", "https://service.example")
+        lunarWeathBaseUrl = lunarWeathBaseUrl.replace("{head_url}", System.getProperty("api.base.url", "https://service.example"))
         lunarWeathBaseUrl = lunarWeathBaseUrl.replace("{version}", "v1.2.4")
-        Logger.info("loginBaseUrl = $lunarWeathBaseUrl")
+        Logger.info("lunarWeathBaseUrl = $lunarWeathBaseUrl")
     }
 
     private fun initXtmLunarWeathService() {
-        val builder = y.b_2()
-        builder.a(20, TimeUnit.SECONDS)
-        builder.b(20, TimeUnit.SECONDS)
-        builder.c(30, TimeUnit.SECONDS)
-        builder.a(AuthInterceptor())
-        builder.a(LogInterceptor)
-        lunarWeathClient = builder.a()
+        val builder = OkHttpClient.Builder()
+        builder.connectTimeout(20, TimeUnit.SECONDS)
+        builder.readTimeout(20, TimeUnit.SECONDS)
+        builder.writeTimeout(30, TimeUnit.SECONDS)
+        builder.addInterceptor(AuthInterceptor())
+        builder.addInterceptor(LogInterceptor)
+        lunarWeathClient = builder.build()
 
         xtmLunarWeathService = Retrofit.Builder()
             .baseUrl(lunarWeathBaseUrl)
@@ -390,13 +395,13 @@ class App : b_2() {
     }
 
     private fun initXtmService() {
-        val builder = y.b_2()
-        builder.a(20, TimeUnit.SECONDS)
-        builder.b(20, TimeUnit.SECONDS)
-        builder.c(30, TimeUnit.SECONDS)
-        builder.a(AuthInterceptor())
-        builder.a(TokenInterceptor)
-        xtmClient = builder.a()
+        val builder = OkHttpClient.Builder()
+        builder.connectTimeout(20, TimeUnit.SECONDS)
+        builder.readTimeout(20, TimeUnit.SECONDS)
+        builder.writeTimeout(30, TimeUnit.SECONDS)
+        builder.addInterceptor(AuthInterceptor())
+        builder.addInterceptor(TokenInterceptor)
+        xtmClient = builder.build()
 
         xtmService = Retrofit.Builder()
             .baseUrl(baseUrl)
@@ -404,17 +409,17 @@ class App : b_2() {
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-            .create(XtmService::class.java)
+            .create(ApiService::class.java)
     }
 
     private fun initXtmLoginService() {
-        val builder = y.b_2()
-        builder.a(10, TimeUnit.SECONDS)
-        builder.b(10, TimeUnit.SECONDS)
-        builder.c(30, TimeUnit.SECONDS)
-        builder.a(AuthInterceptor())
-        builder.a(HeaderInterceptor)
-        loginClient = builder.a()
+        val builder = OkHttpClient.Builder()
+        builder.connectTimeout(10, TimeUnit.SECONDS)
+        builder.readTimeout(10, TimeUnit.SECONDS)
+        builder.writeTimeout(30, TimeUnit.SECONDS)
+        builder.addInterceptor(AuthInterceptor())
+        builder.addInterceptor(HeaderInterceptor)
+        loginClient = builder.build()
 
         xtmLoginService = Retrofit.Builder()
             .baseUrl(loginBaseUrl)
@@ -455,7 +460,7 @@ class App : b_2() {
         @SuppressLint("StaticFieldLeak")
         lateinit var instance: App
         @SuppressLint("StaticFieldLeak")
-        lateinit var xtmService: XtmService
+        lateinit var xtmService: ApiService
         @SuppressLint("StaticFieldLeak")
         lateinit var xtmLoginService: XtmLoginService
         @SuppressLint("StaticFieldLeak")

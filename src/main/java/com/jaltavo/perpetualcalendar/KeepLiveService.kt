@@ -28,7 +28,7 @@ import rx.subjects.PublishSubject
 
 /**
  * Service with no UI: the BaseView dialog hooks do nothing. It keeps one foreground notification
- * counting down to the next claim from the addCoin result.
+ * counting down to the next claim from the red-packet result.
  */
 class KeepLiveService : Service(), BaseView {
     override val publishSubject: PublishSubject<ActivityLifeCircleEvent> = PublishSubject.create()
@@ -91,7 +91,7 @@ class KeepLiveService : Service(), BaseView {
         // Post the notification straight away so the service is in the foreground before the
         // network result arrives.
         showForegroundNotification(0)
-        RequestHelper.request(App.getApi().addCoin(), object : ResponseSubscriber<AddCoinRet>(this, false, false) {
+        RequestHelper.request(App.xtmService.fetchRedPacketCoin(), object : ResponseSubscriber<AddCoinRet>(this, false, false) {
             override fun onError(throwable: Throwable?) {
                 super.onError(throwable)
 
@@ -161,7 +161,7 @@ class KeepLiveService : Service(), BaseView {
                 mChannel.setSound(null, null)
                 manager.createNotificationChannel(mChannel)
                 NotificationCompat.Builder(this, channelId).apply {
-                    a(-1)
+                    setDefaults(-1)
                 }
 
             }
@@ -172,7 +172,7 @@ class KeepLiveService : Service(), BaseView {
                     setVibrate(longArrayOf())
                     setSound(null)
                     setLights(0, 0, 0)
-                    a(8)
+                    setDefaults(8)
                 }
 
             }
@@ -196,13 +196,13 @@ class KeepLiveService : Service(), BaseView {
             notifyView.setTextViewText(R.id.tv_bt, "立即领取")
         }
         builder.apply {
-            a(notifyView)
-            b(notifyView)
-            a(PendingIntent.getActivity(this@KeepLiveService, 0, app, 0))
+            setCustomContentView(notifyView)
+            setCustomBigContentView(notifyView)
+            setContentIntent(PendingIntent.getActivity(this@KeepLiveService, 0, app, 0))
             setSmallIcon(R.mipmap.ic_launcher)
         }
 
-        val notification = builder.a()
+        val notification = builder.build()
         // The fixed id 111 makes each call replace the one notification rather than add another.
         startForeground(111, notification)
     }

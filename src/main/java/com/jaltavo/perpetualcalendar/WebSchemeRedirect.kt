@@ -204,9 +204,9 @@ class WebSchemeRedirect private constructor() : NoProguard {
                 Route.STEPINFO -> {
                 }
                 Route.INDEX ->
-                    App.instance.homeActivity.showIndex()
-                Route.TASK -> App.instance.homeActivity.showTask()
-                Route.MINE -> App.instance.homeActivity.showMine()
+                    App.instance.homeActivity?.refreshNianliFragment()
+                Route.TASK -> App.instance.homeActivity?.refreshMineFragment()
+                Route.MINE -> App.instance.homeActivity?.refreshMineFragment()
                 Route.GAME_DETAIL -> {
                     val gameId = uri.getQueryParameter("id")
                     var event = StartGameEvent()
@@ -216,7 +216,7 @@ class WebSchemeRedirect private constructor() : NoProguard {
                 Route.WHEEL_SURF ->
                     WheelSurfUI.start(context)
                 Route.QUESTION ->
-                    AnswerActivity.start(context)
+                    AnswerActivity.launch(context)
                 Route.RECOMMEND ->
                     InvitefriendsUI.start(context, false)
                 Route.COIN_PK ->
@@ -224,18 +224,18 @@ class WebSchemeRedirect private constructor() : NoProguard {
                 Route.GUESS ->
                     GuessIdiomActivity.start(context)
                 Route.XIAN_WAN ->
-                    XwGameActivity.start(App.instance.homeActivity)
+                    XwGameActivity.start(App.instance.homeActivity!!)
                 Route.GO_EXCLUSIVE ->
-                    ExclusiveNewcomersActivity.start(App.instance.homeActivity)
+                    ExclusiveNewcomersActivity.start(App.instance.homeActivity!!)
                 Route.ALMANAC ->
-                    App.instance.homeActivity.showAlmanac()
+                    App.instance.homeActivity?.refreshHuangliFragment()
                 Route.TIMEDBOOT -> {
                     EventBus.getDefault().post(CmdEvent.IS_SHOWPOPE)
-                    App.instance.homeActivity.showIndex()
+                    App.instance.homeActivity?.refreshNianliFragment()
                 }
                 Route.EXCHANGEGUIDE -> {
                     EventBus.getDefault().post(CmdEvent.IS_SHOWPOP)
-                    App.instance.homeActivity.showIndex()
+                    App.instance.homeActivity?.refreshNianliFragment()
                 }
                 else -> {
                     val urlStr: String

@@ -28,12 +28,12 @@ public class AdBannerTextAdapter extends BaseQuickAdapter<AdInfoRet.BannerAdItem
     protected void convert(final BaseViewHolder helper, final AdInfoRet.BannerAdItem item) {
         ImageView iv_poster = (ImageView) helper.getView(R.id.iv_poster);
         TextView tv_poster = (TextView) helper.getView(R.id.tv_poster);
-        d.c.a.h_2.b(context)
-                .a(item.getImgUrl())
-                .a(iv_poster);
+        com.bumptech.glide.Glide.with(context)
+                .load(item.getImgUrl())
+                .into(iv_poster);
         tv_poster.setTextColor(context.getResources().getColor(R.color.white));
         tv_poster.setText(item.getName());
         LinearLayout ll_click = (LinearLayout) helper.getView(R.id.ll_click);
-        helper.a(R.id.ll_click);
+        helper.addOnClickListener(R.id.ll_click);
     }
 }

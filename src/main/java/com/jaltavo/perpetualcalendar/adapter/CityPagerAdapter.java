@@ -3,12 +3,12 @@ package com.jaltavo.perpetualcalendar.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 
 import java.util.ArrayList;
 
-public class CityPagerAdapter extends r {
+public class CityPagerAdapter extends FragmentStatePagerAdapter {
 	private ArrayList<Fragment> fragments = null;
 	public CityPagerAdapter(Context context, FragmentManager fm, ArrayList<Fragment> fragments) {
 		super(fm);

@@ -28,7 +28,7 @@ public class CitySearchAdapter extends BaseQuickAdapter<SearChCityRet.CityListBe
         tv_city_name.setText(item.getCity_name());
 
         RelativeLayout rl_city = (RelativeLayout) helper.getView(R.id.rl_city);
-        helper.a(R.id.rl_city);
+        helper.addOnClickListener(R.id.rl_city);
 
     }
 }

@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.ThreadMode
  * requireView() inside network callbacks, so those callbacks expect the view to still exist when
  * they run.
  */
-class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
+class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
 
     private var locationManager: AppHelper? = null
     /**
@@ -91,7 +91,7 @@ class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
      * This is null until initTimePicker finishes. The select_time click and the picker's own
      * buttons use it with !!.
      */
-    private var timePicker: com.bigkoo.pickerview.f.b? = null
+    private var timePicker: com.bigkoo.pickerview.view.TimePickerView? = null
 
     private val locationListener = object : BDAbstractLocationListener() {
         // A null location is ignored. Any result code other than 167 counts as a fix: the city is
@@ -101,7 +101,7 @@ class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
                 return
             }
             // 167 为服务端网络定位失败
-            if (bdLocation.q() != 167) {
+            if (bdLocation.locType != 167) {
                 val sb = StringBuffer(256)
                 cityName = bdLocation.city
                 UserInfoModel.saveCity(cityName)
@@ -170,8 +170,8 @@ class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
      * state only when the request errors.
      */
     private fun loadGoldInfo() {
-        RequestHelper.subscribe(
-            App.xtmService.getGoldInfo(),
+        RequestHelper.request(
+            App.xtmService.fetchGoldInfoRecord(),
             object : ResponseSubscriber<GoldInfoBean>(this, false, false) {
                 override fun onCompleted() {
                     super.onCompleted()
@@ -203,8 +203,8 @@ class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
      * 加载福利中心数据
      */
     private fun loadWelfare() {
-        RequestHelper.subscribe(
-            App.xtmService.getWelfareInfo(),
+        RequestHelper.request(
+            App.xtmService.fetchTodayWelfare(),
             object : ResponseSubscriber<WelfareInfoRet>(this, false, false) {
                 override fun onError(e: Throwable) {
                     super.onError(e)
@@ -251,7 +251,7 @@ class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
      * loads.
      */
     private fun loadLunarCalendar(time: String) {
-        RequestHelper.subscribe(
+        RequestHelper.request(
             App.xtmLunarWeathService.getLunarCalendar(time),
             object : ResponseSubscriber<LunarCalendarRet>(this, false, false) {
                 override fun onError(e: Throwable) {
@@ -304,8 +304,8 @@ class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
      * non-200 status leaves the block as it was.
      */
     private fun loadIndexAd() {
-        RequestHelper.subscribe(
-            App.xtmService.getIndexAd(),
+        RequestHelper.request(
+            App.xtmService.fetchHomeBar(),
             object : ResponseSubscriber<IndexAdRet>(this, false, false) {
                 override fun onNext(response: Response<IndexAdRet>) {
                     super.onNext(response)
@@ -347,7 +347,7 @@ class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
         // Here too the month index is zero-based, so 2 is the third month.
         endDate.set(2200, 2, 28)
 //时间选择器 ，自定义布局
-        val pvCustomLunar = com.bigkoo.pickerview.b.a(activity, com.bigkoo.pickerview.d.e { date, v ->
+        val pvCustomLunar = com.bigkoo.pickerview.builder.TimePickerBuilder(activity, com.bigkoo.pickerview.listener.OnTimeSelectListener { date, v ->
             val selectedCal = Calendar.getInstance()
             selectedCal.time = date
             val year = selectedCal.get(Calendar.YEAR)
@@ -364,19 +364,19 @@ class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
             }
             // cityName!! throws if no location has been received yet.
             loadWeather(cityName!!)
-            requireView().findViewById<MonthCalendar>(R.id.monthCalendar).a(
+            requireView().findViewById<MonthCalendar>(R.id.monthCalendar).jumpDate(
                 "" + year + "-" + month + "-" + day
             )
         })
-        pvCustomLunar.a(selectedDate)
-        pvCustomLunar.a(startDate, endDate)
-        pvCustomLunar.a(com.cs.calculate.R.layout.pickerview_custom_lunar, com.bigkoo.pickerview.d.a { v ->
+        pvCustomLunar.setDate(selectedDate)
+        pvCustomLunar.setRangDate(startDate, endDate)
+        pvCustomLunar.setLayoutRes(com.cs.calculate.R.layout.pickerview_custom_lunar, com.bigkoo.pickerview.listener.CustomListener { v ->
             val tvGL = v.findViewById<TextView>(com.cs.calculate.R.id.tv_gl)
             val tvHL = v.findViewById<TextView>(com.cs.calculate.R.id.tv_hl)
             clicks(tvGL) {
                 tvHL.background = resources.getDrawable(com.cs.calculate.R.drawable.two)
                 tvGL.background = resources.getDrawable(com.cs.calculate.R.drawable.one)
-                timePicker!!.c(false)
+                timePicker!!.setLunarCalendar(false)
                 // Both switches apply the same weights. Only the picker's own mode call differs
                 // between them.
                 applyLayoutWeights(v, 1.0f, 1.1f)
@@ -384,28 +384,28 @@ class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
             clicks(tvHL) {
                 tvGL.background = resources.getDrawable(com.cs.calculate.R.drawable.two)
                 tvHL.background = resources.getDrawable(com.cs.calculate.R.drawable.one)
-                timePicker!!.c(true)
+                timePicker!!.setLunarCalendar(true)
                 applyLayoutWeights(v, 1.0f, 1.1f)
             }
 
             val tvCancel = v.findViewById<TextView>(com.cs.calculate.R.id.tv_diss)
             val tvComit = v.findViewById<TextView>(com.cs.calculate.R.id.tv_comit)
             clicks(tvCancel) {
-                timePicker!!.b()
+                timePicker!!.dismiss()
             }
             clicks(tvComit) {
-                timePicker!!.j()
-                timePicker!!.b()
+                timePicker!!.returnData()
+                timePicker!!.dismiss()
             }
         })
-        pvCustomLunar.a(resources.getColor(com.cs.calculate.R.color.f5f5f8))
-        pvCustomLunar.c(resources.getColor(com.cs.calculate.R.color.asd))
-        pvCustomLunar.d(resources.getColor(com.cs.calculate.R.color.BDBDBE))
-        pvCustomLunar.a(booleanArrayOf(true, true, true, false, false, false))
-        pvCustomLunar.b(true)
-        pvCustomLunar.a(false)
-        pvCustomLunar.b(resources.getColor(com.cs.calculate.R.color.D8D8D8))
-        timePicker = pvCustomLunar.a()
+        pvCustomLunar.setBgColor(resources.getColor(com.cs.calculate.R.color.f5f5f8))
+        pvCustomLunar.setTextColorCenter(resources.getColor(com.cs.calculate.R.color.asd))
+        pvCustomLunar.setTextColorOut(resources.getColor(com.cs.calculate.R.color.BDBDBE))
+        pvCustomLunar.setType(booleanArrayOf(true, true, true, false, false, false))
+        pvCustomLunar.isCyclic(true)
+        pvCustomLunar.isDialog(false)
+        pvCustomLunar.setDividerColor(resources.getColor(com.cs.calculate.R.color.D8D8D8))
+        timePicker = pvCustomLunar.build()
     }
 
     /**
@@ -416,8 +416,8 @@ class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
         clicks(requireView().findViewById<ConstraintLayout>(R.id.top_test)) {
             WebViewUI.start(activity, webTitle, webUrl)
         }
-        RequestHelper.subscribe(
-            App.xtmService.getAdInfo("IndexPredictAd"),
+        RequestHelper.request(
+            App.xtmService.fetchAdInfoByTag("IndexPredictAd"),
             object : ResponseSubscriber<AdInfoRet>(this, false, false) {
                 override fun onNext(response: Response<AdInfoRet>) {
                     super.onNext(response)
@@ -458,13 +458,13 @@ class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
             refreshData()
         }
         val monthCalendar = requireView().findViewById<MonthCalendar>(R.id.monthCalendar)
-        monthCalendar.setOnCalendarChangedListener(object : com.necer.f.a {
-            override fun a(
-                baseCalendar: com.necer.calendar.c?,
+        monthCalendar.setOnCalendarChangedListener(object : com.necer.listener.OnCalendarChangedListener {
+            override fun onCalendarChange(
+                baseCalendar: com.necer.calendar.BaseCalendar?,
                 year: Int,
                 month: Int,
-                localDate: h.a.a.l,
-                dateChangeBehavior: com.necer.d.e?
+                localDate: org.joda.time.LocalDate,
+                dateChangeBehavior: com.necer.enumeration.DateChangeBehavior?
             ) {
                 requireView().findViewById<TextView>(R.id.tv_time_shij).setText(
                     year.toString() + "年" + month + "月"
@@ -480,19 +480,19 @@ class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
             }
         })
         clicks(requireView().findViewById<ImageView>(R.id.iv_today)) {
-            requireView().findViewById<MonthCalendar>(R.id.monthCalendar).c()
+            requireView().findViewById<MonthCalendar>(R.id.monthCalendar).toToday()
         }
 
         clicks(requireView().findViewById<ImageView>(R.id.iv_sign)) {
-            App.instance.homeActivity.toSign()
+            App.instance.homeActivity?.refreshMineFragment()
         }
         clicks(requireView().findViewById<LinearLayout>(R.id.select_time)) {
-            timePicker!!.i()
+            timePicker!!.show()
         }
 
         clicks(requireView().findViewById<LinearLayout>(R.id.to_festival)) {
-            EventBus.getDefault().b(currentDate)
-            App.instance.homeActivity.toFestival()
+            EventBus.getDefault().post(currentDate)
+            App.instance.homeActivity?.refreshHuangliFragment()
         }
         //天气详情
         clicks(requireView().findViewById<LinearLayout>(R.id.to_weather)) {
@@ -523,22 +523,22 @@ class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
 
         // The manager is re-read on every call, because onStop calls it with !! and relies on
         // onStart having run this first.
-        locationManager = App.instance.locationManager
+        locationManager = App.instance.getHelper()
 
 
         //将定位接口设置给定位管理器
-        locationManager!!.addListener(locationListener)
+        locationManager!!.registerListener(locationListener)
         val activity = getActivity()
         // The activity must be attached here, because activity!! throws otherwise. A missing
         // "from" extra counts as 0.
         val intExtra: Int = activity!!.getIntent().getIntExtra("from", 0)
         if (intExtra == 0) {
-            locationManager!!.setMode(locationManager!!.getMode())
+            locationManager!!.setOption(locationManager!!.getDefaultOption())
         } else if (intExtra == 1) {
-            locationManager!!.locate()
+            locationManager!!.start()
         }
-        // locate() runs after the branch for every value, so with from == 1 it is requested twice.
-        locationManager!!.locate()
+        // start() runs after the branch for every value, so with from == 1 it is requested twice.
+        locationManager!!.start()
     }
 
     /**
@@ -558,7 +558,7 @@ class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().e(this)
+        EventBus.getDefault().unregister(this)
         if (welfareAdapter != null) {
             welfareAdapter!!.stop()
         }
@@ -566,8 +566,8 @@ class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        if (EventBus.getDefault().a(this)) {
-            EventBus.getDefault().e(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -583,18 +583,18 @@ class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
         }else if (event == CmdEvent.LOGIN){
             refreshData()
         } else if (event == CmdEvent.IS_SHOWPOP) {
-            val showPop = UserInfoModel.getExchangGuide()
+            val showPop = UserInfoModel.getExchangeGuide()
             if (showPop){
                 // The flag is cleared before the popup is shown, so the guide appears at most
                 // once.
                 UserInfoModel.setExchangeGuide(false)
-                App.instance.homeActivity.showGuidePop(1)
+                App.instance.homeActivity?.showCancelDialog(1)
             }
         } else if (event == CmdEvent.IS_SHOWPOPE) {
             val showPop = UserInfoModel.getTimedBoot()
             if (showPop){
                 UserInfoModel.setTimedBoot(false)
-                App.instance.homeActivity.showGuidePop(0)
+                App.instance.homeActivity?.showCancelDialog(0)
             }
 
         }
@@ -618,7 +618,7 @@ class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
      * stopped.
      */
     override fun onStop() {
-        locationManager!!.removeListener(locationListener)
+        locationManager!!.unregisterListener(locationListener)
         locationManager!!.stop()
         super.onStop()
     }
@@ -629,7 +629,7 @@ class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().d(this)
+        EventBus.getDefault().register(this)
         initViews()
         initTimePicker()
         refreshData()
@@ -642,7 +642,7 @@ class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
      * 根据城市获取城市id，获取成功后添加城市
      */
     fun searchCityByName(name: String) {
-        RequestHelper.subscribe(
+        RequestHelper.request(
             App.xtmLunarWeathService.searchCity(name),
             object : ResponseSubscriber<SearChCityRet>(this, false, false, false) {
                 override fun onNext(response: Response<SearChCityRet>) {
@@ -668,7 +668,7 @@ class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
      */
     fun loadWeather(city: String) {
         // currentDate!! throws if no date has been set yet.
-        RequestHelper.subscribe(
+        RequestHelper.request(
             App.xtmLunarWeathService.getWeatherForDay(city,currentDate!!),
             object : ResponseSubscriber<WeatherForDayRet>(this, false, false, false) {
                 override fun onNext(response: Response<WeatherForDayRet>) {
@@ -720,8 +720,8 @@ class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
     }
 
     private fun loadWeatherAd(time:String) {
-        RequestHelper.subscribe(
-            App.xtmService.getAdInfo(time),
+        RequestHelper.request(
+            App.xtmService.fetchAdInfoByTag(time),
             object : ResponseSubscriber<AdInfoRet>(this, false, false) {
                 override fun onNext(response: Response<AdInfoRet>) {
                     super.onNext(response)
@@ -750,7 +750,7 @@ class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
 
     }
     fun addCity(id:String){
-        RequestHelper.subscribe(
+        RequestHelper.request(
             App.xtmLunarWeathService.addCity(""+id, "1" ),
             object : ResponseSubscriber<addCityRet>(this, false, false, false) {
                 override fun onNext(response: Response<addCityRet>) {
@@ -820,7 +820,7 @@ class IndexFragment : BaseFragment(), WelfareAdapter.ClickListener {
                 val uri = Uri.parse(bean.getImgUrl())
                 val controller = Fresco.newDraweeControllerBuilder()
                     .setUri(uri)//设置图片的Uri
-                    .a(true)
+                    .setAutoPlayAnimations(true)
                     .build()
                 image?.setController(controller)
 

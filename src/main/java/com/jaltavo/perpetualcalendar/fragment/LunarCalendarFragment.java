@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class LunarCalendarFragment extends BaseFragment implements View.OnClickListener {
+public class LunarCalendarFragment extends CoinHomeFragment implements View.OnClickListener {
     private TextView daySunView, dayWuxingView, dayGuaxiangView, dayLiuyaoView, dayJianchuView, dayTireView, dayMagha;
     //广告
     private AdBannerLayout adBanner;
@@ -64,7 +64,7 @@ public class LunarCalendarFragment extends BaseFragment implements View.OnClickL
      */
     private boolean webLoading = true;
     private String selectedDate; //选中的时间
-    private com.bigkoo.pickerview.f.b_2 timePicker;
+    private com.bigkoo.pickerview.view.TimePickerView timePicker;
     private TextView oliveView;
     private RecyclerView goodBadRecyclerView;
     private AlmanacTimeAdapter goodBadAdapter;
@@ -152,9 +152,9 @@ public class LunarCalendarFragment extends BaseFragment implements View.OnClickL
         startDateMin.set(2000, 1, 23);
         Calendar startDateMax = Calendar.getInstance();
         startDateMax.set(2200, 2, 28);
-        com.bigkoo.pickerview.b.a_2 pick = new com.bigkoo.pickerview.b.a_2(getActivity(), new com.bigkoo.pickerview.d.e_2() {
+        com.bigkoo.pickerview.builder.TimePickerBuilder pick = new com.bigkoo.pickerview.builder.TimePickerBuilder(getActivity(), new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
                 String datestr = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DATE);
@@ -164,11 +164,11 @@ public class LunarCalendarFragment extends BaseFragment implements View.OnClickL
                 loadAlmanac(datestr);
             }
         });
-        pick.a(startDate);
-        pick.a(startDateMin, startDateMax);
-        pick.a(R.layout.pickerview_custom_lunar, new com.bigkoo.pickerview.d.a_2() {
+        pick.setDate(startDate);
+        pick.setRangDate(startDateMin, startDateMax);
+        pick.setLayoutRes(R.layout.pickerview_custom_lunar, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 TextView glButton = v.findViewById(R.id.tv_gl);
                 TextView hlButton = v.findViewById(R.id.tv_hl);
                 glButton.setOnClickListener(new OnClickListener() {
@@ -180,7 +180,7 @@ public class LunarCalendarFragment extends BaseFragment implements View.OnClickL
                         hlButton.setBackground(getActivity().getResources().getDrawable(R.drawable.two));
                         // timePicker is only assigned at the end of initTimePicker, but these
                         // listeners run on a click, which happens after that assignment.
-                        timePicker.c(false);
+                        timePicker.setLunarCalendar(false);
                         // The first picker column gets weight 1.0 and every other column 1.1.
                         setPickerWeights(v, 1.0f, 1.1f);
                     }
@@ -190,7 +190,7 @@ public class LunarCalendarFragment extends BaseFragment implements View.OnClickL
                     public void onClick(View view) {
                         hlButton.setBackground(getActivity().getResources().getDrawable(R.drawable.one));
                         glButton.setBackground(getActivity().getResources().getDrawable(R.drawable.two));
-                        timePicker.c(true);
+                        timePicker.setLunarCalendar(true);
                         setPickerWeights(v, 1.0f, 1.1f);
                     }
                 });
@@ -200,32 +200,32 @@ public class LunarCalendarFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onClick(View view) {
                         openIcon.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.icon_luaner_open));
-                        timePicker.b();
+                        timePicker.dismiss();
                     }
                 });
                 dissSubmit.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         openIcon.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.icon_luaner_open));
-                        timePicker.j();
-                        timePicker.b();
+                        timePicker.returnData();
+                        timePicker.dismiss();
                     }
                 });
             }
         });
-        pick.a(getActivity().getResources().getColor(R.color.f5f5f8));
-        pick.c(getActivity().getResources().getColor(R.color.asd));
-        pick.d(getActivity().getResources().getColor(R.color.BDBDBE));
-        pick.a(new boolean[]{true, true, true, false, false, false});
-        pick.b(true);
-        pick.c(false);
-        pick.a(false);
-        pick.b(getActivity().getResources().getColor(R.color.D8D8D8));
-        timePicker = pick.a();
+        pick.setBgColor(getActivity().getResources().getColor(R.color.f5f5f8));
+        pick.setTextColorCenter(getActivity().getResources().getColor(R.color.asd));
+        pick.setTextColorOut(getActivity().getResources().getColor(R.color.BDBDBE));
+        pick.setType(new boolean[]{true, true, true, false, false, false});
+        pick.isCyclic(true);
+        pick.isCenterLabel(false);
+        pick.isDialog(false);
+        pick.setDividerColor(getActivity().getResources().getColor(R.color.D8D8D8));
+        timePicker = pick.build();
     }
 
     private void loadAdList() {
-        RequestHelper.INSTANCE.execute(App.apiService.getAdInfo("AlmanacBanner"), new ResponseSubscriber<AdInfoRet>(LunarCalendarFragment.this, false, false, false) {
+        RequestHelper.INSTANCE.request(App.xtmService.fetchAdInfoByTag("AlmanacBanner"), new ResponseSubscriber<AdInfoRet>(LunarCalendarFragment.this, false, false, false) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -386,7 +386,7 @@ public class LunarCalendarFragment extends BaseFragment implements View.OnClickL
      * until the first one arrives.
      */
     public void loadAlmanac(String day) {
-        RequestHelper.INSTANCE.execute(App.lunarApiService.getLunarCalendar(day), new ResponseSubscriber<LunarCalendarRet>(LunarCalendarFragment.this, false, false, false) {
+        RequestHelper.INSTANCE.request(App.xtmLunarWeathService.getLunarCalendar(day), new ResponseSubscriber<LunarCalendarRet>(LunarCalendarFragment.this, false, false, false) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -464,7 +464,7 @@ public class LunarCalendarFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.ll_select_time:
                 openIcon.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.icon_luaner_close));
-                timePicker.i();
+                timePicker.show();
                 break;
             case R.id.iv_yiji:
                 TimeGoodBadUI.launch(getActivity(), solarDate);

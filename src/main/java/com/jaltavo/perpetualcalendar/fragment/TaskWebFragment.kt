@@ -50,7 +50,7 @@ class TaskWebFragment : BaseFragment() {
             stopLoading()
             clearView()
             clearCache(true)
-            settings.c(false)
+            settings.setJavaScriptEnabled(false)
             webChromeClient = null
             webViewClient = null
             removeAllViews()
@@ -140,12 +140,12 @@ class TaskWebFragment : BaseFragment() {
                 JsBridge(this), "jibu"
         )
         val settings = wvWeb?.settings
-        settings?.c(true)
-        settings?.a(true)
+        settings?.setJavaScriptEnabled(true)
+        settings?.setDomStorageEnabled(true)
 
-        settings?.b(true)
-        settings?.a(2)
-        settings?.b(100)
+        settings?.setJavaScriptCanOpenWindowsAutomatically(true)
+        settings?.setCacheMode(2)
+        settings?.setTextZoom(100)
         settings?.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL)
 
         val webViewClient = LoggingWebViewClient()
@@ -193,7 +193,7 @@ class TaskWebFragment : BaseFragment() {
         get() {
             TraceLogger.debug("url:${AppConfig.LogConfig.apiUrl}")
             val settings = wvWeb?.settings
-            settings?.b(100)
+            settings?.setTextZoom(100)
             settings?.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL)
             return "${AppConfig.LogConfig.apiUrl}/task/#/qx?appType=calendar" +
                     "&auth=Bearer ${UserInfoModel.getToken()}" +
@@ -218,7 +218,7 @@ class TaskWebFragment : BaseFragment() {
                     }
                 }
 
-                WebSchemeRedirect.openScheme(App.instance.homeActivity, url, true)
+                WebSchemeRedirect.openScheme(App.instance.homeActivity!!, url, true)
             }
         }
 

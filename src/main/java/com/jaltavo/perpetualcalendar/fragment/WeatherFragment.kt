@@ -92,7 +92,7 @@ class WeatherFragment : BaseFragment() {
     private object SafeClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             if (!ClickGuard.isFastClick()) {
-                App.instance().goldBubbleHelper().onBubbleClick()
+                AdLoader.loadAd(App.instance.topActivity!!, "LimitVideo", object : AdBannerCallback() {})
             }
         }
     }
@@ -199,7 +199,7 @@ class WeatherFragment : BaseFragment() {
         gold_bubble_ll_three.setOnClickListener(SafeClickListener)
         gold_bubble_ll_three.startAnimation(
             AnimationUtils.loadAnimation(
-                App.instance(), R.anim.shake_top_bottom
+                App.instance, R.anim.shake_top_bottom
             )
         )
         my_sv.setOnScrollListener(object : MyScrollView.OnScrollListener {
@@ -235,7 +235,7 @@ class WeatherFragment : BaseFragment() {
     }
 
     fun loadHourForecast() {
-        RequestHelper.request(App.weatherService().weatherForecast(cityName!!), object :
+        RequestHelper.request(App.xtmLunarWeathService.weatherForecast(cityName!!), object :
             ResponseSubscriber<WeatherDeafultRet>(this, false, false, false) {
             override fun onError(e: Throwable?) {
                 super.onError(e)
@@ -303,7 +303,7 @@ class WeatherFragment : BaseFragment() {
     }
 
     fun loadCurrentWeather() {
-        RequestHelper.request(App.weatherService().weatherNow(cityName!!), object :
+        RequestHelper.request(App.xtmLunarWeathService.weatherNow(cityName!!), object :
             ResponseSubscriber<WeatherRet>(this, false, false, false) {
             override fun onError(e: Throwable?) {
                 super.onError(e)
@@ -372,7 +372,7 @@ class WeatherFragment : BaseFragment() {
     }
 
     private fun loadBannerAds() {
-        RequestHelper.request(App.apiService().adInfo("WeatherShowBanner"),
+        RequestHelper.request(App.xtmService.fetchAdInfoByTag("WeatherShowBanner"),
             object : ResponseSubscriber<AdInfoRet>(
                 this, false, false, false
             ) {
@@ -395,7 +395,7 @@ class WeatherFragment : BaseFragment() {
     }
 
     private fun refreshBubbleOne() {
-        RequestHelper.request(App.apiService().indexVideoOne(), object :
+        RequestHelper.request(App.xtmService.fetchRed1PacketCoin(), object :
             ResponseSubscriber<IndexVideoRet>(this, false, true) {
             override fun onError(e: Throwable?) {
                 super.onError(e)
@@ -414,7 +414,7 @@ class WeatherFragment : BaseFragment() {
                         gold_bubble_ll_one.postDelayed(object : Runnable {
                             override fun run() {
                                 gold_bubble_ll_one?.startAnimation(
-                                    AnimationUtils.loadAnimation(App.instance(), R.anim.shake_top_bottom)
+                                    AnimationUtils.loadAnimation(App.instance, R.anim.shake_top_bottom)
                                 )
                             }
                         }, 300L)
@@ -426,7 +426,7 @@ class WeatherFragment : BaseFragment() {
                                     AdLoader.loadAd(
                                         activity as BaseActivity,
                                         "LimitVideo",
-                                        object : AdBannerCallback {})
+                                        object : AdBannerCallback() {})
                                 }
                             }
                         })
@@ -443,7 +443,7 @@ class WeatherFragment : BaseFragment() {
     }
 
     private fun refreshBubbleTwo() {
-        RequestHelper.request(App.apiService().indexVideoTwo(), object :
+        RequestHelper.request(App.xtmService.fetchRed2PacketCoin(), object :
             ResponseSubscriber<IndexVideoRet>(this, false, true) {
             override fun onNext(t: Response<IndexVideoRet>) {
                 super.onNext(t)
@@ -456,7 +456,7 @@ class WeatherFragment : BaseFragment() {
                         gold_bubble_ll_two.postDelayed(object : Runnable {
                             override fun run() {
                                 gold_bubble_ll_two?.startAnimation(
-                                    AnimationUtils.loadAnimation(App.instance(), R.anim.shake_top_bottom)
+                                    AnimationUtils.loadAnimation(App.instance, R.anim.shake_top_bottom)
                                 )
                             }
                         }, 500L)
@@ -466,7 +466,7 @@ class WeatherFragment : BaseFragment() {
                                     AdLoader.loadAd(
                                         activity as BaseActivity,
                                         "LimitVideo",
-                                        object : AdBannerCallback {})
+                                        object : AdBannerCallback() {})
                                 }
                             }
                         })
@@ -480,7 +480,7 @@ class WeatherFragment : BaseFragment() {
     }
 
     private fun refreshBubbleFive() {
-        RequestHelper.request(App.apiService().indexVideoFive(), object :
+        RequestHelper.request(App.xtmService.fetchLimitedInfo(), object :
             ResponseSubscriber<IndexVideoRet>(this, false, true) {
             override fun onNext(t: Response<IndexVideoRet>) {
                 super.onNext(t)
@@ -492,7 +492,7 @@ class WeatherFragment : BaseFragment() {
                         gold_bubble_ll_five.postDelayed(object : Runnable {
                             override fun run() {
                                 gold_bubble_ll_five?.startAnimation(
-                                    AnimationUtils.loadAnimation(App.instance(), R.anim.shake_top_bottom)
+                                    AnimationUtils.loadAnimation(App.instance, R.anim.shake_top_bottom)
                                 )
                             }
                         }, 500L)
@@ -502,7 +502,7 @@ class WeatherFragment : BaseFragment() {
                                     AdLoader.loadAd(
                                         activity as BaseActivity,
                                         "LimitVideo",
-                                        object : AdBannerCallback {})
+                                        object : AdBannerCallback() {})
                                 }
                             }
                         })

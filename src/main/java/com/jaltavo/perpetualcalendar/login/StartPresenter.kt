@@ -18,8 +18,8 @@ import com.jaltavo.perpetualcalendar.util.ToastUtil
 import com.jaltavo.perpetualcalendar.util.TraceLogger
 import com.jaltavo.perpetualcalendar.util.UpdateChecker
 import com.jaltavo.perpetualcalendar.util.UserInfoModel
-import d.g.a.e_2
-import d.g.a.m
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import java.util.Date
 
 /**
@@ -46,14 +46,14 @@ class StartPresenter(
      */
     fun registerPush(mActivity: BaseView){
         TraceLogger.debug("极光推送"+UserInfoModel.getJpushToken())
-        RequestHelper.request(App.apiService
-            .addDeviceToken(UserInfoModel.getJpushToken()),object:ResponseSubscriber<m>(mActivity,false,false){
+        RequestHelper.request(App.xtmService
+            .addDeviceToken(UserInfoModel.getJpushToken()),object:ResponseSubscriber<JsonObject>(mActivity,false,false){
 
         })
     }
 
     fun loadStartConfig() {
-        RequestHelper.request(App.apiService
+        RequestHelper.request(App.xtmService
             .fetchStartConfig(
                 ScreenTools.instance(App.instance).screenWidth.toString(),
                 ScreenTools.instance(App.instance).screenHeight.toString()
@@ -69,7 +69,7 @@ class StartPresenter(
                     super.onNext(t)
 
                     if (t.Status == 200) {
-                        TraceLogger.error("t:${e_2().a(t)}")
+                        TraceLogger.error("t:${Gson().toJson(t)}")
                         /**服务器状态**/
                         if (t.Result.stopServer.code!=0){
                             ToastUtil.showToast(t.Result.stopServer.msg)
@@ -105,11 +105,11 @@ class StartPresenter(
                         UserInfoModel.setVerCode(update.verCode)
                         UserInfoModel.setWeiXin(t.Result.weiXin)
                         //校验版本更新
-                        if (UpdateChecker.instance.isLowVersion(update.lowVerCode)) {
+                        if (UpdateChecker.isLowVersion(update.lowVerCode)) {
                             view.showForceUpdate(update.lowVerCode, update.lowMsg, update.downUrl)
                             return
                         }
-                        TraceLogger.error("t:"+e_2().a(t.Result.appScreen));
+                        TraceLogger.error("t:"+Gson().toJson(t.Result.appScreen));
                         // Stays true, meaning no splash ad, unless an active banner is found and
                         // its image preload has started.
                         var hasDirectAd = true
@@ -117,7 +117,7 @@ class StartPresenter(
                             if (t.Result.appScreen.size > 0) {
                                 val appConfigs = t.Result.appScreen
                                 UserInfoModel.setAppScreen(appConfigs)
-                                val normalAd = AdLoader.instance.findActiveBanner(appConfigs, t.ServerTime)
+                                val normalAd = AdLoader.findActiveBanner(appConfigs, t.ServerTime)
                                 if (normalAd != null) {
                                     AdImageLoader.instance.loadImage(normalAd.imgUrl, null)
                                     hasDirectAd = false
@@ -136,7 +136,7 @@ class StartPresenter(
                         // is cleared. This must run before saveServerTime, or it would compare the
                         // time against itself.
                         if (DateUtil.compareDate(Date(t.ServerTime*1000), Date(UserInfoModel.getLastServerTime()*1000))!=0&&UserInfoModel.getLastServerTime()!=0L) {
-                            AdLoader.instance.clearHistory()
+                            AdLoader.clearHistory()
                         }
                         UserInfoModel.saveServerTime(t.ServerTime)
                         view.navigateToMain(hasDirectAd, t.ServerTime)
@@ -156,7 +156,7 @@ class StartPresenter(
             view.onLoginSuccess()
             return
         }
-        RequestHelper.request(App.authService
+        RequestHelper.request(App.xtmLoginService
             .getToken(UserInfoModel.getDeviceId(), "calendar"),
             object : ResponseSubscriber<GetToKenRet>(mActivity,false,false) {
                 override fun onError(e: Throwable) {
@@ -177,7 +177,7 @@ class StartPresenter(
 
     private fun fetchUserInfo() {
         RequestHelper.request(
-            App.authService.getUserInfo(),
+            App.xtmLoginService.getUserInfo(),
             object : ResponseSubscriber<UserInfoRet>(mActivity,false,false) {
                 override fun onError(e: Throwable) {
                     super.onError(e)
@@ -187,7 +187,7 @@ class StartPresenter(
                 override fun onNext(t: Response<UserInfoRet>) {
                     super.onNext(t)
                     if (t.Status == 200) {
-                        TraceLogger.info("t" + e_2().a(t))
+                        TraceLogger.info("t" + Gson().toJson(t))
                         UserInfoModel.saveUserInfo(t.Result, true)
                         view.onLoginSuccess()
                     } else {

@@ -43,11 +43,11 @@ import com.jaltavo.perpetualcalendar.bean.power.QuestionResponse
 import com.jaltavo.perpetualcalendar.bean.skipBean
 import com.jaltavo.perpetualcalendar.bean.xWGameListBean
 
-import d.g.a.m
+import com.google.gson.JsonObject
 
 import org.json.JSONObject
 
-import i.c_2
+import rx.Observable
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -61,87 +61,87 @@ interface ApiService {
      * 检查版本更新
      */
     @GET("Common/Init/checkVersion")
-    fun checkUpdate(): c_2<Response<StartRet.UpdateBean>>
+    fun checkUpdate(): Observable<Response<StartRet.UpdateBean>>
 
     /**
      * 活动新用户弹窗
      */
     @GET("App/Activitie/isNewUser")
-    fun checkActivitieNewUser(): c_2<Response<NewUserDialog>>
+    fun checkActivitieNewUser(): Observable<Response<NewUserDialog>>
 
     /**
      * 是否新用户
      */
     @GET("App/Task/isNewUser")
-    fun checkNewUser(): c_2<Response<NewUserBean>>
+    fun checkNewUser(): Observable<Response<NewUserBean>>
 
     /**
      * 获取活动信息
      */
     @GET("App/Activitie/info")
-    fun fetchEventInfo(): c_2<Response<EventRegistrationBean>>
+    fun fetchEventInfo(): Observable<Response<EventRegistrationBean>>
 
 
     /**
      * 获取活动列表
      */
     @GET("App/Activitie/allActivitie")
-    fun fetchAllActivities(): c_2<Response<ToPhaseOutBean>>
+    fun fetchAllActivities(): Observable<Response<ToPhaseOutBean>>
 
     /**
      * 获取活动详情
      */
     @GET("App/Activitie/showActivitie")
-    fun fetchActivitieDetail(@Query("activitieDate") activitieDate: String): c_2<Response<ToPhaseOutDetailBean>>
+    fun fetchActivitieDetail(@Query("activitieDate") activitieDate: String): Observable<Response<ToPhaseOutDetailBean>>
 
     /**
      * 获取排行榜
      */
     @GET("App/Activitie/leaderboard")
-    fun fetchLeaderboard(): c_2<Response<PKListFragmentBean>>
+    fun fetchLeaderboard(): Observable<Response<PKListFragmentBean>>
 
     /**
      * 获取用户任务列表
      */
     @GET("App/Task/getUserTaskList")
-    fun fetchUserTaskList(): c_2<Response<ExclusiveBean>>
+    fun fetchUserTaskList(): Observable<Response<ExclusiveBean>>
 
     /**
      * 积分明细（分页）
      */
     @GET("App/CoinOrder/getPageList")
-    fun fetchGoldDetails(@Query("page") page: Int, @Query("limit") limit: Int): c_2<Response<GoldDetailsBean>>
+    fun fetchGoldDetails(@Query("page") page: Int, @Query("limit") limit: Int): Observable<Response<GoldDetailsBean>>
 
     /**
      * 获取协议
      */
     @POST("App/Currency/protocol")
-    fun fetchCurrencyProtocol(): c_2<Response<BaseBean>>
+    fun fetchCurrencyProtocol(): Observable<Response<BaseBean>>
 
     /**
      * 获取 Currency/secret 数据
      */
     @POST("App/Currency/secret")
-    fun fetchCurrencySecret(): c_2<Response<BaseBean>>
+    fun fetchCurrencySecret(): Observable<Response<BaseBean>>
 
     /**
      * 获取积分信息
      */
     @GET("App/CoinOrder/coinJibuInfo")
-    fun fetchGoldInfo(): c_2<Response<GetGoldIsRet>>
+    fun fetchGoldInfo(): Observable<Response<GetGoldIsRet>>
 
 
     /**
      * 获取积分详细规则
      */
     @GET("App/CoinOrder/protocol")
-    fun fetchCoinProtocol(): c_2<Response<TipsRet>>
+    fun fetchCoinProtocol(): Observable<Response<TipsRet>>
 
     /**
      * 积分信息
      */
     @POST("App/CoinOrder/coinJibuInfo")
-    fun fetchGoldInfoRecord(): c_2<Response<GoldInfoBean>>
+    fun fetchGoldInfoRecord(): Observable<Response<GoldInfoBean>>
 
     /**
      * 用户-问题反馈
@@ -151,152 +151,152 @@ interface ApiService {
     fun submitFeedback(
         @Field("Content") Content: String,
         @Field("Mobile") Mobile: String
-    ): c_2<Response<BaseBean>>
+    ): Observable<Response<BaseBean>>
 
     /**
      * 现金明细
      */
     @GET("App/CashLog/getPageList")
-    fun fetchPresentationDetails(@Query("page") page: Int, @Query("limit") limit: Int): c_2<Response<PresentationDetailsBean>>
+    fun fetchPresentationDetails(@Query("page") page: Int, @Query("limit") limit: Int): Observable<Response<PresentationDetailsBean>>
 
     /**
      * 数据字典
      */
     @GET("Common/Common/getDicInfoByKey")
-    fun fetchDicInfoByKey(@Query("key") key: String): c_2<Response<DicInfoByKeyBean>>
+    fun fetchDicInfoByKey(@Query("key") key: String): Observable<Response<DicInfoByKeyBean>>
 
     /**
      * 获取价格选项
      */
     @GET("App/CashLog/getPriceChoicey")
-    fun fetchPriceChoices(@Query("key") key: String): c_2<Response<DicInfoByKeyBean>>
+    fun fetchPriceChoices(@Query("key") key: String): Observable<Response<DicInfoByKeyBean>>
 
     /**
      * 兑换记录（分页）
      */
     @GET("App/CashLog/getExchangeList")
-    fun fetchExchangeList(@Query("page") page: Int, @Query("limit") limit: Int): c_2<Response<ChangeCashBean>>
+    fun fetchExchangeList(@Query("page") page: Int, @Query("limit") limit: Int): Observable<Response<ChangeCashBean>>
 
     /**
      * 首页广告栏
      */
     @GET("App/Adv/homeBar")
-    fun fetchHomeBar(): c_2<Response<IndexAdRet>>
+    fun fetchHomeBar(): Observable<Response<IndexAdRet>>
 
     /**
      * 获取问题
      */
     @POST("App/Currency/problem")
-    fun fetchProblem(): c_2<Response<ProblemBean>>
+    fun fetchProblem(): Observable<Response<ProblemBean>>
 
     /**
      * 获取今日福利
      */
     @GET("App/Task/getTodayWelfare")
-    fun fetchTodayWelfare(): c_2<Response<WelfareInfoRet>>
+    fun fetchTodayWelfare(): Observable<Response<WelfareInfoRet>>
 
     /**
      * 获取限时信息
      */
     @GET("App/CoinOrder/getLimitedInfo")
-    fun fetchLimitedInfo(): c_2<Response<IndexVideoRet>>
+    fun fetchLimitedInfo(): Observable<Response<IndexVideoRet>>
 
     /**
      * 领取红包积分
      */
     @GET("App/CoinOrder/getRedPacketCoin")
-    fun fetchRedPacketCoin(): c_2<Response<AddCoinRet>>
+    fun fetchRedPacketCoin(): Observable<Response<AddCoinRet>>
 
     /**
      * 领取红包1积分
      */
     @POST("App/CoinOrder/getRed1PacketCoin")
-    fun fetchRed1PacketCoin(): c_2<Response<IndexVideoRet>>
+    fun fetchRed1PacketCoin(): Observable<Response<IndexVideoRet>>
 
     /**
      * 领取红包2积分
      */
     @POST("App/CoinOrder/getRed2PacketCoin")
-    fun fetchRed2PacketCoin(): c_2<Response<IndexVideoRet>>
+    fun fetchRed2PacketCoin(): Observable<Response<IndexVideoRet>>
 
     /**
      * 获取预先配置的数据
      */
     @GET("Common/Init/start")
     fun fetchStartConfig(@Query("width") width: String,
-                         @Query("height") height: String): c_2<Response<StartRet>>
+                         @Query("height") height: String): Observable<Response<StartRet>>
 
     /**
      * 获取推荐功能位
      */
     @GET("App/Task/recommend")
-    fun fetchRecommend(): c_2<Response<RecommendRet>>
+    fun fetchRecommend(): Observable<Response<RecommendRet>>
 
     /**
      * 获取正在玩的游戏信息
      */
     @GET("App/XianWan/getPlayingNowInfo")
-    fun fetchPlayingNowInfo(@Query("imei") imei: String): c_2<Response<NowInfoBean>>
+    fun fetchPlayingNowInfo(@Query("imei") imei: String): Observable<Response<NowInfoBean>>
 
     /**
      * 我的邀请
      */
     @GET("App/Invite/myInvites")
-    fun fetchMyInvites(): c_2<Response<InviteUserBean>>
+    fun fetchMyInvites(): Observable<Response<InviteUserBean>>
 
     /**
      * 获取转盘信息
      */
     @GET("App/Turntable/getInfo")
-    fun fetchWheelInfo(): c_2<Response<WheelInfoRet>>
+    fun fetchWheelInfo(): Observable<Response<WheelInfoRet>>
 
     /**
      * 新手礼包
      */
     @GET("App/Task/newGift")
-    fun fetchNewGift(): c_2<Response<NewGiftRet>>
+    fun fetchNewGift(): Observable<Response<NewGiftRet>>
 
     /**
      * 开启新成语
      */
     @POST("App/Idiom/restart")
-    fun restartIdiom(): c_2<Response<skipBean>>
+    fun restartIdiom(): Observable<Response<skipBean>>
 
     /**
      * 任务积分弹窗
      */
     @GET("App/Adv/taskCoin")
-    fun fetchTaskCoin(): c_2<Response<UdgeThePopUpRet>>
+    fun fetchTaskCoin(): Observable<Response<UdgeThePopUpRet>>
 
     /**
      * 邀请气泡
      */
     @GET("App/Invite/inviteBubble")
-    fun fetchInviteBubble(): c_2<Response<InviteBubbleRet>>
+    fun fetchInviteBubble(): Observable<Response<InviteBubbleRet>>
 
     /**
      * 获取成语信息
      */
     @GET("App/Idiom/index")
-    fun fetchIdiomIndex(): c_2<Response<IdiomInfoBean>>
+    fun fetchIdiomIndex(): Observable<Response<IdiomInfoBean>>
 
     /**
      * 获取下一关
      */
     @GET("App/Idiom/getNextIdiom")
-    fun fetchNextIdiom(): c_2<Response<NextIdiomBean>>
+    fun fetchNextIdiom(): Observable<Response<NextIdiomBean>>
 
     /**
      * 抽奖
      */
     @GET("App/Turntable/clickTurntable")
-    fun clickTurntable(): c_2<Response<ClickTurntableRet>>
+    fun clickTurntable(): Observable<Response<ClickTurntableRet>>
 
     /**
      * 获取兑换信息
      */
     @GET("App/CashLog/getChangeInfo")
-    fun fetchChangeInfo(): c_2<Response<ChangeCashInfoRet>>
+    fun fetchChangeInfo(): Observable<Response<ChangeCashInfoRet>>
 
     /**
      * 发送答案
@@ -306,7 +306,7 @@ interface ApiService {
     fun submitIdiomAnswer(
         @Field("id") questionId: String,
         @Field("answer") letters: String
-    ): c_2<Response<AnswerSubmitBean>>
+    ): Observable<Response<AnswerSubmitBean>>
 
     /**
      * 加入积分
@@ -318,7 +318,7 @@ interface ApiService {
         @Field("relationId") id: Int = 0,
         @Field("second") second: Int = 0,
         @Field("box") box: String = ""
-    ): c_2<Response<AddCoinRet>>
+    ): Observable<Response<AddCoinRet>>
 
     /**
      * 获取闲玩游戏列表
@@ -331,13 +331,13 @@ interface ApiService {
         @Query("type") type: String,
         @Query("imei") imei: String,
         @Query("sdkVersion") sdkVersion: String
-    ): c_2<Response<ShowNewCoinBean>>
+    ): Observable<Response<ShowNewCoinBean>>
 
     /**
      * 闲玩新手引导
      */
     @GET("App/XianWan/guide")
-    fun fetchBeginnerGuide(): c_2<Response<BeginnerBean>>
+    fun fetchBeginnerGuide(): Observable<Response<BeginnerBean>>
 
     /**
      * 闲玩新积分
@@ -347,7 +347,7 @@ interface ApiService {
         @Query("page") page: Int,
         @Query("imei") imei: String,
         @Query("sdkVersion") sdkVersion: String
-    ): c_2<Response<ShowNewCoinBean>>
+    ): Observable<Response<ShowNewCoinBean>>
 
     /**
      * 获取游戏列表
@@ -356,59 +356,59 @@ interface ApiService {
     fun fetchGamePageList(
         @Query("imei") imei: String,
         @Query("sdkVersion") sdkVersion: String
-    ): c_2<Response<xWGameListBean>>
+    ): Observable<Response<xWGameListBean>>
 
     /**
      * 填写邀请码
      */
     @FormUrlEncoded
     @POST("App/Invite/invite")
-    fun submitInviteCode(@Field("code") code: String): c_2<Response<BaseBean>>
+    fun submitInviteCode(@Field("code") code: String): Observable<Response<BaseBean>>
 
     /**
      * 获取闲玩的积分记录
      */
     @GET("App/XianWan/getPageList")
-    fun fetchXwRevenuePage(@Query("page") page: Int): c_2<Response<XwRevenueBean>>
+    fun fetchXwRevenuePage(@Query("page") page: Int): Observable<Response<XwRevenueBean>>
 
     /**
      * 提现
      */
     @FormUrlEncoded
     @POST("App/CashLog/withdrawalCash")
-    fun withdrawCash(@Field("withdrawType") withdrawType: String): c_2<Response<BaseBean>>
+    fun withdrawCash(@Field("withdrawType") withdrawType: String): Observable<Response<BaseBean>>
 
     /**
      * 上报设备 token
      */
     @FormUrlEncoded
     @POST("Common/Init/addDeviceToken")
-    fun addDeviceToken(@Field("token") token: String): c_2<Response<m>>
+    fun addDeviceToken(@Field("token") token: String): Observable<Response<JsonObject>>
 
     /**
      * 兑换
      */
     @GET("App/CashLog/exchangeCash")
-    fun exchangeCash(): c_2<Response<JSONObject>>
+    fun exchangeCash(): Observable<Response<JSONObject>>
 
     /**
      * 按分类标签获取广告信息
      */
     @FormUrlEncoded
     @POST("App/Adv/getInfoByCateTag")
-    fun fetchAdInfoByTag(@Field("cateTag") cateTag: String): c_2<Response<AdInfoRet>>
+    fun fetchAdInfoByTag(@Field("cateTag") cateTag: String): Observable<Response<AdInfoRet>>
 
     /**
      * 获取拼音数据
      */
     @POST("Pinyin/Pinyin/index")
-    fun fetchPinyinIndex(): c_2<Response<QuestionResponse>>
+    fun fetchPinyinIndex(): Observable<Response<QuestionResponse>>
 
     /**
      * 获取 Spirit 数据
      */
     @POST("Pinyin/Spirit/index")
-    fun fetchSpiritIndex(): c_2<Response<PowerResponse>>
+    fun fetchSpiritIndex(): Observable<Response<PowerResponse>>
 
     /**
      * 上报拼音数据
@@ -418,5 +418,5 @@ interface ApiService {
     fun reportQuestion(
         @Field("question_id") question_id: String,
         @Field("coin") coin: String
-    ): c_2<Response<QuestionReportResponse>>
+    ): Observable<Response<QuestionReportResponse>>
 }

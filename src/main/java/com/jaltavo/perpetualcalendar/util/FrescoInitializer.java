@@ -4,6 +4,14 @@ import android.app.Application;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.common.memory.MemoryTrimType;
+import com.facebook.common.memory.MemoryTrimmable;
+import com.facebook.common.memory.NoOpMemoryTrimmableRegistry;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.decoder.SimpleProgressiveJpegConfig;
+
 import java.io.File;
 
 public class FrescoInitializer {
@@ -24,19 +32,21 @@ public class FrescoInitializer {
         }
 
         // set fresco config
-        d.f.b.b.c_2.b_2 configBuilder = d.f.b.b.c_2.a(application);
-        configBuilder.a(cacheFolder);
-        d.f.b.b.c_2 diskCacheConfig = configBuilder.a();
+        DiskCacheConfig.Builder configBuilder = DiskCacheConfig.newBuilder(application);
+        configBuilder.setBaseDirectoryPath(cacheFolder);
+        DiskCacheConfig diskCacheConfig = configBuilder.build();
 
-        d.f.c.g.d_2.a().a(new d.f.c.g.b_2() {});
+        NoOpMemoryTrimmableRegistry.getInstance().registerMemoryTrimmable(new MemoryTrimmable() {
+            @Override public void trim(MemoryTrimType trimType) { Fresco.getImagePipeline().clearMemoryCaches(); }
+        });
 
         // build fresco config
-        d.f.h.d.h_2.b_2 builder = d.f.h.d.h_2.b(application);
-        builder.a(new d.f.h.f.g_2());
-        builder.a(true);
-        builder.a(diskCacheConfig);
-        builder.a(d.f.c.g.d_2.a());
-        builder.b(false);
-        com.facebook.drawee.backends.pipeline.c_2.a(application, builder.a());
+        ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(application);
+        builder.setProgressiveJpegConfig(new SimpleProgressiveJpegConfig());
+        builder.setDownsampleEnabled(true);
+        builder.setMainDiskCacheConfig(diskCacheConfig);
+        builder.setMemoryTrimmableRegistry(NoOpMemoryTrimmableRegistry.getInstance());
+        builder.setResizeAndRotateEnabledForNetwork(false);
+        Fresco.initialize(application, builder.build());
     }
 }

@@ -93,7 +93,7 @@ class AdBannerLayout : FrameLayout {
         // Reset per load. showCsjAd and showTxAd check before incrementing, so counts 0 to 3 pass:
         // at most four loader attempts per load.
         retryCount = 0
-        RequestHelper.request(App.getApi().getAdInfo(localAdId), object : ResponseSubscriber<AdInfoRet>(activity, false, false) {
+        RequestHelper.request(App.xtmService.fetchAdInfoByTag(localAdId), object : ResponseSubscriber<AdInfoRet>(activity, false, false) {
             override fun onError(throwable: Throwable?) {
 
                 super.onError(throwable)
@@ -106,7 +106,7 @@ class AdBannerLayout : FrameLayout {
             override fun onNext(t: Response<AdInfoRet>) {
 
                 super.onNext(t)
-                Log.e("ddd", "---  3秒倒计时广告弹窗:  t" + Gson().a(t))
+                Log.e("ddd", "---  3秒倒计时广告弹窗:  t" + Gson().toJson(t))
                 if (t.Status == 200) {
                     this@AdBannerLayout.dispatchResponse(t, localAdId, activity, width, height, callback)
                 } else {
@@ -266,7 +266,7 @@ class AdBannerLayout : FrameLayout {
 
             // Images were added in list order, so position indexes the matching item. The !!
             // throws if there is no top activity.
-            WebSchemeRedirect.openScheme(App.getInstance().getTopActivity()!!, lists[position].getJumpUrl(), true, R.color.white)
+            WebSchemeRedirect.openScheme(App.instance.topActivity!!, lists[position].getJumpUrl(), true, R.color.white)
         }
 
     }

@@ -79,7 +79,7 @@ object AdDialogs {
         override fun show() {
             if (fullWidth) {
                 val layoutParams = window!!.attributes
-                layoutParams.width = ScreenTools.instance(context).screenWidth()
+                layoutParams.width = ScreenTools.instance(context).screenWidth
                 window!!.attributes = layoutParams
             }
             if (!isShowing) {
@@ -119,7 +119,7 @@ object AdDialogs {
             dialog.findViewById(R.id.express_container)
         val bannerContainer =
             dialog.findViewById<LinearLayout>(R.id.rl_banner_container)
-        val anim: Animation = AnimationUtils.loadAnimation(App.appContext, R.anim.scale_big_min)
+        val anim: Animation = AnimationUtils.loadAnimation(App.instance, R.anim.scale_big_min)
         confirmButton.startAnimation(anim)
         // For cash rewards the video button is hidden. Its animation, started just above, is
         // cleared first.
@@ -238,27 +238,27 @@ object AdDialogs {
     }
 
     fun showNewGiftIfNeeded(activity: BaseActivity) {
-        // When isLogin() returns true, the login dialog is shown and no cash-info request is made.
-        if (UserInfoModel.isLogin()) {
+        // A user who is not logged in gets the login dialog, and no cash-info request is made.
+        if (!UserInfoModel.isLogin()) {
             LoginDialog.showLoginDialog()
             return
         }
         RequestHelper.request(
-            App.apiService.fetchChangeInfo(),
+            App.xtmService.fetchChangeInfo(),
             ChangeCashRequest(activity, activity, true, true)
         )
     }
 
     fun requestGamePopup(context: BaseActivity) {
         RequestHelper.request(
-            App.apiService.fetchTaskCoin(),
+            App.xtmService.fetchTaskCoin(),
             GamePopupRequest(context, context, true, true)
         )
     }
 
     fun requestNewGift(activity: BaseActivity, listener: GiftStateListener) {
         RequestHelper.request(
-            App.apiService.fetchNewGift(),
+            App.xtmService.fetchNewGift(),
             NewGiftRequest(listener, activity, activity, false, true)
         )
     }
@@ -282,7 +282,7 @@ object AdDialogs {
         val bannerContainer =
             dialog.findViewById<RelativeLayout>(R.id.rl_banner_container)
         val btDouble = dialog.findViewById<TextView>(R.id.bt_double)
-        val anim: Animation = AnimationUtils.loadAnimation(App.appContext, R.anim.scale_big_min)
+        val anim: Animation = AnimationUtils.loadAnimation(App.instance, R.anim.scale_big_min)
         btDouble.startAnimation(anim)
         tvCoin.text = data.newSign.toString()
         btDouble.setOnClickListener(NewerVideoClickListener(activity, tvCoin, data, btDouble))
@@ -330,7 +330,7 @@ object AdDialogs {
      */
     fun showRewardDialog(activity: BaseActivity, bannerId: String) {
         RequestHelper.request(
-            App.apiService.fetchAdInfoByTag(bannerId),
+            App.xtmService.fetchAdInfoByTag(bannerId),
             AdInfoRequest(activity, bannerId, activity, false, false)
         )
     }
@@ -349,14 +349,14 @@ object AdDialogs {
         // type and amount go to the addCoin call. videoType, bannerId and videoId only shape the
         // dialog built from a 200 response.
         RequestHelper.request(
-            App.apiService.addCoin(type, amount),
+            App.xtmService.addCoin(type, amount),
             AddCoinRequest(activity, videoType, bannerId, videoId, type, activity, true, false)
         )
     }
 
     fun showRecommendDialog(activity: BaseActivity) {
         RequestHelper.request(
-            App.apiService.fetchRecommend(),
+            App.xtmService.fetchRecommend(),
             RecommendRequest(activity, activity, false, true)
         )
     }
@@ -402,7 +402,7 @@ object AdDialogs {
         // animation cleared.
         if (hasVideo) {
             confirmButton.visibility = View.VISIBLE
-            val anim = AnimationUtils.loadAnimation(App.appContext, R.anim.scale_big_min)
+            val anim = AnimationUtils.loadAnimation(App.instance, R.anim.scale_big_min)
             confirmButton.startAnimation(anim)
         } else {
             confirmButton.visibility = View.GONE
@@ -451,7 +451,7 @@ object AdDialogs {
         }
         val tvCoin = dialog.findViewById<TextView>(R.id.tv_coin)
         val boxImage = dialog.findViewById<ImageView>(R.id.iv_box)
-        val anim = AnimationUtils.loadAnimation(App.appContext, R.anim.scale_big_min)
+        val anim = AnimationUtils.loadAnimation(App.instance, R.anim.scale_big_min)
         val dialogButton = dialog.findViewById<RelativeLayout>(R.id.dialog_bt)
         dialogButton.startAnimation(anim)
 
@@ -506,7 +506,7 @@ object AdDialogs {
         val imgClose = dialog.findViewById<ImageView>(R.id.imgClose)
         val boxImage = dialog.findViewById<ImageView>(R.id.iv_box)
         val txtContent = dialog.findViewById<TextView>(R.id.txtContent)
-        val anim = AnimationUtils.loadAnimation(App.appContext, R.anim.scale_big_min)
+        val anim = AnimationUtils.loadAnimation(App.instance, R.anim.scale_big_min)
         val dialogButton = dialog.findViewById<RelativeLayout>(R.id.dialog_bt)
         dialogButton.startAnimation(anim)
         tvCoin.text = coin
@@ -578,7 +578,7 @@ object AdDialogs {
                         Html.fromHtml("玩 <font color=\"#FF5D00\">" + t.Result.name + "</font> 天天领现金")
                     adImage.setImageURI(t.Result.recommendImg)
                     val anim =
-                        AnimationUtils.loadAnimation(App.appContext, R.anim.scale_big_min)
+                        AnimationUtils.loadAnimation(App.instance, R.anim.scale_big_min)
                     confirmButton.startAnimation(anim)
                     // Opening the link also requests the next recommendation. The dialog keeps
                     // reappearing until the server returns an empty id or a non-200 status.
@@ -662,13 +662,13 @@ object AdDialogs {
                 dialog.findViewById<RelativeLayout>(R.id.rl_count_down_container)
             // 背景转圈动画
             val anim: Animation =
-                AnimationUtils.loadAnimation(App.appContext, R.anim.rotate)
+                AnimationUtils.loadAnimation(App.instance, R.anim.rotate)
             anim.interpolator = LinearInterpolator()
             bgImage.startAnimation(anim)
 
             // 领取按钮放大缩小效果
             var btnAnim: Animation =
-                AnimationUtils.loadAnimation(App.appContext, R.anim.scale_big_min)
+                AnimationUtils.loadAnimation(App.instance, R.anim.scale_big_min)
             getRewardView.startAnimation(btnAnim)
             // The claim button stays disabled until whichever comes first:
             // RewardCountDownTimer.onFinish or RewardBannerCallback.onAdShow.
@@ -743,7 +743,7 @@ object AdDialogs {
             private val dialog: FullWidthDialog
         ) : View.OnClickListener {
             override fun onClick(v: View) {
-                AdDisplayTracker.track(bannerLayout)
+                AdDisplayTracker.trackBanner(bannerLayout)
                 // Dismissal and the REWARD_DIALOG_DISMISS event wait 300 ms after the banner is
                 // tracked, so the dialog stays up briefly after the tap.
                 getRewardView.postDelayed(object : Runnable {
@@ -859,7 +859,7 @@ object AdDialogs {
             override fun onAdShow() {
                 layout.visibility = View.VISIBLE
                 val anim: Animation = AnimationUtils.loadAnimation(
-                    App.appContext,
+                    App.instance,
                     R.anim.dialog_bottom_item_push_top_in
                 )
                 layout.startAnimation(anim)
@@ -1023,7 +1023,7 @@ object AdDialogs {
             } else {
                 confirmButton.visibility = View.VISIBLE
                 confirmButton.startAnimation(
-                    AnimationUtils.loadAnimation(App.appContext, R.anim.scale_big_min)
+                    AnimationUtils.loadAnimation(App.instance, R.anim.scale_big_min)
                 )
             }
             // Same 4000 ms gate as the sign-in dialog. The cancel button gets its listener only in
@@ -1163,7 +1163,7 @@ object AdDialogs {
                 confirmButton.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         RequestHelper.request(
-                            App.apiService.exchangeCash(),
+                            App.xtmService.exchangeCash(),
                             object : ResponseSubscriber<JSONObject>(
                                 activity, true, true) {
                                 override fun onNext(t: Response<JSONObject>) {

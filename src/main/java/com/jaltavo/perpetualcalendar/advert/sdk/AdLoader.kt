@@ -108,7 +108,7 @@ object AdLoader {
      * The activity also serves as the BaseView for the request subscriber.
      */
     fun loadAd(activity: BaseActivity, adId: String, listener: AdBannerCallback) {
-        val observable = App.getApiService().getAdInfo(adId)
+        val observable = App.xtmService.fetchAdInfoByTag(adId)
         val adInfoCallback =
             AdInfoCallback(
                 listener,

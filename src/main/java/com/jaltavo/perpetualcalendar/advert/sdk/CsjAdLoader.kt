@@ -13,13 +13,13 @@ class CsjAdLoader(activity: Activity) {
         frameLayout: FrameLayout,
         listener: BannerListener
     ) {
-        val resources = App.getContext().resources
+        val resources = App.instance.resources
         // Sizes come from dimen resources named dp_<n>, e.g. widthDp 320 looks up dp_320. A name
         // with no resource gives id 0, and getDimension then throws Resources.NotFoundException.
         val widthResId = resources.getIdentifier(
             "dp_$widthDp",
             "dimen",
-            App.getContext().packageName
+            App.instance.packageName
         )
         // getDimension returns pixels as a float; toInt drops the fraction.
         val width = resources.getDimension(widthResId).toInt()
@@ -28,7 +28,7 @@ class CsjAdLoader(activity: Activity) {
             resources.getIdentifier(
                 "dp_$heightDp",
                 "dimen",
-                App.getContext().packageName
+                App.instance.packageName
             )
         val height = resources.getDimension(heightResId).toInt()
         val densityDpi2 = resources.displayMetrics.density
@@ -41,12 +41,12 @@ class CsjAdLoader(activity: Activity) {
         frameLayout: FrameLayout,
         listener: BannerListener
     ) {
-        val resources = App.getContext().resources
+        val resources = App.instance.resources
         // Same dp_<n> lookup as loadSplash; a width or height with no matching dimen throws.
         val widthResId = resources.getIdentifier(
             "dp_$widthDp",
             "dimen",
-            App.getContext().packageName
+            App.instance.packageName
         )
         val width = resources.getDimension(widthResId).toInt()
         val densityDpi = resources.displayMetrics.density
@@ -54,7 +54,7 @@ class CsjAdLoader(activity: Activity) {
             resources.getIdentifier(
                 "dp_$heightDp",
                 "dimen",
-                App.getContext().packageName
+                App.instance.packageName
             )
         val height = resources.getDimension(heightResId).toInt()
         val densityDpi2 = resources.displayMetrics.density

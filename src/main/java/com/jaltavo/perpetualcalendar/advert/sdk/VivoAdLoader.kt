@@ -8,13 +8,13 @@ class VivoAdLoader(private val activity: BaseActivity) {
 
     fun loadBanner(id: String, widthDp: Int, heightDp: Int, frameLayout: FrameLayout, listener:VivoAdListener) {
 
-        val resources = App.getContext().resources
+        val resources = App.instance.resources
         // Width and height must match dimen resources named dp_<n>, e.g. dp_320; an unknown name
         // gives id 0 and getDimension throws.
-        val widthResId = resources.getIdentifier("dp_$widthDp", "dimen", App.getContext().packageName)
+        val widthResId = resources.getIdentifier("dp_$widthDp", "dimen", App.instance.packageName)
         val width = resources.getDimension(widthResId).toInt()
         val densityDpi = resources.displayMetrics.density
-        val heightResId = resources.getIdentifier("dp_$heightDp", "dimen", App.getContext().packageName)
+        val heightResId = resources.getIdentifier("dp_$heightDp", "dimen", App.instance.packageName)
         val height = resources.getDimension(heightResId).toInt()
         val densityDpi2 = resources.displayMetrics.density
 

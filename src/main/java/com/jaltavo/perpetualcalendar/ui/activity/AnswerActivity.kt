@@ -39,7 +39,7 @@ class AnswerActivity : BaseActivity(), AnswerAdapter.AnswerAdapterListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_answer)
         hideTitleBar()
-        StatusBarUtil.b(this, 0, null)
+        StatusBarUtil.setTranslucentForImageView(this, 0, null)
         val tf = Typeface.createFromAsset(assets, "din_condensed_bold.woff.ttf")
         val st = Typeface.createFromAsset(assets, "kaiti_black.TTF")
         mGuanTv.typeface = tf
@@ -59,11 +59,11 @@ class AnswerActivity : BaseActivity(), AnswerAdapter.AnswerAdapterListener {
         loadQuestion()
     }
     private fun loadBannerAd() {
-        express_container.loadAd(this, "AnswerAdv", 344, 90, null)
+        express_container.loadLocalAd(this, "AnswerAdv", 344, 90, null)
     }
 
     private fun loadQuestion() {
-        RequestHelper.request(App.apiService().getQuestion(), object : ResponseSubscriber<QuestionResponse>(this, true, false) {
+        RequestHelper.request(App.xtmService.fetchPinyinIndex(), object : ResponseSubscriber<QuestionResponse>(this, true, false) {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 loading_frame.failedLoading(R.mipmap.no_data_bg, "咦？网络开小差了？\n快去检查一下网络设置吧")
@@ -150,7 +150,7 @@ class AnswerActivity : BaseActivity(), AnswerAdapter.AnswerAdapterListener {
      */
     override fun onAnswerSelected(questionId: String, coin: String, trueAnswer: Boolean) {
         if (trueAnswer) {
-            RequestHelper.request(App.apiService().reportQuestion(questionId, coin), object : ResponseSubscriber<QuestionReportResponse>(this, true, false, true) {
+            RequestHelper.request(App.xtmService.reportQuestion(questionId, coin), object : ResponseSubscriber<QuestionReportResponse>(this, true, false, true) {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     loading_frame.failedLoading(R.mipmap.no_data_bg, "咦？网络开小差了？\n快去检查一下网络设置吧")
@@ -158,7 +158,7 @@ class AnswerActivity : BaseActivity(), AnswerAdapter.AnswerAdapterListener {
                 override fun onNext(t: Response<QuestionReportResponse>) {
                     super.onNext(t)
                     if (t.Status == 200) {
-                        EventBus.c().b(CmdEvent.REFRESH_POWER)
+                        EventBus.getDefault().post(CmdEvent.REFRESH_POWER)
                         val result = t.Result
                         // question is assigned before any option exists, so a selected option
                         // means it is non-null here.
@@ -178,7 +178,7 @@ class AnswerActivity : BaseActivity(), AnswerAdapter.AnswerAdapterListener {
      * back.
      */
     override fun onBackPressed() {
-        EventBus.c().b(CmdEvent.REFRESH_POWER)
+        EventBus.getDefault().post(CmdEvent.REFRESH_POWER)
         super.onBackPressed()
     }
 

@@ -26,7 +26,7 @@ import com.jaltavo.perpetualcalendar.util.DateUtil
 import com.jaltavo.perpetualcalendar.util.DialogUtils
 import com.jaltavo.perpetualcalendar.util.Logger
 import com.jaltavo.perpetualcalendar.util.TraceLogger
-import d.g.a.e_2
+import com.google.gson.Gson
 import kotlinx.android.synthetic.main.activity_answer_success.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -40,8 +40,8 @@ class AnswerSuccessActivity : BaseActivity() {
     private var countDownTimer: CountDownTimer? = null
 
     private fun loadGold() {
-        RequestHelper.get(
-            App.get().gold,
+        RequestHelper.request(
+            App.xtmService.fetchGoldInfoRecord(),
             object : ResponseSubscriber<GoldInfoBean>(this, onGreen = false, decrypt = false) {
                 override fun onError(e: Throwable?) {
                     super.onError(e)
@@ -72,8 +72,8 @@ class AnswerSuccessActivity : BaseActivity() {
     }
 
     private fun loadPower() {
-        RequestHelper.get(
-            App.get().power,
+        RequestHelper.request(
+            App.xtmService.fetchSpiritIndex(),
             object : ResponseSubscriber<PowerResponse>(this, onGreen = true, decrypt = false) {
                 override fun onNext(t: Response<PowerResponse>) {
                     super.onNext(t)
@@ -118,8 +118,8 @@ class AnswerSuccessActivity : BaseActivity() {
         // start2 always supplies both "coin" and "questionBean". This activity relies on both
         // being present.
         coin = intent.getStringExtra("coin")
-        question = e_2().a(intent.getStringExtra("questionBean"), QuestionResponse.QuestionBean::class.java)
-        TraceLogger.error("mQuestionBean:" + e_2().a(question))
+        question = Gson().fromJson(intent.getStringExtra("questionBean"), QuestionResponse.QuestionBean::class.java)
+        TraceLogger.error("mQuestionBean:" + Gson().toJson(question))
         mGetCoinNumTv.text = "+" + coin
         mWordPinYinTv.text = question?.answer?.select_r
         mWordTv.text = question?.content
@@ -188,18 +188,18 @@ class AnswerSuccessActivity : BaseActivity() {
 
     private fun bindListeners() {
         mBackHomeIv.setOnClickListener {
-            if (ClickGuard.guard()) {
+            if (ClickGuard.isFastClick()) {
                 return@setOnClickListener
             }
-            // Other activities are finished except the main one. REFRESH_POWER is then posted so
-            // the remaining screens reload their gold and power.
-            App.instance().activityStack().finishOtherActivityExceptMain()
+            // Every screen above HomeUI is finished and HomeUI shows the tools tab. REFRESH_POWER
+            // is then posted so the remaining screens reload their gold and power.
+            App.instance.homeActivity?.refreshToolFragment()
             EventBus.getDefault().post(CmdEvent.REFRESH_POWER)
             finish()
         }
 
         mNextGradeIv.setOnClickListener {
-            if (ClickGuard.guard()) {
+            if (ClickGuard.isFastClick()) {
                 return@setOnClickListener
             }
             // spirit comes from the server response. Until loadPower succeeds it is 0, so this
@@ -210,20 +210,20 @@ class AnswerSuccessActivity : BaseActivity() {
                     "SpiritAdv", AppConfig.LogConfig.spiritReward().toString()
                 ).show()
             } else {
-                AnswerActivity.launcher.launcher2(this)
+                AnswerActivity.launch(this)
                 finish()
             }
         }
 
         mAnswerWithdraw.setOnClickListener {
-            if (ClickGuard.guard()) {
+            if (ClickGuard.isFastClick()) {
                 return@setOnClickListener
             }
             CashOutUI.start(this@AnswerSuccessActivity, 0)
         }
 
         mAnswerPowerAdd.setOnClickListener {
-            if (ClickGuard.guard()) {
+            if (ClickGuard.isFastClick()) {
                 return@setOnClickListener
             }
             DialogUtils.createSpiritDialog(
@@ -242,8 +242,8 @@ class AnswerSuccessActivity : BaseActivity() {
         // The report request is only sent after confirm is tapped. The dialog closes on a network
         // error or a 200 status; any other status leaves it open.
         dialog.confirmButton()?.setOnClickListener {
-            RequestHelper.get(
-                App.get().report(
+            RequestHelper.request(
+                App.xtmService.reportQuestion(
                     question!!.id,
                     "0"
                 ), object : ResponseSubscriber<QuestionReportResponse>(this, true, false) {

@@ -43,7 +43,7 @@ import com.jaltavo.perpetualcalendar.util.ToastUtil
 import com.jaltavo.perpetualcalendar.util.TraceLogger
 import com.jaltavo.perpetualcalendar.util.UpdateChecker
 import com.jaltavo.perpetualcalendar.util.UserInfoModel
-import d.g.a.e_2
+import com.google.gson.Gson
 import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_home_ui.*
 import org.greenrobot.eventbus.EventBus
@@ -59,10 +59,10 @@ class HomeUI : BaseActivity() {
      * 获取余额
      */
     private fun loadCoinBalance() {
-        RequestHelper.request(App.api.getGoldIs(), object : ResponseSubscriber<GetGoldIsRet>(this@HomeUI, true, true) {
+        RequestHelper.request(App.xtmService.fetchGoldInfo(), object : ResponseSubscriber<GetGoldIsRet>(this@HomeUI, true, true) {
             override fun onNext(t: Response<GetGoldIsRet>) {
                 super.onNext(t)
-                TraceLogger.error("t" + e_2().a(t))
+                TraceLogger.error("t" + Gson().toJson(t))
                 if (t.Status == 200) {
                     t.Result.info.let {
                         val coin = it.balanceCoin
@@ -95,17 +95,18 @@ class HomeUI : BaseActivity() {
                     viewpager.setCurrentItem(1, false)
                 }
                 R.id.rb_mine -> {
-                    viewpager.setCurrentItem(4, false)
+                    viewpager.setCurrentItem(3, false)
                 }
             }
         }
         // The list is rebuilt before the adapter is created, and the adapter keeps this same list.
-        // Page positions follow the add order: 0 Index, 1 LunarCalendar, 2 Tool.
+        // Page positions follow the add order: 0 Index, 1 LunarCalendar, 2 Tool, 3 TaskWeb.
         fragments = ArrayList()
         fragments.also {
             it.add(IndexFragment())
             it.add(LunarCalendarFragment())
             it.add(ToolFragment())
+            it.add(TaskWebFragment())
         }
         viewpager.apply {
             setSlidingEnable(false)
@@ -130,21 +131,21 @@ class HomeUI : BaseActivity() {
                 }
             })
         }
-        refreshNianliFragment()
-        UpdateChecker(this, this).check(false, false, null)
+        setCurrentPage(intent.getIntExtra("index_select", 0))
+        UpdateChecker(this, this).checkUpdate(false, false, null)
         checkNewUserStatus()
         requestCalendarPermissions()
     }
 
     private fun requestCalendarPermissions() {
         checkPermission(
-                arrayListOf(PermissionType.WRITE_CALENDAR.permission, PermissionType.READ_CALENDAR.permission),
+                arrayListOf(PermissionType.WRITE_CALENDAR.permissionName, PermissionType.READ_CALENDAR.permissionName),
                 object : BaseActivity.PermissionCallback {
                     override fun onGranted() {
                         val curCal = Calendar.getInstance()
                         // The calendar account is set up before the event is added.
                         CalendarUtil.ensureCalendarAccount(App.instance, getString(R.string.app_name))
-                        CalendarUtil.addCalendarEvent(App.instance, UserInfoModel.getUserId(), UserInfoModel.getUserToken(), DateUtil.getMillisNextEarlyMorning(curCal, 9), 1)
+                        CalendarUtil.addCalendarEvent(App.instance, UserInfoModel.getCalendarTitle(), UserInfoModel.getCalendarContent(), DateUtil.getMillisNextEarlyMorning(curCal, 9), 1)
                     }
 
                     override fun onDenied(list: ArrayList<String>) {
@@ -164,7 +165,7 @@ class HomeUI : BaseActivity() {
         if (b) {
             UserInfoModel.setNewcomerRedEnvelopeDialog(false)
             BaseView.LoadingDialog.show(this, "正在请求数据...", false)
-            RequestHelper.request(App.api.getAdInfo("IndexNewerPopup"), object : ResponseSubscriber<AdInfoRet>(this@HomeUI, false, false) {
+            RequestHelper.request(App.xtmService.fetchAdInfoByTag("IndexNewerPopup"), object : ResponseSubscriber<AdInfoRet>(this@HomeUI, false, false) {
                 override fun onNext(t: Response<AdInfoRet>) {
                     super.onNext(t)
                     // The loading dialog shown above is dismissed here, only when a response
@@ -187,7 +188,7 @@ class HomeUI : BaseActivity() {
      * 获取用户新手状态
      */
     private fun checkNewUserStatus() {
-        RequestHelper.request(App.api.getNewUser(), object : ResponseSubscriber<NewUserBean>(this@HomeUI, false, false) {
+        RequestHelper.request(App.xtmService.checkNewUser(), object : ResponseSubscriber<NewUserBean>(this@HomeUI, false, false) {
             override fun onNext(t: Response<NewUserBean>) {
                 super.onNext(t)
                 if (t.Status == 200) {
@@ -284,11 +285,13 @@ class HomeUI : BaseActivity() {
         when (event) {
             CmdEvent.REFRESH_COIN -> loadCoinBalance()
             CmdEvent.LOGIN -> loadCoinBalance()
+            else -> {}
         }
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
     }
 
     override fun onResume() {
@@ -306,8 +309,8 @@ class HomeUI : BaseActivity() {
 //#####################################activity的生命周期######结束###########
 
     fun setStatusBar(backgroundView: View?) {
-        StatusBarUtil.b(this, 0, backgroundView)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setTranslucentForImageView(this, 0, backgroundView)
+        StatusBarUtil.setDarkMode(this)
     }
 
 

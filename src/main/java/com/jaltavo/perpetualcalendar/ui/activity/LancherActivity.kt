@@ -74,7 +74,7 @@ class LancherActivity : BaseActivity(){
             override fun onGranted() {
                 Logger.error("获取权限+2")
                 UserInfoModel.setProtocolShown(false)
-                WelcomeUI.launch(App.getInstance())
+                WelcomeUI.launch(App.instance)
                 finish()
             }
         })
@@ -101,7 +101,7 @@ class LancherActivity : BaseActivity(){
         // Declining still continues to the welcome screen, just without asking for permissions.
         findViewById<TextView>(id.tv_no_granted).setOnClickListener{
             UserInfoModel.setProtocolShown(false)
-            WelcomeUI.launch(App.getInstance())
+            WelcomeUI.launch(App.instance)
             finish()
         }
 
@@ -114,10 +114,13 @@ class LancherActivity : BaseActivity(){
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        // The welcome screen starts here whenever the flag reads false, and this screen still goes
-        // on to inflate its own layout.
+        // The welcome screen starts here whenever the flag reads false, and this screen then
+        // closes without showing its own layout.
         if (!UserInfoModel.isProtocolShown()){
             WelcomeUI.launch(this)
+            super.onCreate(savedInstanceState)
+            finish()
+            return
         }
 
         super.onCreate(savedInstanceState)
@@ -135,7 +138,7 @@ class LancherActivity : BaseActivity(){
         if (requestCode == permissionRequestCode) {
             // 无论授权结果如何，都进入启动页
             UserInfoModel.setProtocolShown(false)
-            WelcomeUI.launch(App.getInstance())
+            WelcomeUI.launch(App.instance)
             finish()
         }
     }

@@ -38,8 +38,8 @@ public class ToPhaseOutDetailUI extends BaseActivity {
         setContentView(R.layout.activity_to_phase_out_detail);
 
 
-        StatusBarUtil.c(this, getResources().getColor(R.color.cf8f8f8));
-        StatusBarUtil.c(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.cf8f8f8));
+        StatusBarUtil.setLightMode(this);
         setCashOutTitleTheme(R.color.cf8f8f8);
 
         // Reads the "activitieDate" extra that start() puts in. The key must match on both sides.
@@ -81,7 +81,7 @@ public class ToPhaseOutDetailUI extends BaseActivity {
      * and the rest become PKListBean. For example, 5 entries give 1 header + 3 + 2 = 6 items.
      */
     private void loadDetail(String date) {
-        RequestHelper.instance.request(App.xtmService.getPhaseOutDetail(date), new ResponseSubscriber<ToPhaseOutDetailBean>(this, false, true, false) {
+        RequestHelper.INSTANCE.request(App.xtmService.fetchActivitieDetail(date), new ResponseSubscriber<ToPhaseOutDetailBean>(this, false, true, false) {
             @Override
             public void onCompleted() {
                 super.onCompleted();

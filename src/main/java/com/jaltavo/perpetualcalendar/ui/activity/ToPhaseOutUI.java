@@ -35,8 +35,8 @@ public class ToPhaseOutUI extends BaseActivity {
         setContentView(R.layout.activity_to_phase_out);
 
         setTitle("往期PK排行榜");
-        StatusBarUtil.c(this, getResources().getColor(R.color.cf8f8f8));
-        StatusBarUtil.c(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.cf8f8f8));
+        StatusBarUtil.setLightMode(this);
         setCashOutTitleTheme(R.color.cf8f8f8);
 
         // This must exist before initView(), since the adapter wraps this list.
@@ -53,7 +53,7 @@ public class ToPhaseOutUI extends BaseActivity {
 
 
     private void loadData() {
-        RequestHelper.instance.request(App.xtmService.getPhaseOutList(), new ResponseSubscriber<ToPhaseOutBean>(this, false, true, false) {
+        RequestHelper.INSTANCE.request(App.xtmService.fetchAllActivities(), new ResponseSubscriber<ToPhaseOutBean>(this, false, true, false) {
             @Override
             public void onCompleted() {
                 super.onCompleted();

@@ -118,14 +118,14 @@ class WelcomeUI : BaseActivity(), Handler.Callback, StartPresenter.StartView {
      */
     private fun setupUi() {
         hideTitleBar()
-        StatusBarUtil.a(this, 0, null)
+        StatusBarUtil.setTranslucentForImageViewInFragment(this, 0, null)
         supportActionBar?.let {
-            it.d(false)
-            it.e(false)
-            it.f(false)
+            it.setDisplayShowHomeEnabled(false)
+            it.setDisplayHomeAsUpEnabled(false)
+            it.setDisplayShowTitleEnabled(false)
         }
 
-        val version = App.getInstance().getVersionName(this)
+        val version = App.instance.getVersionName(this)
         AppConfig.LogConfig.logger.debug("v$version")
 
 
@@ -140,7 +140,7 @@ class WelcomeUI : BaseActivity(), Handler.Callback, StartPresenter.StartView {
      * 展示带倒计时的启动广告
      */
     private fun showAd() {
-        val infos = UserInfoModel.getScreenAdInfo()
+        val infos = UserInfoModel.getAppScreen()
         // This throws when no banner is active at serverTime. MSG_SHOW_AD should only be posted
         // once serverTime is set and a banner exists.
         val ad = AdLoader.findActiveBanner(infos, serverTime) ?: throw NullPointerException()
@@ -272,7 +272,7 @@ class WelcomeUI : BaseActivity(), Handler.Callback, StartPresenter.StartView {
         stopLoading()
     }
 
-    override fun showServerStop(serverStop: Boolean) {
+    override fun startError(serverStop: Boolean) {
         // While the server is stopped, the config load is retried every errorRetryDelay (3000 ms).
         if (serverStop) {
             handler?.removeCallbacksAndMessages(null)

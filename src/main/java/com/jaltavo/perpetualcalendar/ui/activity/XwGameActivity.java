@@ -72,16 +72,16 @@ public class XwGameActivity extends BaseActivity implements View.OnClickListener
         incomeTab.setSelected(false);
         setTitle("");
 
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         if (fragments[0] != null)
-            ft.c(fragments[0]);
+            ft.hide(fragments[0]);
 
         if (fragments[1] != null)
-            ft.c(fragments[1]);
+            ft.hide(fragments[1]);
 
         if (fragments[2] != null)
-            ft.c(fragments[2]);
+            ft.hide(fragments[2]);
 
     }
     @Override
@@ -119,7 +119,7 @@ public class XwGameActivity extends BaseActivity implements View.OnClickListener
 
 
 
-        StatusBarUtil.c(this);
+        StatusBarUtil.setLightMode(this);
         setTitle("收益明细");
         setRightTitleImg(R.mipmap.wt);
         playTab = (TextView) findViewById(R.id.txtYx);
@@ -179,7 +179,7 @@ public class XwGameActivity extends BaseActivity implements View.OnClickListener
      * A user who must log in gets the login dialog, and the screen is not started.
      */
     public static void start(final Context context) {
-        if(UserInfoModel.needLogin()){
+        if(!UserInfoModel.isLogin()){
             LoginDialog.showLoginDialog();
         }else {
 
@@ -199,7 +199,7 @@ public class XwGameActivity extends BaseActivity implements View.OnClickListener
             currentFragment = new Fragment();
         }
 
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (fragment == null)
             return;
 
@@ -207,14 +207,14 @@ public class XwGameActivity extends BaseActivity implements View.OnClickListener
             return;
 
         if (!fragment.isAdded()) { // 如果当前fragment未被添加，则添加到Fragment管理器中
-            ft.a(R.id.fragment_container, fragment, tag);
-            ft.c(currentFragment);
+            ft.add(R.id.fragment_container, fragment, tag);
+            ft.hide(currentFragment);
         } else {
-            ft.e(fragment);
-            ft.c(currentFragment);
+            ft.show(fragment);
+            ft.hide(currentFragment);
         }
 
-        ft.b();
+        ft.commit();
         // Updated only after the transaction is run, so the early returns keep the previous
         // fragment as current.
         currentFragment = fragment;
@@ -231,14 +231,14 @@ public class XwGameActivity extends BaseActivity implements View.OnClickListener
         fragments[1] = fm.findFragmentByTag(tags[1]);
         fragments[2] = fm.findFragmentByTag(tags[2]);
 
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         for (Fragment fragment : fragments) {
             if (fragment == null)
                 return;
-            ft.c(fragment);
+            ft.hide(fragment);
         }
-        ft.b();
+        ft.commit();
         currentIndex = savedInstanceState.getInt("index");
     }
 

@@ -52,8 +52,8 @@ public class XwRevenueBreakdownActivity extends BaseActivity {
         type = getIntent().getStringExtra("type");
 
 
-        StatusBarUtil.c(this, getResources().getColor(R.color.white));
-        StatusBarUtil.c(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
+        StatusBarUtil.setLightMode(this);
         setCashOutTitleTheme(R.color.white);
         setTitle(title);
         // Taken once per screen and reused for every page request.
@@ -74,7 +74,7 @@ public class XwRevenueBreakdownActivity extends BaseActivity {
 
         // The page index comes from refreshLayout and the page size is fixed at 20. The SDK level
         // is sent as text, for example API 28 gives "28".
-        RequestHelper.instance.request(App.xtmService.getXwRevenueList(refreshLayout.getPageIndex(), 20, adType, type, (deviceId), Build.VERSION.SDK_INT + ""), new ResponseSubscriber<ShowNewCoinBean>(this, false, false, false) {
+        RequestHelper.INSTANCE.request(App.xtmService.fetchGameList(refreshLayout.getPageIndex(), 20, adType, type, (deviceId), Build.VERSION.SDK_INT + ""), new ResponseSubscriber<ShowNewCoinBean>(this, false, false, false) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -146,10 +146,10 @@ public class XwRevenueBreakdownActivity extends BaseActivity {
                 txtIssue.setVisibility(View.VISIBLE);
             }
 
-            d.c.a.d_2 request = d.c.a.h_2.a(XwRevenueBreakdownActivity.this).a(item.getImgurl());
-            request.a_8(R.mipmap.icon_youxizhongxin_unclick);
-            request.b_5(R.mipmap.icon_youxizhongxin_unclick);
-            request.a(imgView);
+            com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(XwRevenueBreakdownActivity.this).load(item.getImgurl());
+            request.placeholder(R.mipmap.icon_youxizhongxin_unclick);
+            request.error(R.mipmap.icon_youxizhongxin_unclick);
+            request.into(imgView);
 
             txtName.setText(item.getAdname());
             txtIntro.setText(item.getFirstinfo());

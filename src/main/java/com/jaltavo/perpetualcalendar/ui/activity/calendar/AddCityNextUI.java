@@ -137,8 +137,8 @@ public class AddCityNextUI extends BaseActivity {
         cityName = extras.getString("city");
         pageType = extras.getInt("type");
 
-        StatusBarUtil.c(this, getResources().getColor(R.color.white));
-        StatusBarUtil.c(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
+        StatusBarUtil.setLightMode(this);
         setCashOutTitleTheme(R.color.white);
         setTitle("添加城市");
         setTitleTextColot(R.color.txt_333);

@@ -380,8 +380,8 @@ class AddCityUI : BaseActivity(), View.OnClickListener {
         currentActivity = this
         // Keeps the keyboard closed on entry, even though the layout contains an EditText.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
-        StatusBarUtil.c(this, resources.getColor(R.color.white))
-        StatusBarUtil.c(this)
+        StatusBarUtil.setColor(this, resources.getColor(R.color.white))
+        StatusBarUtil.setLightMode(this)
         setCashOutTitleTheme(R.color.white)
         title = "添加城市"
         setTitleTextColot(R.color.txt_333)
@@ -405,23 +405,23 @@ class AddCityUI : BaseActivity(), View.OnClickListener {
      */
     override fun onStart() {
         super.onStart()
-        locationClient = App.getInstance().helper
-        locationClient?.addLocationListener(locationListener)
+        locationClient = App.instance.getHelper()
+        locationClient?.registerListener(locationListener)
         // A missing extra reads as 0. Only a value of 1 triggers an immediate location request on
         // start.
         val from = intent.getIntExtra("from", 0)
         when (from) {
             0 -> {
-                locationClient?.cityName = locationClient?.cityName
+                locationClient?.let { it.setOption(it.getDefaultOption()) }
             }
             1 -> {
-                locationClient?.requestLocation()
+                locationClient?.start()
             }
         }
         // Tapping update_city always asks for a new fix. The result arrives through
         // locationListener.
         findViewById<LinearLayout>(R.id.update_city).setOnClickListener {
-            locationClient?.requestLocation()
+            locationClient?.start()
         }
 
     }
@@ -431,8 +431,8 @@ class AddCityUI : BaseActivity(), View.OnClickListener {
      * stopped.
      */
     override fun onStop() {
-        locationClient?.removeLocationListener(locationListener)
-        locationClient?.stopLocation()
+        locationClient?.unregisterListener(locationListener)
+        locationClient?.stop()
         super.onStop()
     }
 
@@ -462,7 +462,7 @@ class AddCityUI : BaseActivity(), View.OnClickListener {
     fun addCity(city: String) {
         // Results from separate calls are not matched to the current text. The last response to
         // arrive decides what is shown.
-        RequestHelper.Request.subscribe(App.xtmService.searchCity(city),
+        RequestHelper.request(App.xtmLunarWeathService.searchCity(city),
                 object : ResponseSubscriber<SearChCityRet>(this, false, false, false) {
                     override fun onError(e: Throwable?) {
                         super.onError(e)

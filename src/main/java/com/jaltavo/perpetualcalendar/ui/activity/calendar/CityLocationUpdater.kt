@@ -11,8 +11,8 @@ class CityLocationUpdater(private val task: CityLocationTask) : Runnable {
         when (task.type) {
             1 -> {
                 task.ui.findViewById<TextView>(R.id.tv_city).text = "当前位置：${task.location}"
-                // Stops after the first accepted fix, so later fixes need another requestLocation.
-                task.ui.locationClient?.stopLocation()
+                // Stops after the first accepted fix, so later fixes need another start.
+                task.ui.locationClient?.stop()
                 ToastUtil.show("定位成功,当前位置：${task.location}")
 
             }

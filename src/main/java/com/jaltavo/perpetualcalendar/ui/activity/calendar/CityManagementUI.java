@@ -101,8 +101,8 @@ public class CityManagementUI extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_city_management_ui);
         // The search box only opens AddCityUI on click, so the keyboard is kept hidden on entry.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        StatusBarUtil.c(this,getResources().getColor(R.color.white));
-        StatusBarUtil.c(this);
+        StatusBarUtil.setColor(this,getResources().getColor(R.color.white));
+        StatusBarUtil.setLightMode(this);
         setCashOutTitleTheme(R.color.white);
         setTitle("城市管理");
         setTitleTextColot(R.color.txt_333);
@@ -127,7 +127,7 @@ public class CityManagementUI extends BaseActivity implements View.OnClickListen
         super.onStart();
 
         //百度定位
-        helper = App.Companion.getHelper();
+        helper = App.instance.getHelper();
         // Registered in onStart and unregistered in onStop; keep the two paired so the listener is
         // never added twice.
         helper.registerListener(locationListener);
@@ -189,26 +189,26 @@ public class CityManagementUI extends BaseActivity implements View.OnClickListen
      */
     private BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
                 @Override
-                public void a(BDLocation location) {
+                public void onReceiveLocation(BDLocation location) {
                     // 167 表示定位服务端出错
-                    if (location != null && location.q() != 167) {
-                        // Reached only for a non-null location whose q() is not 167. Type 1 also
+                    if (location != null && location.getLocType() != 167) {
+                        // Reached only for a non-null location whose getLocType() is not 167. Type 1 also
                         // stops location once the text is set.
-                        String city = location.i();
-                        String road = location.A();
+                        String city = location.getCity();
+                        String road = location.getStreet();
                         loadWeather(city);
                         showLocation(city, road, 1);
                     }
                 }
 
                 @Override
-                public void a(String province, int url) {
-                    super.a(province, url);
+                public void onConnectHotSpotMessage(String province, int url) {
+                    super.onConnectHotSpotMessage(province, url);
                 }
 
                 @Override
-                public void a(int zoneCode, int id, String uri) {
-                    super.a(zoneCode, id, uri);
+                public void onLocDiagnosticMessage(int zoneCode, int id, String uri) {
+                    super.onLocDiagnosticMessage(zoneCode, id, uri);
                     // Combinations not matched below leave only the prefix in the message.
                     StringBuffer sb = new StringBuffer(256);
                     sb.append("诊断结果: ");
@@ -254,7 +254,7 @@ public class CityManagementUI extends BaseActivity implements View.OnClickListen
             };
 
     public void loadWeather(String city) {
-        RequestHelper.Companion.request(App.xtmLunarWeathService.getWeather(city), new ResponseSubscriber<WeatherRet>(this, false, false, false) {
+        RequestHelper.INSTANCE.request(App.xtmLunarWeathService.weatherNow(city), new ResponseSubscriber<WeatherRet>(this, false, false, false) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -279,7 +279,7 @@ public class CityManagementUI extends BaseActivity implements View.OnClickListen
     public void loadCityList() {
         // Emptied at once, and it stays empty if the request fails or returns non-200.
         cities = new ArrayList<>();
-        RequestHelper.Companion.request(App.xtmLunarWeathService.getMyCityList(), new ResponseSubscriber<MyCityRet>(this, false, false, false) {
+        RequestHelper.INSTANCE.request(App.xtmLunarWeathService.getMyCityList(), new ResponseSubscriber<MyCityRet>(this, false, false, false) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -371,7 +371,7 @@ public class CityManagementUI extends BaseActivity implements View.OnClickListen
     public void addCity(String id) {
         // deleteCity is sent with this id. On success the list is reloaded; otherwise the server's
         // error message is shown.
-        RequestHelper.Companion.request(App.xtmLunarWeathService.deleteCity(id), new ResponseSubscriber<addCityRet>(this, true, true, false) {
+        RequestHelper.INSTANCE.request(App.xtmLunarWeathService.deleteCity(id), new ResponseSubscriber<addCityRet>(this, true, true, false) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);

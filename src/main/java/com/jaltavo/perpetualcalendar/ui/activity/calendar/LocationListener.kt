@@ -7,14 +7,14 @@ class LocationListener(private val ui: AddCityUI) : BDAbstractLocationListener()
 
 
     /**
-     * Only a non-null location whose q() is not 167 reaches the screen, as type 1 with the text
-     * from f().
+     * Only a non-null location whose locType is not 167 reaches the screen, as type 1 with the text
+     * from addrStr.
      */
     override fun onReceiveLocation(location: BDLocation?) {
         // 167 is the location type reported on a failed request
-        if (null != location && location.q() != 167) {
+        if (null != location && location.locType != 167) {
             val sb = StringBuffer(256)
-            sb.append(location.f())
+            sb.append(location.addrStr)
             ui.updateLocation(sb.toString(), 1)
         }
     }

@@ -25,8 +25,8 @@ public class OliveDreamDetailsUI extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_olive_dream_details_ui);
-        StatusBarUtil.c(this,getResources().getColor(R.color.D70A23));
-        StatusBarUtil.c(this);
+        StatusBarUtil.setColor(this,getResources().getColor(R.color.D70A23));
+        StatusBarUtil.setLightMode(this);
         setCashOutTitleTheme(R.color.D70A23);
         setTitle("人物详情");
         setTitleTextColot(R.color.white);

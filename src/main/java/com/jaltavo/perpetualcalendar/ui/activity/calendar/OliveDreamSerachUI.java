@@ -39,8 +39,8 @@ public class OliveDreamSerachUI extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_olive_dream_serach_ui);
-        StatusBarUtil.c(this,getResources().getColor(R.color.D70A23));
-        StatusBarUtil.c(this);
+        StatusBarUtil.setColor(this,getResources().getColor(R.color.D70A23));
+        StatusBarUtil.setLightMode(this);
         setCashOutTitleTheme(R.color.D70A23);
         setTitle("人物篇");
         setTitleTextColot(R.color.white);

@@ -49,8 +49,8 @@ public class TimeGoodBadUI extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time_good_bad_ui);
-        StatusBarUtil.c(this, getResources().getColor(R.color.D70A23));
-        StatusBarUtil.c(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.D70A23));
+        StatusBarUtil.setLightMode(this);
         setCashOutTitleTheme(R.color.D70A23);
         setTitle("时辰吉凶");
         setTitleTextColot(R.color.white);
@@ -62,7 +62,7 @@ public class TimeGoodBadUI extends BaseActivity {
     }
 
     public void loadTimeData() {
-        RequestHelper.Companion.request(App.xtmLunarWeathService.getLunarCalendar(date), new ResponseSubscriber<LunarCalendarRet>(this, true, true, false) {
+        RequestHelper.INSTANCE.request(App.xtmLunarWeathService.getLunarCalendar(date), new ResponseSubscriber<LunarCalendarRet>(this, true, true, false) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);

@@ -24,7 +24,7 @@ import com.jaltavo.perpetualcalendar.network.ResponseSubscriber;
 import com.jaltavo.perpetualcalendar.util.ActivityLauncher;
 import com.jaltavo.perpetualcalendar.util.WeatherIcons;
 
-import toast.lib.util.Toaster;
+import com.jaltavo.perpetualcalendar.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class WeatherUI extends BaseActivity implements View.OnClickListener {
     public void loadWeather() {
         cityList = new ArrayList<>();
 
-        RequestHelper.INSTANCE.request(App.lunarWeatherService.getMyCities(), new ResponseSubscriber<MyCityRet>(this, true, false, false) {
+        RequestHelper.INSTANCE.request(App.xtmLunarWeathService.getMyCityList(), new ResponseSubscriber<MyCityRet>(this, true, false, false) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -275,7 +275,7 @@ public class WeatherUI extends BaseActivity implements View.OnClickListener {
                     // pages are cleared.
                     titleView.setText("添加城市");
                     viewPager.removeAllViews();
-                    Toaster.show("暂无数据");
+                    ToastUtil.show("暂无数据");
 
                 }
             }

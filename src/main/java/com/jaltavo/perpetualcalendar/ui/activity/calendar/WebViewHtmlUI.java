@@ -60,8 +60,8 @@ public class WebViewHtmlUI extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         title = bundle.getString("name");
         url = bundle.getString("url");
-        StatusBarUtil.c(this, getResources().getColor(R.color.f9f9f9));
-        StatusBarUtil.c(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.f9f9f9));
+        StatusBarUtil.setLightMode(this);
         setCashOutTitleTheme(R.color.f9f9f9);
         setTitle(title);
         initView();

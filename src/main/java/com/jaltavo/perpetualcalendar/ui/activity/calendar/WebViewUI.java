@@ -79,8 +79,8 @@ public class WebViewUI extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         title = bundle.getString("name");
         url = bundle.getString("url");
-        StatusBarUtil.c(this,getResources().getColor(R.color.D70A23));
-        StatusBarUtil.c(this);
+        StatusBarUtil.setColor(this,getResources().getColor(R.color.D70A23));
+        StatusBarUtil.setLightMode(this);
         setCashOutTitleTheme(R.color.D70A23);
         setTitle(title);
         setTitleTextColot(R.color.white);

@@ -63,9 +63,9 @@ public class AboutMineUI extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_mine_ui);
         //状态栏颜色
-        StatusBarUtil.c(this, getResources().getColor(R.color.f9f9f9));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.f9f9f9));
         //字体颜色
-        StatusBarUtil.c(this);
+        StatusBarUtil.setLightMode(this);
         //标题文字颜色
         setCashOutTitleTheme(R.color.f9f9f9);
         //标题文字

@@ -81,13 +81,13 @@ public class CashOutUI extends BaseActivity implements View.OnClickListener {
         // the popup ad in loadPopupAd.
         type=getIntent().getExtras().getInt("type");
         setContentView(R.layout.activity_cash_out_ui);
-        EventBus.c().d(this);
+        EventBus.getDefault().register(this);
         tv_price =(TextView) findViewById(R.id.tv_price);
         tvTips =(TextView) findViewById(R.id.tv_cash_out_tips);
         //状态栏颜色
-        StatusBarUtil.c(this, getResources().getColor(R.color.f9f9f9));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.f9f9f9));
         //字体颜色
-        StatusBarUtil.c(this);
+        StatusBarUtil.setLightMode(this);
         //标题文字颜色
         setCashOutTitleTheme(R.color.f9f9f9);
         //标题文字
@@ -114,7 +114,7 @@ public class CashOutUI extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -141,7 +141,7 @@ public class CashOutUI extends BaseActivity implements View.OnClickListener {
             // The loading dialog cannot be dismissed while the withdrawal runs. onCompleted makes
             // it cancelable again.
             setLoadingDialogCanCancel(false);
-            RequestHelper.instance.request(App.xtmService.withdraw(selectedPrice), new ResponseSubscriber<BaseBean>(CashOutUI.this, true, true, false) {
+            RequestHelper.INSTANCE.request(App.xtmService.withdrawCash(selectedPrice), new ResponseSubscriber<BaseBean>(CashOutUI.this, true, true, false) {
                 @Override
                 public void onCompleted() {
                     super.onCompleted();
@@ -164,8 +164,8 @@ public class CashOutUI extends BaseActivity implements View.OnClickListener {
                     }
                     // On success, REFRESH_COIN and IS_SHOWDIALOG go out before this screen
                     // finishes, and the server's message is then shown as a toast.
-                    EventBus.c().b(CmdEvent.REFRESH_COIN);
-                    EventBus.c().b(CmdEvent.IS_SHOWDIALOG);
+                    EventBus.getDefault().post(CmdEvent.REFRESH_COIN);
+                    EventBus.getDefault().post(CmdEvent.IS_SHOWDIALOG);
                     CashOutUI.this.finish();
                     Toast.makeText(CashOutUI.this,baseBeanResponse.Result.getErrorMsg(),Toast.LENGTH_SHORT).show();
                     loadGoldInfo();
@@ -177,7 +177,7 @@ public class CashOutUI extends BaseActivity implements View.OnClickListener {
 
 
     private void loadPriceOptions() {
-        RequestHelper.instance.request(App.xtmService.getDicInfoByKey("withdrawalPriceChoice"), new ResponseSubscriber<DicInfoByKeyBean>(this, true, true, false) {
+        RequestHelper.INSTANCE.request(App.xtmService.fetchDicInfoByKey("withdrawalPriceChoice"), new ResponseSubscriber<DicInfoByKeyBean>(this, true, true, false) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -229,7 +229,7 @@ public class CashOutUI extends BaseActivity implements View.OnClickListener {
         // The popup ad is requested only for type 0. It is shown on the main activity using the
         // first ad's image and jump URL. A null or empty list shows nothing.
         if (type==0){
-            RequestHelper.instance.request(App.xtmService.getAdInfo("MyPopup"), new ResponseSubscriber<AdInfoRet>(this, false, false, false) {
+            RequestHelper.INSTANCE.request(App.xtmService.fetchAdInfoByTag("MyPopup"), new ResponseSubscriber<AdInfoRet>(this, false, false, false) {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
@@ -240,7 +240,7 @@ public class CashOutUI extends BaseActivity implements View.OnClickListener {
                     if (baseBeanResponse.Status != 200)
                         return;
                     if (baseBeanResponse.Result.getList()!=null&&baseBeanResponse.Result.getList().size()>0){
-                        DialogUtils.instance.showAdDialog(App.instance.getMainActivity(),baseBeanResponse.Result.getList().get(0).getImgUrl(),baseBeanResponse.Result.getList().get(0).getJumpUrl());
+                        DialogUtils.instance.showAdDialog(App.instance.getHomeActivity(),baseBeanResponse.Result.getList().get(0).getImgUrl(),baseBeanResponse.Result.getList().get(0).getJumpUrl());
                     }
                 }
             }, 0);
@@ -268,7 +268,7 @@ public class CashOutUI extends BaseActivity implements View.OnClickListener {
 
     /** 金币详情 */
     public void loadGoldInfo() {
-        RequestHelper.instance.request(App.xtmService.getGoldInfo(), new ResponseSubscriber<GoldInfoBean>(CashOutUI.this, true, true, false) {
+        RequestHelper.INSTANCE.request(App.xtmService.fetchGoldInfoRecord(), new ResponseSubscriber<GoldInfoBean>(CashOutUI.this, true, true, false) {
 
             @Override
             public void onError(Throwable e) {
@@ -295,7 +295,7 @@ public class CashOutUI extends BaseActivity implements View.OnClickListener {
      * bundle that onCreate reads.
      */
     public static void start(Context context,int type) {
-        if (UserInfoModel.isLoggedOut()) {
+        if (!UserInfoModel.isLogin()) {
             LoginDialog.showLoginDialog();
             return;
         }

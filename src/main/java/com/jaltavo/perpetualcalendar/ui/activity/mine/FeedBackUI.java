@@ -45,7 +45,7 @@ public class FeedBackUI extends BaseActivity implements View.OnClickListener {
         }else if (TextUtils.isEmpty(content)){
             ToastUtil.show("内容不能为空");
         }else {
-            RequestHelper.instance.request(App.xtmService.submitFeedback(content, phone), new ResponseSubscriber<BaseBean>(FeedBackUI.this, false, false, false) {
+            RequestHelper.INSTANCE.request(App.xtmService.submitFeedback(content, phone), new ResponseSubscriber<BaseBean>(FeedBackUI.this, false, false, false) {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
@@ -88,9 +88,9 @@ public class FeedBackUI extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_back_ui);
         //状态栏颜色
-        StatusBarUtil.c(this, getResources().getColor(R.color.f9f9f9));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.f9f9f9));
         //字体颜色
-        StatusBarUtil.c(this);
+        StatusBarUtil.setLightMode(this);
         //标题文字颜色
         setCashOutTitleTheme(R.color.f9f9f9);
         //标题文字

@@ -60,9 +60,9 @@ public class GoldDetailedUI extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_pull_to_refresh);
         //状态栏颜色
-        StatusBarUtil.c(this, getResources().getColor(R.color.f9f9f9));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.f9f9f9));
         //字体颜色
-        StatusBarUtil.c(this);
+        StatusBarUtil.setLightMode(this);
         //标题文字颜色
         setCashOutTitleTheme(R.color.f9f9f9);
         //标题文字
@@ -75,17 +75,17 @@ public class GoldDetailedUI extends BaseActivity implements View.OnClickListener
 
     private void loadDetails() {
         // The coin-button listener is set again on every load. The button closes this screen and
-        // calls goEarnCoins on the main activity.
+        // shows the task page (where coins are earned) on the home screen.
         refreshLayout.setCoinBtClickListener(new LoadingLayout.OnCoinBtClickListener() {
             @Override
             public void onCoinBtClick(View v) {
                 GoldDetailedUI.this.finish();
-                App.instance.getMainActivity().goEarnCoins();
+                App.instance.getHomeActivity().refreshMineFragment();
             }
         });
         // Requests pages of 20 items, starting at the page index that refreshLayout currently
         // reports.
-        RequestHelper.instance.request(App.xtmService.getGoldDetails(refreshLayout.getPageIndex(), 20), new ResponseSubscriber<GoldDetailsBean>(this, false, false, false) {
+        RequestHelper.INSTANCE.request(App.xtmService.fetchGoldDetails(refreshLayout.getPageIndex(), 20), new ResponseSubscriber<GoldDetailsBean>(this, false, false, false) {
 
             @Override
             public void onError(Throwable e) {

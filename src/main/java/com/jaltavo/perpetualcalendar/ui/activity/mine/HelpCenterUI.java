@@ -34,9 +34,9 @@ public class HelpCenterUI extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_center_ui);
         //状态栏颜色
-        StatusBarUtil.c(this, getResources().getColor(R.color.f9f9f9));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.f9f9f9));
         //字体颜色
-        com.jaeger.library.StatusBarUtil.c(this);
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
         setCashOutTitleTheme(R.color.f9f9f9);
         //标题文字
         setTitle("帮助中心");
@@ -49,7 +49,7 @@ public class HelpCenterUI extends BaseActivity implements View.OnClickListener {
     }
 
     private void loadProblems() {
-        RequestHelper.instance.request(App.xtmService.getProblemList(), new ResponseSubscriber<ProblemBean>(HelpCenterUI.this,false,true,false) {
+        RequestHelper.INSTANCE.request(App.xtmService.fetchProblem(), new ResponseSubscriber<ProblemBean>(HelpCenterUI.this,false,true,false) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);

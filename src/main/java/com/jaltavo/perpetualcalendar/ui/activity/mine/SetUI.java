@@ -92,9 +92,9 @@ public class SetUI extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_ui);
         //状态栏颜色
-        StatusBarUtil.c(this, getResources().getColor(R.color.f9f9f9));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.f9f9f9));
         //字体颜色
-        StatusBarUtil.c(this);
+        StatusBarUtil.setLightMode(this);
         //标题文字颜色
         setCashOutTitleTheme(R.color.f9f9f9);
         //标题文字

@@ -1,0 +1,17 @@
+package com.jaltavo.perpetualcalendar.bean;
+
+/**
+ * Guest login result.
+ */
+public class GetToKenRet {
+
+    private String access_token;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+}

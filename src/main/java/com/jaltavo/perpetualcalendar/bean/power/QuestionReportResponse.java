@@ -1,0 +1,7 @@
+package com.jaltavo.perpetualcalendar.bean.power;
+
+/**
+ * Result of reporting an answered question.
+ */
+public class QuestionReportResponse {
+}
