@@ -64,9 +64,9 @@ public class MyCityAdapter extends BaseCityItemAdapter<MyCityRet.ListInfoBean> {
 
         // The icon follows the current clock, not the item: the night weather from 18:00 to 05:59.
         if (isNightTime()) {
-            WeatherIcons.setCityWeatherIcon(context,night_weather, iv_tianqi);
+            WeatherIcons.setWeatherIcon(context,night_weather, iv_tianqi);
         } else {
-            WeatherIcons.setCityWeatherIcon(context,day_weather, iv_tianqi);
+            WeatherIcons.setWeatherIcon(context,day_weather, iv_tianqi);
         }
 
         // position is captured at bind time. After rows are removed, a row must be rebound or its

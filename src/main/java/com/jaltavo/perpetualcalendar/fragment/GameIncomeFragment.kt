@@ -12,6 +12,7 @@ import com.jaltavo.perpetualcalendar.App
 import com.jaltavo.perpetualcalendar.BaseActivity
 import com.jaltavo.perpetualcalendar.BaseFragment
 import com.jaltavo.perpetualcalendar.bean.XwRevenueBean
+import com.jaltavo.perpetualcalendar.customview.LoadingLayout
 import com.jaltavo.perpetualcalendar.customview.refreshLayout.PullToRefreshLayout
 import com.jaltavo.perpetualcalendar.network.RequestHelper
 import com.jaltavo.perpetualcalendar.network.Response
@@ -39,6 +40,8 @@ class GameIncomeFragment : BaseFragment() {
         refreshLayout = view.findViewById<PullToRefreshLayout>(R.id.ptrLayout)!!
         refreshLayout.setAdapter(activity as BaseActivity, IncomeAdapter(items))
         refreshLayout.setLoadMoreEndViewGone(true)
+        // the empty list's coin button closes the games, as XwRevenueBreakdownActivity's does
+        refreshLayout.setCoinBtClickListener(LoadingLayout.OnCoinBtClickListener { activity?.finish() })
         refreshLayout.setPtrListener(object : PullToRefreshLayout.OnPtrListener {
             override fun onLoadMore() {
                 loadIncome()

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -258,7 +259,7 @@ public class LunarCalendarFragment extends CoinHomeFragment implements View.OnCl
                     Logger.error("webview 拦截！！！11");
                     return super.shouldOverrideUrlLoading(view, url);
                 } else {
-                    WebSchemeRedirect.Companion.redirect(getActivity(), url, true, R.color.transparent);
+                    WebSchemeRedirect.Companion.openScheme(getActivity(), url, true, R.color.transparent);
                     Logger.error("webview 拦截！！！22");
                     return true;
                 }

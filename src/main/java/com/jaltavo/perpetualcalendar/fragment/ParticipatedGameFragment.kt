@@ -19,6 +19,7 @@ import com.jaltavo.perpetualcalendar.BaseFragment
 import com.jaltavo.perpetualcalendar.bean.NowInfoBean
 import com.jaltavo.perpetualcalendar.bean.ShowNewCoinBean
 import com.jaltavo.perpetualcalendar.bean.xwDataBean
+import com.jaltavo.perpetualcalendar.customview.LoadingLayout
 import com.jaltavo.perpetualcalendar.customview.refreshLayout.PullToRefreshLayout
 import com.jaltavo.perpetualcalendar.network.RequestHelper
 import com.jaltavo.perpetualcalendar.network.Response
@@ -47,6 +48,8 @@ class ParticipatedGameFragment : BaseFragment() {
         refreshLayout = view.findViewById<PullToRefreshLayout>(R.id.ptrLayout)!!
         refreshLayout.setAdapter(activity as BaseActivity, GameAdapter(items))
         refreshLayout.setLoadMoreEndViewGone(true)
+        // the empty list's coin button closes the games, as XwRevenueBreakdownActivity's does
+        refreshLayout.setCoinBtClickListener(LoadingLayout.OnCoinBtClickListener { activity?.finish() })
         refreshLayout.setPtrListener(object : PullToRefreshLayout.OnPtrListener {
             override fun onLoadMore() {
                 loadGames()

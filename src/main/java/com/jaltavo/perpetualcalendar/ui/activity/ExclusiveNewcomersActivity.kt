@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -80,7 +81,9 @@ class ExclusiveNewcomersActivity : BaseActivity() {
         override fun convert(helper: BaseViewHolder, item: ExclusiveBean.ListBean) {
             helper.itemView.findViewById<TextView>(R.id.tv_title)!!.text = item.title
             helper.itemView.findViewById<TextView>(R.id.tv_content)!!.text = item.desc
-            helper.itemView.findViewById<TextView>(R.id.tv_coin)!!.text = "+${item.coin}金币"
+            val coinView = helper.itemView.findViewById<TextView>(R.id.tv_coin)!!
+            coinView.text = "+${item.coin}金币"
+            coinView.visibility = if (TextUtils.isEmpty(item.coin)) View.GONE else View.VISIBLE
             val button = helper.itemView.findViewById<TextView>(R.id.tv_btn)!!
             if (item.status == 1) {
                 button.text = "已完成"

@@ -285,7 +285,6 @@ class HomeUI : BaseActivity() {
         when (event) {
             CmdEvent.REFRESH_COIN -> loadCoinBalance()
             CmdEvent.LOGIN -> loadCoinBalance()
-            else -> {}
         }
     }
 

@@ -241,7 +241,7 @@ public class AddCityNextUI extends BaseActivity {
                             ToastUtil.show(value.Result.getMsg());
                             // On success, both this screen and the AddCityUI instance are closed.
                             // On failure, the server message is shown and the screen stays open.
-                            App.instance.finishActivity(AddCityUI.Companion.getInstance());
+                            App.instance.finishActivity(AddCityUI.Companion.getCurrentActivity());
                             AddCityNextUI.this.finish();
                         }else{
                             ToastUtil.show(value.ErrorMsg);

@@ -81,10 +81,10 @@ public class CityManagementUI extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ed_search:
-                AddCityUI.Companion.launch(this);
+                AddCityUI.Companion.start3(this);
                 break;
             case R.id.rl_add_city:
-                AddCityUI.Companion.launch(this);
+                AddCityUI.Companion.start3(this);
                 break;
             case R.id.rl_address_weather:
                 finish();

@@ -99,7 +99,7 @@ public class WeatherUI extends BaseActivity implements View.OnClickListener {
                     titleView.setText(cityList.get(position).getCity_info().getDistrict_cn() + "市" + cityList.get(position).getCity_info().getName_cn() + "区");
                 }
                 // These two strings are also what onEvent reuses when the background mode changes.
-                WeatherIcons.applyImageBackground(WeatherUI.this, nightWeather, dayWeather, backgroundImage);
+                WeatherIcons.setWeatherBackground(WeatherUI.this, nightWeather, dayWeather, backgroundImage);
             }
 
             @Override
@@ -166,10 +166,10 @@ public class WeatherUI extends BaseActivity implements View.OnClickListener {
 //        切换为天气背景颜色
         if (event == CmdEvent.BG_COLOR) {
             // The weather strings are null until the first successful load sets them.
-            WeatherIcons.applyColorBackground(this, nightWeather, dayWeather, backgroundImage);
+            WeatherIcons.setWeatherBackgroundColor(this, nightWeather, dayWeather, backgroundImage);
 //          切换为天气背景图片
         } else if (event == CmdEvent.BG_IMG) {
-            WeatherIcons.applyImageBackground(this, nightWeather, dayWeather, backgroundImage);
+            WeatherIcons.setWeatherBackground(this, nightWeather, dayWeather, backgroundImage);
         }
     }
 

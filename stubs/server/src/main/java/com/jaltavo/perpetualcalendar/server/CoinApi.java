@@ -140,8 +140,8 @@ final class CoinApi {
     }
 
     /**
-     * addCoin(type, relationId, second, box) → {coinCount, seconds}. With a box key it opens that
-     * box; otherwise it claims the task of that type, or answers 202 with the seconds to wait.
+     * addCoin(type, relationId, second, box) → {coinCount, seconds}. With a box grade it opens one
+     * of the user's unopened boxes of that grade; otherwise it claims the task of that type, or answers 202 with the seconds to wait.
      */
     private JsonElement addCoin(Call call) throws Refusal {
         User u = call.requireUser();
@@ -149,10 +149,15 @@ final class CoinApi {
         int relationId = call.intParam("relationId", 0);
         synchronized (u) {
             if (!box.isEmpty()) {
-                Integer coins = u.boxes.remove(box);
-                if (coins == null) {
-                    throw new Refusal(400, "宝箱不存在或已开启");
+                Integer unopened = u.boxes.get(box);
+                JsonObject grades = catalog.obj("boxes");
+                if (unopened == null || unopened <= 0 || !grades.has(box)) {
+                    throw new Refusal(400, "没有可以开启的宝箱");
                 }
+                u.boxes.put(box, unopened - 1);
+                int min = grades.getAsJsonArray(box).get(0).getAsInt();
+                int max = grades.getAsJsonArray(box).get(1).getAsInt();
+                int coins = min + Json.pick(max - min + 1, u.id, box, u.claimsOn(12, Json.day(call.now)), call.now);
                 u.credit(12, catalog.task(12).name, coins, call.now, relationId);
                 return Json.obj("coinCount", String.valueOf(coins), "seconds", 0);
             }

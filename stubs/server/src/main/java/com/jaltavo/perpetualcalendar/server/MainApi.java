@@ -173,11 +173,25 @@ final class MainApi {
         return Json.obj("banner", adItems(call, "GameBanner", 0, 0).size() > 0 ? 1 : 0);
     }
 
-    /** One recommended feature, a different one each day (and per user). */
-    private JsonElement recommend(Call call) {
+    /**
+     * The next recommended feature the user hasn't been shown today (each user starts the day's
+     * round at another one); once all have been shown, an empty one (id "").
+     */
+    private JsonElement recommend(Call call) throws Refusal {
         JsonArray all = catalog.root.getAsJsonArray("recommend");
-        User u = call.user();
-        int i = Json.pick(all.size(), u == null ? "" : u.id, Json.day(call.now));
+        User u = call.requireUser();
+        LocalDate today = Json.day(call.now);
+        int i;
+        synchronized (u) {
+            if (!today.equals(u.recommendDay)) {
+                u.recommendDay = today;
+                u.recommendShown = 0;
+            }
+            if (u.recommendShown >= all.size()) {
+                return Json.obj("id", "", "name", "", "recommendImg", "", "jumpUrl", "");
+            }
+            i = (Json.pick(all.size(), u.id, today) + u.recommendShown++) % all.size();
+        }
         JsonObject o = all.get(i).getAsJsonObject();
         JsonArray img = o.getAsJsonArray("img");
         return Json.obj("id", o.get("id").getAsString(), "name", o.get("name").getAsString(),

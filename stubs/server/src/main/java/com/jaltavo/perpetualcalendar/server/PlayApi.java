@@ -210,8 +210,10 @@ final class PlayApi {
             int coin = cfg.get("coin").getAsInt();
             u.credit(5, catalog.task(5).name, coin, call.now, 0);
             String box = "";
-            if (u.idiomLevel % cfg.get("boxEvery").getAsInt() == 0) {
-                box = newBox(u, cfg.get("boxMin").getAsInt(), cfg.get("boxMax").getAsInt());
+            int every = cfg.get("boxEvery").getAsInt();
+            if (u.idiomLevel % every == 0) {
+                JsonArray grades = cfg.getAsJsonArray("boxGrades");
+                box = newBox(u, grades.get((u.idiomLevel / every - 1) % grades.size()).getAsString());
             }
             u.idiomLevel++;
             return Json.obj("isRight", 1, "coin", String.valueOf(coin), "box", box, "content", content,
@@ -219,12 +221,11 @@ final class PlayApi {
         }
     }
 
-    /** A treasure box for the user, opened later through App/CoinOrder/add with its key. */
-    private static String newBox(User u, int min, int max) {
-        u.boxSerial++;
-        String key = "box" + u.id + "x" + u.boxSerial;
-        u.boxes.put(key, min + Json.pick(max - min + 1, key));
-        return key;
+    /** Gives the user a treasure box of a grade, opened later through App/CoinOrder/add (box = grade). */
+    private static String newBox(User u, String grade) {
+        Integer n = u.boxes.get(grade);
+        u.boxes.put(grade, n == null ? 1 : n + 1);
+        return grade;
     }
 
     // ---- lucky wheel -----------------------------------------------------------------------
@@ -249,7 +250,7 @@ final class PlayApi {
         }
     }
 
-    /** One draw: {index of the prize, coin, box key (for the box prize), restCount}. */
+    /** One draw: {index of the prize, coin, box grade (for the box prize, else ""), restCount}. */
     private JsonElement wheelDraw(Call call) throws Refusal {
         User u = call.requireUser();
         JsonObject cfg = catalog.obj("wheel");
@@ -276,8 +277,22 @@ final class PlayApi {
             if (coin > 0) {
                 u.credit(6, catalog.task(6).name, coin, call.now, 0);
             }
-            String box = prize.has("box") && prize.get("box").getAsBoolean()
-                    ? newBox(u, cfg.get("boxMin").getAsInt(), cfg.get("boxMax").getAsInt()) : "";
+            String box = "";
+            if (prize.has("box") && prize.get("box").getAsBoolean()) {
+                JsonArray grades = cfg.getAsJsonArray("boxGrades");
+                int weights = 0;
+                for (JsonElement g : grades) {
+                    weights += g.getAsJsonArray().get(1).getAsInt();
+                }
+                int r = Json.pick(weights, u.id, u.wheelDay, u.wheelDraws, "box");
+                for (JsonElement g : grades) {
+                    r -= g.getAsJsonArray().get(1).getAsInt();
+                    if (r < 0) {
+                        box = newBox(u, g.getAsJsonArray().get(0).getAsString());
+                        break;
+                    }
+                }
+            }
             return Json.obj("index", index, "coin", String.valueOf(coin), "box", box, "restCount", drawsLeft(u, call.now));
         }
     }

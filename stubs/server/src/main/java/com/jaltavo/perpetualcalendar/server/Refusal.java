@@ -9,8 +9,10 @@ import com.google.gson.JsonObject;
  */
 final class Refusal extends Exception {
 
+    private static final long serialVersionUID = 1L;
+
     final int status;
-    final JsonObject result;
+    final transient JsonObject result;
 
     Refusal(int status, String message) {
         super(message);

@@ -84,9 +84,11 @@ final class User {
     int idiomLevel = 1;
     int idiomSkips;
 
-    /** Unopened treasure boxes: key → coins inside. */
+    /** Unopened treasure boxes: grade ("a" … "d") → how many. */
     final Map<String, Integer> boxes = new LinkedHashMap<String, Integer>();
-    int boxSerial;
+
+    LocalDate recommendDay;
+    int recommendShown;
 
     LocalDate wheelDay;
     int wheelDraws;

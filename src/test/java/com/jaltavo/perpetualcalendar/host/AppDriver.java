@@ -1,0 +1,143 @@
+package com.jaltavo.perpetualcalendar.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the app the way Android and a user would: starts the manifest's launcher activity,
+ * lets time pass (main looper and the request threads), starts each activity the app asks for,
+ * answers the permission dialog, taps views by id name, and reads what a screen shows.
+ */
+public class AppDriver {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public Activity current;
+
+    /** Starts the MAIN/LAUNCHER activity of the manifest. */
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    public Activity start(Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent), intent);
+        current = controller.setup().get();
+        return current;
+    }
+
+    /** Lets up to the given virtual time pass, in steps, while request threads answer. */
+    public void settle(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /**
+     * The next activity of this app that the app started, started in turn; null when there is
+     * none. Intents that no activity of this app answers (browser, installer) are passed over.
+     */
+    public Activity follow() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                ResolveInfo info = app.getPackageManager().resolveActivity(next, 0);
+                if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                    continue;
+                }
+                next.setClassName(app, info.activityInfo.name);
+            }
+            return start(next);
+        }
+        return null;
+    }
+
+    /** Settles until the app starts another activity (at most the given time), then starts it. */
+    public Activity awaitNext(long millis) {
+        for (long t = 0; t < millis; t += 500) {
+            settle(500);
+            Activity next = follow();
+            if (next != null) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** Grants what the current screen asked for and hands the answer to it. */
+    public void grantRequestedPermissions() {
+        String[] asked = shadowOf(current).getLastRequestedPermission().requestedPermissions;
+        int code = shadowOf(current).getLastRequestedPermission().requestCode;
+        shadowOf(app).grantPermissions(asked);
+        int[] results = new int[asked.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = PackageManager.PERMISSION_GRANTED;
+        }
+        current.onRequestPermissionsResult(code, asked, results);
+    }
+
+    public View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        return id == 0 ? null : current.findViewById(id);
+    }
+
+    public void tap(String idName) {
+        view(idName).performClick();
+        settle(300);
+    }
+
+    /** The texts of the visible TextViews of the current screen, in layout order. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(current.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence s = ((TextView) v).getText();
+            if (s != null && s.toString().trim().length() > 0) {
+                out.add(s.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
