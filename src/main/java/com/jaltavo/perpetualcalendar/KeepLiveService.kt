@@ -55,6 +55,7 @@ class KeepLiveService : Service(), BaseView {
         super.onDestroy()
 
         Logger.info("hhh---,onDestroy")
+        timer?.cancel()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }

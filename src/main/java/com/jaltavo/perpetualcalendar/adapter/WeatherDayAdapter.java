@@ -54,7 +54,7 @@ public class WeatherDayAdapter extends BaseQuickAdapter<WeatherDeafultRet.DayLis
         Calendar mCalendar=Calendar.getInstance();
         int mYear=mCalendar.get(Calendar.YEAR);
 
-        String day = String.valueOf(mCalendar.get(Calendar.DAY_OF_MONTH));
+        String day = String.format("%02d", mCalendar.get(Calendar.DAY_OF_MONTH));
 
         // time is read as month in the first two characters and day in the last two, so "06/15"
         // gives month "06" and day "15". Empty time leaves the month and day fields as they were.

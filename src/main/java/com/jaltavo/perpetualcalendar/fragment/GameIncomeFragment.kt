@@ -63,7 +63,7 @@ class GameIncomeFragment : BaseFragment() {
                     if (t.Status == 200 && t.Result != null) {
                         todayView?.text = t.Result.todayMoney
                         allView?.text = t.Result.allMoney
-                        refreshLayout.setResultData(activity as BaseActivity, t.Result.list ?: ArrayList<XwRevenueBean.ListBean>(), 20)
+                        refreshLayout.setResultData(activity as BaseActivity, t.Result.list ?: ArrayList<XwRevenueBean.ListBean>(), 99999999)
                     } else {
                         refreshLayout.setError(t.ErrorMsg, t.Status)
                     }

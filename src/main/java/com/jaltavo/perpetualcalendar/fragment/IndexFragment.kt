@@ -94,14 +94,14 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
     private var timePicker: com.bigkoo.pickerview.view.TimePickerView? = null
 
     private val locationListener = object : BDAbstractLocationListener() {
-        // A null location is ignored. Any result code other than 167 counts as a fix: the city is
-        // saved, weather and city lookups start, and the city label is updated with code 1.
+        // A null location is ignored. A result with a city and a code other than 167 counts as a fix:
+        // the city is saved, weather and city lookups start, and the city label is updated with code 1.
         override fun onReceiveLocation(bdLocation: BDLocation?) {
             if (bdLocation == null) {
                 return
             }
             // 167 为服务端网络定位失败
-            if (bdLocation.locType != 167) {
+            if (bdLocation.locType != 167 && bdLocation.city != null) {
                 val sb = StringBuffer(256)
                 cityName = bdLocation.city
                 UserInfoModel.saveCity(cityName)
@@ -117,8 +117,8 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
             super.onConnectHotSpotMessage(s, i)
         }
 
-        // Each code pair here adds its hint only when s is non-null, because the !! throws
-        // otherwise. The 62/5 pair appends s without the line break and without !!.
+        // Each code pair here adds its hint and s (empty when null). The 62/5 pair appends s
+        // without the line break.
         override fun onLocDiagnosticMessage(i: Int, i1: Int, s: String?) {
             super.onLocDiagnosticMessage(i, i1, s)
             val sb = StringBuffer(256)
@@ -126,37 +126,37 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
             if (i == 161) {
                 if (i1 == 1) {
                     sb.append("网络定位成功，没有开启GPS，建议打开GPS会更好")
-                    sb.append("\n" + s!!)
+                    sb.append("\n" + (s ?: ""))
                 } else if (i1 == 2) {
                     sb.append("网络定位成功，没有开启Wi-Fi，建议打开Wi-Fi会更好")
-                    sb.append("\n" + s!!)
+                    sb.append("\n" + (s ?: ""))
                 }
             } else if (i == 67) {
                 if (i1 == 3) {
                     sb.append("定位失败，请您检查您的网络状态")
-                    sb.append("\n" + s!!)
+                    sb.append("\n" + (s ?: ""))
                 }
             } else if (i == 62) {
                 if (i1 == 4) {
                     sb.append("定位失败，无法获取任何有效定位依据")
-                    sb.append("\n" + s!!)
+                    sb.append("\n" + (s ?: ""))
                 } else if (i1 == 5) {
                     sb.append("定位失败，无法获取有效定位依据，请检查运营商网络或者Wi-Fi网络是否正常开启，尝试重新请求定位")
                     sb.append(s)
                 } else if (i1 == 6) {
                     sb.append("定位失败，无法获取有效定位依据，请尝试插入一张sim卡或打开Wi-Fi重试")
-                    sb.append("\n" + s!!)
+                    sb.append("\n" + (s ?: ""))
                 } else if (i1 == 7) {
                     sb.append("定位失败，飞行模式下无法获取有效定位依据，请关闭飞行模式重试")
-                    sb.append("\n" + s!!)
+                    sb.append("\n" + (s ?: ""))
                 } else if (i1 == 9) {
                     sb.append("定位失败，无法获取任何有效定位依据")
-                    sb.append("\n" + s!!)
+                    sb.append("\n" + (s ?: ""))
                 }
             } else if (i == 167) {
                 if (i1 == 8) {
                     sb.append("定位失败，请确认您定位的开关打开状态，是否赋予APP定位权限")
-                    sb.append("\n" + s!!)
+                    sb.append("\n" + (s ?: ""))
                 }
             }
             // Code 2 makes the label show a fixed failure text. The message built above is passed
@@ -355,12 +355,12 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
             val day = selectedCal.get(Calendar.DATE)
             requireView().findViewById<TextView>(R.id.tv_time_shij).text =
                 year.toString() + "年" + (month) + "月"
-            // Only the month gets a leading zero. For example, year 2021, month 7, day 19 gives
-            // "2021" + "07" + "19".
+            // The month and the day get a leading zero. For example, year 2021, month 7, day 5 gives
+            // "2021" + "07" + "05".
             if (month < 10){
-                currentDate = year.toString() + "0" +month.toString()  + day.toString()
+                currentDate = year.toString() + "0" +month.toString()  + "%02d".format(day)
             }else{
-                currentDate = year.toString() + month.toString()  + day.toString()
+                currentDate = year.toString() + month.toString()  + "%02d".format(day)
             }
             // cityName!! throws if no location has been received yet.
             loadWeather(cityName!!)
@@ -447,7 +447,7 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH) + 1
         val day = calendar.get(Calendar.DATE)
-        currentDate = "" + year + month + day
+        currentDate = "%d%02d%02d".format(year, month, day)
         requireView().findViewById<TextView>(R.id.tv_top_time).setText("" + year + "年" + month + "月" + day + "日")
 
         requireView().findViewById<FrameLayout>(R.id.loading_frame)?.setVisibility(View.VISIBLE)
@@ -491,7 +491,7 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
         }
 
         clicks(requireView().findViewById<LinearLayout>(R.id.to_festival)) {
-            EventBus.getDefault().post(currentDate)
+            EventBus.getDefault().post(currentDate!!.replace(Regex("(\\d{4})(\\d{2})(\\d{2})"), "$1-$2-$3"))
             App.instance.homeActivity?.refreshHuangliFragment()
         }
         //天气详情

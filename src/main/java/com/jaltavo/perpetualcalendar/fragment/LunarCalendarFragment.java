@@ -103,6 +103,7 @@ public class LunarCalendarFragment extends CoinHomeFragment implements View.OnCl
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String time) {
+        selectedDate = time;
         loadAlmanac(time);
     }
 
@@ -162,6 +163,7 @@ public class LunarCalendarFragment extends CoinHomeFragment implements View.OnCl
                 // The arrow icon shows the open image after a pick or dismissal, and the close
                 // image while the picker is shown from the select-time row.
                 openIcon.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.icon_luaner_open));
+                selectedDate = datestr;
                 loadAlmanac(datestr);
             }
         });
@@ -471,14 +473,14 @@ public class LunarCalendarFragment extends CoinHomeFragment implements View.OnCl
                 TimeGoodBadUI.launch(getActivity(), solarDate);
                 break;
             case R.id.iv_last:
-                loadAlmanac(afterDay);
+                loadAlmanac(beforeDay);
                 // selectedDate is updated so that the next visibility reload fetches this same
                 // day.
-                selectedDate = afterDay;
+                selectedDate = beforeDay;
                 break;
             case R.id.iv_next:
-                loadAlmanac(beforeDay);
-                selectedDate = beforeDay;
+                loadAlmanac(afterDay);
+                selectedDate = afterDay;
                 break;
             case R.id.iv_today:
                 Calendar now = Calendar.getInstance();

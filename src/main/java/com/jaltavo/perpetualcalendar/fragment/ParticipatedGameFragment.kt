@@ -84,7 +84,7 @@ class ParticipatedGameFragment : BaseFragment() {
                 override fun onNext(t: Response<ShowNewCoinBean>) {
                     super.onNext(t)
                     if (t.Status == 200) {
-                        refreshLayout.setResultData(activity as BaseActivity, t.Result?.list ?: ArrayList<xwDataBean>(), 20)
+                        refreshLayout.setResultData(activity as BaseActivity, t.Result?.list ?: ArrayList<xwDataBean>(), 99999999)
                     } else {
                         refreshLayout.setError(t.ErrorMsg, t.Status)
                     }

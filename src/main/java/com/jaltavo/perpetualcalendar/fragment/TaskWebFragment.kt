@@ -44,7 +44,7 @@ class TaskWebFragment : BaseFragment() {
         EventBus.getDefault().register(this)
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
 
         wvWeb?.run {
             stopLoading()
@@ -59,13 +59,9 @@ class TaskWebFragment : BaseFragment() {
                 (parent as ViewGroup).removeView(this)
         }
 
-        super.onDestroy()
-        System.gc()
-    }
-
-    override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
+        System.gc()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

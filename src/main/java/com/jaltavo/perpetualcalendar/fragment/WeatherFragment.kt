@@ -250,7 +250,7 @@ class WeatherFragment : BaseFragment() {
                 setHourList(t.Result.hourList)
                 val calendare = Calendar.getInstance()
                 val hour = calendare[Calendar.HOUR_OF_DAY]
-                val s = hour.toString()
+                val s = String.format("%02d", hour)
                 // Scans every entry and keeps the last index whose hour text equals the current
                 // hour, so a duplicate hour resolves to its later entry. If nothing matches,
                 // currentHourIndex keeps its earlier value, which starts at 0.
@@ -266,8 +266,8 @@ class WeatherFragment : BaseFragment() {
                         val substring1 = time.substring(0, 2)
                         hourText = substring1
                     }
-                    // The current hour is compared as hour.toString() with no padding, e.g. "14"
-                    // or "9", against the first two characters of the entry's time.
+                    // The current hour, two digits ("09"), against the first two characters of
+                    // the entry's time.
                     if (TextUtils.equals(hourText, s)) {
                         currentHourIndex = i
                     }
@@ -295,8 +295,8 @@ class WeatherFragment : BaseFragment() {
             // Child indexes count from the first visible item, so position n is child n -
             // firstVisible; e.g. first visible 3 and n 5 gives child 2.
             val view = mRecyclerView.getChildAt(n - firstVisible)
-            val top = view.top
-            mRecyclerView.scrollBy(0, top)
+            val left = view.left
+            mRecyclerView.scrollBy(left, 0)
         } else {
             mRecyclerView.scrollToPosition(n)
         }

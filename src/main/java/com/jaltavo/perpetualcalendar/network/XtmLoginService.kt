@@ -25,6 +25,17 @@ interface XtmLoginService {
     ): Observable<Response<GetToKenRet>>
 
     /**
+     * 微信登录：用微信授权 code 换本设备账号的 access_token
+     */
+    @FormUrlEncoded
+    @POST("auth/weixin")
+    fun weixinLogin(
+        @Field("code") code: String,
+        @Field("deviceId") deviceId: String,
+        @Field("appName") appName: String
+    ): Observable<Response<GetToKenRet>>
+
+    /**
      * 当前用户信息（带 token）
      */
     @GET("user/info")

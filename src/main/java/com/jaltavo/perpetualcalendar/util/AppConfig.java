@@ -21,8 +21,8 @@ public class AppConfig {
 
         public static final LogConfig instance = new LogConfig();
 
-        /** Host of the H5 pages (the task page is apiUrl + "/task/"). */
-        public static final String apiUrl = "https://service.example";
+        /** Host of the H5 pages (the task page is apiUrl + "/task/"); the system property api.base.url replaces it. */
+        public static final String apiUrl = System.getProperty("api.base.url", "https://service.example");
         /** Distribution channel reported to the H5 pages. */
         public static final String channel = "official";
         /** This app's versionName ("" when it can't be read). */

@@ -90,9 +90,9 @@ public class Logger {
         String tag = buildTag(caller);
 
         if (null != callback) {
-            callback.warn(tag, msg);
+            callback.warn(tag, "" + msg);
         } else {
-            Log.w(tag, msg);
+            Log.w(tag, "" + msg);
         }
     }
 
@@ -126,9 +126,9 @@ public class Logger {
         String tag = buildTag(caller);
 
         if (null != callback) {
-            callback.debug(tag, msg);
+            callback.debug(tag, "" + msg);
         } else {
-            Log.d(tag, msg);
+            Log.d(tag, "" + msg);
         }
     }
 

@@ -36,6 +36,21 @@ public class AppDriver {
         return start(intent);
     }
 
+    /**
+     * A user who gave consent before: launches the app, which goes through the splash (start
+     * config, guest login) to the home screen, and returns the home screen.
+     */
+    public Activity home() {
+        com.jaltavo.perpetualcalendar.util.UserInfoModel.setProtocolShown(false);
+        launch();
+        Activity a = current;
+        while (a != null && !(a instanceof com.jaltavo.perpetualcalendar.ui.activity.HomeUI)) {
+            a = awaitNext(8000);
+        }
+        settle(1000);
+        return a;
+    }
+
     public Activity start(Intent intent) {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent), intent);
         current = controller.setup().get();

@@ -3,10 +3,11 @@
 // machine's settings, the Java system properties location.city, location.district,
 // location.street, location.address, location.latitude, location.longitude and location.locType
 // (defaults: 北京市, 东城区, 东长安街, 北京市东城区东长安街, 39.915, 116.404, 161 = a network fix),
-// read at each fix. start() and requestLocation() deliver one fix to every registered listener on
+// read at each fix; only a GPS (61) or network (161) fix carries the address. start() and
+// requestLocation() deliver one fix to every registered listener on
 // the main thread; with a scan span of 1000 ms or more, start() repeats it until stop(). When
 // location.diagnosticType is set, each fix is followed by onLocDiagnosticMessage(locType, that
-// type, location.diagnosticMessage).
+// type, location.diagnosticMessage (null when unset)).
 package com.baidu.location;
 
 import android.content.Context;
@@ -98,19 +99,20 @@ public class LocationClient {
             listener.onReceiveLocation(location);
             if (diagnosticType != null) {
                 listener.onLocDiagnosticMessage(location.getLocType(), Integer.parseInt(diagnosticType),
-                        System.getProperty("location.diagnosticMessage", ""));
+                        System.getProperty("location.diagnosticMessage"));
             }
         }
     }
 
     private BDLocation currentFix() {
-        boolean address = option.isNeedAddress;
+        int locType = Integer.parseInt(System.getProperty("location.locType", "161"));
+        boolean address = option.isNeedAddress && (locType == 61 || locType == 161);
         String city = System.getProperty("location.city", "北京市");
         String district = System.getProperty("location.district", "东城区");
         String street = System.getProperty("location.street", "东长安街");
         String addr = System.getProperty("location.address", city + district + street);
         return new BDLocation(
-                Integer.parseInt(System.getProperty("location.locType", "161")),
+                locType,
                 Double.parseDouble(System.getProperty("location.latitude", "39.915")),
                 Double.parseDouble(System.getProperty("location.longitude", "116.404")),
                 address ? city : null, address ? district : null, address ? street : null, address ? addr : null);

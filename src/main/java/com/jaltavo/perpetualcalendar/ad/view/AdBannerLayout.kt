@@ -131,7 +131,9 @@ class AdBannerLayout : FrameLayout {
                 TraceLogger.info("hhh---,加载普通广告:" + item.getImgUrl())
                 // The whole list is handed to the banner, not only item.
                 setBanner(lists)
+                loaded = true
                 callback?.onLoadSuccess()
+                callback?.onAdShow()
             } else {
 
 
@@ -218,16 +220,12 @@ class AdBannerLayout : FrameLayout {
         when (type) {
             "express" -> {
 
-                csjLoader?.loadSplash(id, width, height, this, object : CsjAdLoader.BannerListener {
-
-                })
+                csjLoader?.loadSplash(id, width, height, this, PlatformListener(activity, width, height, callback))
 
             }
             "banner" -> {
 
-                csjLoader?.loadBanner(id, width, height, this, object : CsjAdLoader.BannerListener {
-
-                })
+                csjLoader?.loadBanner(id, width, height, this, PlatformListener(activity, width, height, callback))
             }
 
             else -> {
@@ -253,11 +251,27 @@ class AdBannerLayout : FrameLayout {
             txLoader?.release()
         }
 
-        txLoader?.loadBanner(itemId, width, height, this, object : VivoAdLoader.VivoAdListener {
-
-        })
+        txLoader?.loadBanner(itemId, width, height, this, PlatformListener(activity, width, height, callback))
 
 
+    }
+
+    /** A platform's answer: shown marks the layout loaded; a failure tries the fallback, capped by retryCount. */
+    private inner class PlatformListener(val activity: BaseActivity, val width: Int, val height: Int, val callback: AdBannerCallback?) :
+        CsjAdLoader.BannerListener, VivoAdLoader.VivoAdListener {
+        override fun onShow() {
+            loaded = true
+            callback?.onAdShow()
+        }
+
+        override fun onClose() {
+            callback?.onAdHidden()
+        }
+
+        override fun onError(message: String) {
+            callback?.onLoadFailed()
+            showFallbackAd(activity, width, height, callback)
+        }
     }
 
     private class BannerClickListener(val lists: ArrayList<AdInfoRet.BannerAdItem>) : OnBannerListener {

@@ -32,6 +32,7 @@ class CsjAdLoader(activity: Activity) {
             )
         val height = resources.getDimension(heightResId).toInt()
         val densityDpi2 = resources.displayMetrics.density
+        AdPlatform.loadBanner(id, listener)
     }
 
     fun loadBanner(
@@ -58,19 +59,20 @@ class CsjAdLoader(activity: Activity) {
             )
         val height = resources.getDimension(heightResId).toInt()
         val densityDpi2 = resources.displayMetrics.density
+        AdPlatform.loadBanner(id, listener)
     }
 
 
 
     fun loadRewardVideo(codeId: String, listener: RewardListener) {
-
+        AdPlatform.loadRewardVideo(codeId, listener)
     }
 
     fun release() {
     }
 
 
-    interface RewardListener
-    interface BannerListener
+    interface RewardListener : AdPlatform.Listener
+    interface BannerListener : AdPlatform.Listener
 
 }

@@ -17,13 +17,13 @@ class VivoAdLoader(private val activity: BaseActivity) {
         val heightResId = resources.getIdentifier("dp_$heightDp", "dimen", App.instance.packageName)
         val height = resources.getDimension(heightResId).toInt()
         val densityDpi2 = resources.displayMetrics.density
-
+        AdPlatform.loadBanner(id, listener)
 
     }
 
     fun release() {
     }
 
-    interface VivoAdListener
+    interface VivoAdListener : AdPlatform.Listener
 
 }

@@ -78,8 +78,7 @@ class GoldPKUI : BaseActivity() {
             head.name = user.userName
             head.avatar = user.avatar
             head.coin = user.coin
-            // a null rank is "not ranked", which the adapter writes as "0"
-            head.rank = user.rank ?: "0"
+            head.rank = user.rank
             head.rewardCoin = user.rewardCoin
             items.add(head)
         }

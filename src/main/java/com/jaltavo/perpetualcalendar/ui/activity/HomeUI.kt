@@ -94,6 +94,9 @@ class HomeUI : BaseActivity() {
                 R.id.rb_huangli -> {
                     viewpager.setCurrentItem(1, false)
                 }
+                R.id.rb_tool -> {
+                    viewpager.setCurrentItem(2, false)
+                }
                 R.id.rb_mine -> {
                     viewpager.setCurrentItem(3, false)
                 }
@@ -126,6 +129,8 @@ class HomeUI : BaseActivity() {
                         R.id.navigation_1 -> {
                             rb_huangli.isChecked = true
                         }
+                        R.id.navigation_2 -> rb_tool.isChecked = true
+                        R.id.navigation_3 -> rb_mine.isChecked = true
                     }
 
                 }

@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 游客登录提醒对话框
  */
 public class LoginDialog extends Dialog implements View.OnClickListener, LoginPresenter.LoginListener {
+    private LoginPresenter loginPresenter;
     /**
      * Constructor used by showLoginDialog with the CustomConfirmDialog style; the layout is
      * applied later in onCreate.
@@ -70,6 +71,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener, LoginPr
             case R.id.iv_close:
                 dismiss();
                 break;
+            case R.id.btnConfirm:
+                loginPresenter.login();
+                break;
             case R.id.tvUserPrivate:
                 // The dialog is not dismissed here, so it is still showing when the user returns
                 // from the policy page.
@@ -85,9 +89,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener, LoginPr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_by_wechat);
-        // The presenter gets the top activity and this dialog as its LoginListener; no reference
-        // to it is kept here.
-        new LoginPresenter(App.instance.getTopActivity(), this);
+        // The presenter gets the top activity and this dialog as its LoginListener.
+        loginPresenter = new LoginPresenter(App.instance.getTopActivity(), this);
         initViews();
     }
 
@@ -96,11 +99,16 @@ public class LoginDialog extends Dialog implements View.OnClickListener, LoginPr
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-
+                loginPresenter.exchange(event.code);
             }
 
         }, 500);
 
+    }
+
+    @Override
+    public void onLoginSuccess() {
+        dismiss();
     }
 
     @Override

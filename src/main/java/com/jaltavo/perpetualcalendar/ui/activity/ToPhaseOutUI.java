@@ -72,8 +72,8 @@ public class ToPhaseOutUI extends BaseActivity {
                 if (response.Status == 200) {
 
                     List<ToPhaseOutBean.ListBean> list = response.Result.getList();
-                    // Results are appended, not replaced. loadData() runs only from onCreate(), so
-                    // the list is filled once.
+                    // A reload replaces the rows.
+                    items.clear();
                     items.addAll(list);
                     refreshLayout.setResultData(ToPhaseOutUI.this, items, 10);
                 } else {
@@ -93,6 +93,16 @@ public class ToPhaseOutUI extends BaseActivity {
         refreshLayout.setLoadMoreEndViewGone(true);
         refreshLayout.setEnabled(false);
         refreshLayout.getShowButton();
+        refreshLayout.setPtrListener(new PullToRefreshLayout.OnPtrListener() {
+            @Override
+            public void onRefresh() {
+                loadData();
+            }
+
+            @Override
+            public void onLoadMore() {
+            }
+        });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

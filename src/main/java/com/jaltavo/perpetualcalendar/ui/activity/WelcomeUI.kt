@@ -41,6 +41,8 @@ class WelcomeUI : BaseActivity(), Handler.Callback, StartPresenter.StartView {
     private lateinit var presenter: StartPresenter
 
     private var serverTime: Long = 0
+    // false while the start config carries an active splash ad
+    private var skipAd = true
 
     private var adCountDownTimer: CountDownTimer? = null
 
@@ -72,10 +74,13 @@ class WelcomeUI : BaseActivity(), Handler.Callback, StartPresenter.StartView {
      * 根据停留时长发送消息
      */
     private fun scheduleHome() {
-        // Pending retries or navigation are dropped so only one go-home message is queued. First
-        // launch waits a fixed 1000 ms, and later launches wait delayMs, which starts at 0.
+        // Pending retries or navigation are dropped so only one go-home message is queued. An
+        // active splash ad goes home when it ends. Otherwise first launch waits a fixed 1000 ms,
+        // and later launches wait delayMs, which starts at 0.
         handler?.removeCallbacksAndMessages(null)
-        if (UserInfoModel.isFirstLaunch()) {
+        if (!skipAd) {
+            handler?.sendEmptyMessage(MSG_SHOW_AD)
+        } else if (UserInfoModel.isFirstLaunch()) {
             handler?.sendEmptyMessageDelayed(MSG_GO_HOME_AFTER_INTRO, 1000)
         } else {
             handler?.sendEmptyMessageDelayed(MSG_GO_HOME, delayMs)
@@ -141,9 +146,8 @@ class WelcomeUI : BaseActivity(), Handler.Callback, StartPresenter.StartView {
      */
     private fun showAd() {
         val infos = UserInfoModel.getAppScreen()
-        // This throws when no banner is active at serverTime. MSG_SHOW_AD should only be posted
-        // once serverTime is set and a banner exists.
-        val ad = AdLoader.findActiveBanner(infos, serverTime) ?: throw NullPointerException()
+        // With no banner active at serverTime, home opens at once.
+        val ad = AdLoader.findActiveBanner(infos, serverTime) ?: return openHome()
 
         val iv_ad = findViewById<SimpleDraweeView>(id.iv_ad)
         iv_ad.setImageURI(ad.imgUrl)
@@ -290,9 +294,10 @@ class WelcomeUI : BaseActivity(), Handler.Callback, StartPresenter.StartView {
         handler?.sendEmptyMessageDelayed(MSG_RETRY_INIT, errorRetryDelay)
     }
 
-    override fun navigateToMain(login: Boolean, time: Long) {
+    override fun navigateToMain(skipAd: Boolean, time: Long) {
         // showAd uses this time to pick the active banner.
         serverTime = time
+        this.skipAd = skipAd
         val deviceId = UserInfoModel.getDeviceId()
         if (deviceId.isEmpty()) {
             handler?.removeCallbacksAndMessages(null)

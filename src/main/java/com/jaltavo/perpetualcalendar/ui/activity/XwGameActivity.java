@@ -138,16 +138,14 @@ public class XwGameActivity extends BaseActivity implements View.OnClickListener
 
 
         // After recreation the fragment manager already holds fragments under these tags. They are
-        // looked up instead of creating second copies.
+        // looked up instead of creating second copies; a tab never opened gets a new one.
         if (savedInstanceState != null) {
             restoreFragments(savedInstanceState);
             System.out.println("是否有是旧的fragment");
-        } else {
-            fragments[0] = new PlayGameFragment();
-             fragments[1] = new  ParticipatedGameFragment();
-             fragments[2] = new GameIncomeFragment();
-            System.out.println("是否有走新的fragment");
         }
+        if (fragments[0] == null) fragments[0] = new PlayGameFragment();
+        if (fragments[1] == null) fragments[1] = new  ParticipatedGameFragment();
+        if (fragments[2] == null) fragments[2] = new GameIncomeFragment();
         // currentIndex is the value read back in restoreFragments(), or 0 on a fresh start.
         showFragment(fragments[currentIndex], tags[currentIndex]);
 
@@ -222,8 +220,7 @@ public class XwGameActivity extends BaseActivity implements View.OnClickListener
 
 
     /**
-     * If any tag lookup returns null, the method returns before reading "index", and currentIndex
-     * stays 0.
+     * A tag lookup that returns null (a tab never opened) leaves its slot empty.
      */
     private void restoreFragments(Bundle savedInstanceState) {
         FragmentManager fm = getSupportFragmentManager();
@@ -235,7 +232,7 @@ public class XwGameActivity extends BaseActivity implements View.OnClickListener
 
         for (Fragment fragment : fragments) {
             if (fragment == null)
-                return;
+                continue;
             ft.hide(fragment);
         }
         ft.commit();

@@ -7,14 +7,14 @@ class LocationListener(private val ui: AddCityUI) : BDAbstractLocationListener()
 
 
     /**
-     * Only a non-null location whose locType is not 167 reaches the screen, as type 1 with the text
-     * from addrStr.
+     * Only a non-null location with an address whose locType is not 167 reaches the screen, as type 1
+     * with its city.
      */
     override fun onReceiveLocation(location: BDLocation?) {
         // 167 is the location type reported on a failed request
-        if (null != location && location.locType != 167) {
+        if (null != location && location.locType != 167 && location.city != null) {
             val sb = StringBuffer(256)
-            sb.append(location.addrStr)
+            sb.append(location.city)
             ui.updateLocation(sb.toString(), 1)
         }
     }
@@ -31,16 +31,15 @@ class LocationListener(private val ui: AddCityUI) : BDAbstractLocationListener()
         super.onLocDiagnosticMessage(result, error, message)
         val sb = StringBuffer(256)
         sb.append("诊断结果: ")
-        // Every matched branch except case 5 uses message!!, so a null message there throws.
         if (result == 161) {
             when (error) {
                 1 -> {
                     sb.append("网络定位成功，没有开启GPS，建议打开GPS会更好")
-                    sb.append("\n" + message!!)
+                    sb.append("\n" + (message ?: ""))
                 }
                 2 -> {
                     sb.append("网络定位成功，没有开启Wi-Fi，建议打开Wi-Fi会更好")
-                    sb.append("\n" + message!!)
+                    sb.append("\n" + (message ?: ""))
 
                 }
             }
@@ -48,7 +47,7 @@ class LocationListener(private val ui: AddCityUI) : BDAbstractLocationListener()
             when (error) {
                 3 -> {
                     sb.append("定位失败，请您检查您的网络状态")
-                    sb.append("\n" + message!!)
+                    sb.append("\n" + (message ?: ""))
                 }
             }
         } else if (result == 62) {
@@ -56,21 +55,21 @@ class LocationListener(private val ui: AddCityUI) : BDAbstractLocationListener()
             when (error) {
                 4 -> {
                     sb.append("定位失败，无法获取任何有效定位依据")
-                    sb.append("\n" + message!!)
+                    sb.append("\n" + (message ?: ""))
                 }
                 // Appends the message with no newline, and without requiring it to be non-null.
                 5 -> sb.append("定位失败，无法获取有效定位依据，请检查运营商网络或者Wi-Fi网络是否正常开启，尝试重新请求定位").append(message)
                 6 -> {
                     sb.append("定位失败，无法获取有效定位依据，请尝试插入一张sim卡或打开Wi-Fi重试")
-                    sb.append("\n" + message!!)
+                    sb.append("\n" + (message ?: ""))
                 }
                 7 -> {
                     sb.append("定位失败，飞行模式下无法获取有效定位依据，请关闭飞行模式重试")
-                    sb.append("\n" + message!!)
+                    sb.append("\n" + (message ?: ""))
                 }
                 9 -> {
                     sb.append("定位失败，无法获取任何有效定位依据")
-                    sb.append("\n" + message!!)
+                    sb.append("\n" + (message ?: ""))
                 }
                 else -> {
                 }
@@ -79,7 +78,7 @@ class LocationListener(private val ui: AddCityUI) : BDAbstractLocationListener()
             when (error) {
                 8 -> {
                     sb.append("定位失败，请确认您定位的开关打开状态，是否赋予APP定位权限")
-                    sb.append("\n" + message!!)
+                    sb.append("\n" + (message ?: ""))
                 }
             }
         }

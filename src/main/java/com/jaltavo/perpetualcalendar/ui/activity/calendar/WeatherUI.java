@@ -45,8 +45,8 @@ public class WeatherUI extends BaseActivity implements View.OnClickListener {
     private ResizableImageView backgroundImage;
     /**
      * Shared by all instances. Set from the "position" extra in onCreate or by setCurrentPosition,
-     * and used as the page index when data arrives, so it must be below the city count at that
-     * point.
+     * and used as the page index when data arrives (past the list's end: the last city, as
+     * ViewPager does).
      */
     private static int currentPosition;
     private String nightWeather, dayWeather;
@@ -224,6 +224,7 @@ public class WeatherUI extends BaseActivity implements View.OnClickListener {
                 // Replaces the list, and currentPosition indexes into it below.
                 cityList = myCityRetResponse.Result.getList_info();
                 if (cityList.size() > 0) {
+                    currentPosition = Math.min(currentPosition, cityList.size() - 1);
 //                根据天气真实情况定义背景
                     nightWeather = cityList.get(currentPosition).getArea_weather().getNight_weather();
                     dayWeather = cityList.get(currentPosition).getArea_weather().getDay_weather();

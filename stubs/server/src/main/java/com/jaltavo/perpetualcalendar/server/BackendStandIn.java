@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
  * call (ApiService/XtmService, XtmLoginService, XtmLunarWeathService) in the app's envelope
  * {"Status":200,"Result":...,"ServerTime":&lt;seconds&gt;,"ErrorMsg":""}. Every answer is computed from
  * the request, the server's own state (accounts, coin ledgers, city lists) and the data files under
- * resources/standin/. It also serves the placeholder images its data names (/img/...).
+ * resources/standin/. It also serves the placeholder images its data names (/img/...) and the task page (/task/).
  * <p>
  * The base URLs may carry a version segment (".../v1.2.4/", ".../v1/"): it is ignored.
  * Requests of a signed-in user carry "Authorization: Bearer &lt;token&gt;" (issued by auth/token).
@@ -116,6 +116,10 @@ public final class BackendStandIn {
                 } else {
                     send(exchange, 200, "image/png", method.equals("HEAD") ? new byte[0] : png);
                 }
+                return;
+            }
+            if (path.equals("task")) {
+                send(exchange, 200, "text/html; charset=utf-8", readAll(BackendStandIn.class.getResourceAsStream("/standin/task.html")));
                 return;
             }
             Map<String, String> params = new HashMap<String, String>();

@@ -16,8 +16,8 @@ final class Call {
     private final Map<String, String> params;
     private final Headers headers;
     private final Accounts accounts;
-    /** Seconds since the epoch when the request came in. */
-    final long now = System.currentTimeMillis() / 1000L;
+    /** Seconds since the epoch when the request came in, moved by -Dstandin.clock.shift seconds. */
+    final long now = System.currentTimeMillis() / 1000L + Long.getLong("standin.clock.shift", 0L);
 
     Call(String method, String path, Map<String, String> params, Headers headers, Accounts accounts) {
         this.method = method;

@@ -30,22 +30,17 @@ final class CoinApi {
         routes.put("GET App/CoinOrder/coinJibuInfo", this::balance);
         routes.put("POST App/CoinOrder/coinJibuInfo", this::balanceAndCash);
         routes.put("GET App/CoinOrder/getPageList", this::coinRecords);
-        routes.put("GET App/CashLog/getPageList", this::cashRecords);
-        routes.put("GET App/CashLog/getExchangeList", this::exchangeRecords);
         routes.put("POST App/CoinOrder/add", this::addCoin);
         routes.put("GET App/CoinOrder/getRedPacketCoin", c -> countdown(c, "redPacket"));
         routes.put("POST App/CoinOrder/getRed1PacketCoin", c -> bubble(c, "red1"));
         routes.put("POST App/CoinOrder/getRed2PacketCoin", c -> bubble(c, "red2"));
         routes.put("GET App/CoinOrder/getLimitedInfo", c -> bubble(c, "limited"));
-        routes.put("GET App/CoinOrder/protocol", this::coinRules);
         routes.put("GET App/CashLog/getChangeInfo", this::changeInfo);
         routes.put("GET App/CashLog/exchangeCash", this::exchange);
         routes.put("POST App/CashLog/withdrawalCash", this::withdraw);
         routes.put("GET Common/Common/getDicInfoByKey", this::dictionary);
-        routes.put("GET App/CashLog/getPriceChoicey", this::dictionary);
         routes.put("GET App/Task/newGift", this::newGift);
         routes.put("GET App/Task/isNewUser", this::newUserState);
-        routes.put("GET App/Activitie/isNewUser", this::newUserState);
         routes.put("GET App/Task/getTodayWelfare", this::welfare);
         routes.put("GET App/Task/getUserTaskList", this::newcomerTasks);
     }
@@ -84,38 +79,6 @@ final class CoinApi {
             for (User.CoinRecord r : page(u.coinRecords, call)) {
                 list.add(Json.obj("typeName", r.typeName, "count", (r.count >= 0 ? "+" : "") + r.count,
                         "createTime", Json.time(r.time), "updateTime", Json.time(r.time)));
-            }
-        }
-        return Json.obj("list", Json.arr(list));
-    }
-
-    private JsonElement cashRecords(Call call) throws Refusal {
-        User u = call.requireUser();
-        long review = catalog.integer("withdraw", "reviewSeconds");
-        List<JsonObject> list = new ArrayList<JsonObject>();
-        synchronized (u) {
-            for (User.CashRecord r : page(u.cashRecords, call)) {
-                String status = !r.kind.equals(User.CashRecord.WITHDRAW) ? "已到账"
-                        : call.now - r.time < review ? "审核中" : "已到账";
-                list.add(Json.obj("title", r.title, "money", (r.fen >= 0 ? "+" : "") + Json.yuan(r.fen),
-                        "status", status, "createTime", Json.time(r.time)));
-            }
-        }
-        return Json.obj("list", Json.arr(list));
-    }
-
-    private JsonElement exchangeRecords(Call call) throws Refusal {
-        User u = call.requireUser();
-        List<JsonObject> list = new ArrayList<JsonObject>();
-        synchronized (u) {
-            List<User.CashRecord> exchanges = new ArrayList<User.CashRecord>();
-            for (User.CashRecord r : u.cashRecords) {
-                if (r.kind.equals(User.CashRecord.EXCHANGE)) {
-                    exchanges.add(r);
-                }
-            }
-            for (User.CashRecord r : page(exchanges, call)) {
-                list.add(Json.obj("coin", String.valueOf(r.coins), "money", Json.yuan(r.fen), "createTime", Json.time(r.time)));
             }
         }
         return Json.obj("list", Json.arr(list));
@@ -199,25 +162,6 @@ final class CoinApi {
             return Json.obj("isShow", secondsToNext(u, t, call.now) == 0 ? 1 : 0,
                     "coinCount", String.valueOf(nextAmount(u, t, Json.day(call.now))));
         }
-    }
-
-    /** The coin rules, written from the task table and the exchange rate. */
-    private JsonElement coinRules(Call call) {
-        StringBuilder sb = new StringBuilder();
-        for (Catalog.Task t : catalog.tasks()) {
-            if (t.byApp) {
-                sb.append(t.name).append("：每次").append(t.min).append("-").append(t.max).append("金币");
-                if (t.interval > 0) {
-                    sb.append("，间隔").append(t.interval / 60).append("分钟");
-                }
-                if (t.daily > 0) {
-                    sb.append("，每天最多").append(t.daily).append("次");
-                }
-                sb.append("。\n");
-            }
-        }
-        sb.append(catalog.coinsPerYuan()).append("金币可兑换1元现金。");
-        return Json.obj("title", "金币规则", "content", sb.toString());
     }
 
     // ---- cash ------------------------------------------------------------------------------

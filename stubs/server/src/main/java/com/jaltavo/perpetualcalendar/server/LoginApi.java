@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's backend, written for this project: the account server of
- * XtmLoginService — guest sign-in by device id, and the signed-in user's info.
+ * XtmLoginService — guest sign-in by device id (also with a WeChat code), and the signed-in user's info.
  */
 final class LoginApi {
 
@@ -19,6 +19,7 @@ final class LoginApi {
     void register(Map<String, BackendStandIn.Endpoint> routes) {
         routes.put("POST auth/token", this::getToken);
         routes.put("GET user/info", this::getUserInfo);
+        routes.put("POST auth/weixin", this::weixinLogin);
     }
 
     /** getToken(deviceId, appName) → {access_token}. */
@@ -36,6 +37,17 @@ final class LoginApi {
             throw new Refusal(400, "未知的应用：" + app);
         }
         return Json.obj("access_token", accounts.signIn(app, deviceId, call.now));
+    }
+
+    /**
+     * weixinLogin(code, deviceId, appName) → {access_token} of the device's account. The stand-in
+     * can't ask WeChat about the code: any non-empty one is taken as given.
+     */
+    private JsonElement weixinLogin(Call call) throws Refusal {
+        if (call.param("code").isEmpty()) {
+            throw new Refusal(400, "微信授权失败");
+        }
+        return getToken(call);
     }
 
     /** getUserInfo() → {userId, nickName, headUrl} of the token's user. */

@@ -3,6 +3,7 @@ package com.jaltavo.perpetualcalendar.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -75,7 +76,7 @@ final class MainApi {
         if (deviceId.isEmpty()) {
             deviceId = "D" + accounts.newId(15);
         }
-        return Json.obj(
+        JsonObject out = Json.obj(
                 "stopServer", Json.obj("code", code, "msg", msg),
                 "document", Json.obj("calendarTitle", Catalog.str(s, "calendarTitle"), "calendarContent", Catalog.str(s, "calendarContent")),
                 "jzzbPayUrl", Catalog.str(s, "jzzbPayUrl"),
@@ -87,6 +88,14 @@ final class MainApi {
                 "weiXin", Catalog.str(s, "weiXin"),
                 "appScreen", adItems(call, "AppScreen", Math.min(w, 2400), Math.min(h, 2400)),
                 "errorMsg", "");
+        // For tests: the system property standin.start, a JSON object, replaces members of the answer.
+        String over = System.getProperty("standin.start");
+        if (over != null) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(over).getAsJsonObject().entrySet()) {
+                out.add(e.getKey(), e.getValue());
+            }
+        }
+        return out;
     }
 
     private JsonObject update() {
@@ -113,7 +122,7 @@ final class MainApi {
 
     /**
      * The items of an ad slot as the app's BannerAdItem: the stand-in's own image ads ("normal"),
-     * shown every day within their hours. Video slots have none (no ad network here).
+     * shown every day within their hours, or an ad platform's code id ("platform" items).
      */
     JsonArray adItems(Call call, String tag, int screenW, int screenH) throws Refusal {
         JsonArray slot = catalog.adSlot(tag);
@@ -125,6 +134,11 @@ final class MainApi {
         int i = 0;
         for (JsonElement e : slot) {
             JsonObject o = e.getAsJsonObject();
+            if (o.has("platform")) {
+                out.add(Json.obj("advType", "api", "apiPlatform", o.get("platform").getAsString(),
+                        "apiPlatformId", o.get("id").getAsString(), "showType", Catalog.str(o, "showType")));
+                continue;
+            }
             JsonArray hours = o.getAsJsonArray("hours");
             out.add(Json.obj(
                     "name", o.get("name").getAsString(),

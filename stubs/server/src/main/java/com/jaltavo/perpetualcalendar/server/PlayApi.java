@@ -39,7 +39,6 @@ final class PlayApi {
         routes.put("GET App/Activitie/leaderboard", this::leaderboard);
         routes.put("GET App/Activitie/allActivitie", this::pastActivities);
         routes.put("GET App/Activitie/showActivitie", this::pastActivity);
-        routes.put("GET App/Activitie/info", this::todayActivity);
         routes.put("GET App/Invite/myInvites", this::myInvites);
         routes.put("POST App/Invite/invite", this::invite);
         routes.put("GET App/Invite/inviteBubble", this::inviteBubble);
@@ -392,12 +391,6 @@ final class PlayApi {
         return board(Json.day(call.now), call, call.requireUser());
     }
 
-    private JsonElement todayActivity(Call call) throws Refusal {
-        User u = call.requireUser();
-        JsonObject b = board(Json.day(call.now), call, u);
-        return Json.obj("name", b.get("name"), "date", b.get("date"), "user", b.get("user"));
-    }
-
     /** The past periods (yesterday backwards) with my rank and reward in each (rank null: I didn't take part). */
     private JsonElement pastActivities(Call call) throws Refusal {
         User u = call.requireUser();
@@ -496,11 +489,13 @@ final class PlayApi {
 
     // ---- XianWan games ---------------------------------------------------------------------
 
-    private JsonObject game(Call call, JsonObject g) {
+    /** A game; n &gt; 0: period n of a game listed once per period ("issues"). */
+    private JsonObject game(Call call, JsonObject g, int n) {
         String money = g.get("reward").getAsString();
-        return Json.obj("adid", g.get("adid").getAsString(), "adname", g.get("adname").getAsString(),
-                "imgurl", Placeholders.url(call.base(), "game_" + g.get("adid").getAsString(), 120, 120, g.get("colour").getAsString()),
-                "issue", g.get("issue").getAsString(), "firstinfo", g.get("firstinfo").getAsString(),
+        String adid = g.get("adid").getAsString() + (n > 0 ? "_" + n : "");
+        return Json.obj("adid", adid, "adname", g.get("adname").getAsString(),
+                "imgurl", Placeholders.url(call.base(), "game_" + adid, 120, 120, g.get("colour").getAsString()),
+                "issue", n > 0 ? "第" + n + "期" : g.get("issue").getAsString(), "firstinfo", g.get("firstinfo").getAsString(),
                 "thridinfo", "完成任务最高得<font color='#FF5A3C'>" + money + "元</font>",
                 "btntext", "去赚钱", "showmoney", "+" + money + "元");
     }
@@ -511,7 +506,10 @@ final class PlayApi {
             JsonObject g = e.getAsJsonObject();
             if ((adtype == null || adtype.isEmpty() || g.get("adtype").getAsString().equals(adtype))
                     && (type == null || type.isEmpty() || g.get("type").getAsString().equals(type))) {
-                out.add(game(call, g));
+                int issues = g.has("issues") ? g.get("issues").getAsInt() : 0;
+                for (int n = Math.min(1, issues); n <= issues; n++) {
+                    out.add(game(call, g, n));
+                }
             }
         }
         return out;
