@@ -27,7 +27,6 @@ import com.jaltavo.perpetualcalendar.host.AppDriver;
 import com.jaltavo.perpetualcalendar.host.StandInRunner;
 import com.jaltavo.perpetualcalendar.network.ApiService;
 import com.jaltavo.perpetualcalendar.ui.activity.HomeUI;
-import com.jaltavo.perpetualcalendar.util.ClickGuard;
 import com.jaltavo.perpetualcalendar.util.UserInfoModel;
 import com.jaltavo.perpetualcalendar.util.WeatherIcons;
 
@@ -38,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Proxy;
 import java.time.LocalDate;
@@ -60,12 +58,8 @@ public class IndexJobTest {
     private IndexFragment tab;
 
     @Before
-    public void newDevice() throws Exception {
+    public void newDevice() {
         Settings.Secure.putString(d.app.getContentResolver(), Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
-        // Robolectric restarts the clock for each test; ClickGuard's last tap is from an earlier one.
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000L);
     }
 
     @After

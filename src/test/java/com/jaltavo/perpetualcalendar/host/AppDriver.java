@@ -30,6 +30,20 @@ public class AppDriver {
     public final Application app = RuntimeEnvironment.getApplication();
     public Activity current;
 
+    /**
+     * Robolectric starts each test's clock anew while statics stay: the tap guard forgets the
+     * taps of earlier tests, as a device's clock never runs back.
+     */
+    public AppDriver() {
+        try {
+            java.lang.reflect.Field last = com.jaltavo.perpetualcalendar.util.ClickGuard.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the MAIN/LAUNCHER activity of the manifest. */
     public Activity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -57,16 +71,38 @@ public class AppDriver {
         return current;
     }
 
-    /** Lets up to the given virtual time pass, in steps, while request threads answer. */
+    /**
+     * Lets the given virtual time pass in steps; before each step the app's requests that are on
+     * the wire are let finish (up to 10 s of real time), so that slow machines see the same screens.
+     */
     public void settle(long millis) {
         for (long t = 0; t < millis; t += 100) {
-            try {
-                Thread.sleep(15);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            long end = System.currentTimeMillis() + 10000;
+            do {
+                try {
+                    Thread.sleep(15);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            } while (requestsRunning() && System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    private boolean requestsRunning() {
+        for (String name : new String[] {"xtmClient", "loginClient", "lunarWeathClient"}) {
+            try {
+                java.lang.reflect.Field f = app.getClass().getDeclaredField(name);
+                f.setAccessible(true);
+                okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) f.get(app);
+                if (client != null && client.dispatcher().runningCallsCount() > 0) {
+                    return true;
+                }
+            } catch (ReflectiveOperationException e) {
+                return false;
+            }
+        }
+        return false;
     }
 
     /**

@@ -1,8 +1,6 @@
 package com.jaltavo.perpetualcalendar.ui.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,16 +9,13 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 
-import com.jaltavo.perpetualcalendar.AppWebActivity;
-import com.jaltavo.perpetualcalendar.WebSchemeRedirect;
+import com.jaltavo.perpetualcalendar.*;
 import com.jaltavo.perpetualcalendar.bean.event.StartGameEvent;
-import com.jaltavo.perpetualcalendar.host.AppDriver;
-import com.jaltavo.perpetualcalendar.host.StandInRunner;
+import com.jaltavo.perpetualcalendar.host.*;
 import com.jaltavo.perpetualcalendar.ui.activity.calendar.WeatherUI;
 import com.jaltavo.perpetualcalendar.util.Md5Util;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.*;
 
 /** calendar://app/... links, web links and .apk links through WebSchemeRedirect. */
 @RunWith(StandInRunner.class)
@@ -45,9 +39,16 @@ public class DeepLinkJobTest {
     }
 
     @Test
-    public void everyRouteOpensItsPageOrScreen() {
-        Activity home = d.home();
-        ViewPager pager = (ViewPager) d.view("viewpager");
+    public void linksToRunningHomeReachEveryRoute() {
+        d.home();
+        ActivityController<HomeUI> running = Robolectric.buildActivity(HomeUI.class).setup();
+        running.pause().newIntent(new Intent(d.app, HomeUI.class).setData(Uri.parse("calendar://app/mine"))).resume();
+        Activity home = running.get();
+        ViewPager pager = home.findViewById(com.cs.calculate.R.id.viewpager);
+        assertEquals(3, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        running.pause().resume();
+        assertEquals(0, pager.getCurrentItem());
         String[] pages = {"/task", "3", "/index", "0", "/almanac", "1", "/timedboot", "0", "/mine", "3", "/exchangeguide", "0"};
         for (int i = 0; i < pages.length; i += 2) {
             assertTrue(open(home, "calendar://app" + pages[i]));
@@ -74,18 +75,6 @@ public class DeepLinkJobTest {
     }
 
     @Test
-    public void linkDeliveredToRunningHomeIsHandledOnce() {
-        d.home();
-        ActivityController<HomeUI> running = Robolectric.buildActivity(HomeUI.class).setup();
-        running.pause().newIntent(new Intent(d.app, HomeUI.class).setData(Uri.parse("calendar://app/mine"))).resume();
-        ViewPager pager = running.get().findViewById(com.cs.calculate.R.id.viewpager);
-        assertEquals(3, pager.getCurrentItem());
-        pager.setCurrentItem(0);
-        running.pause().resume();
-        assertEquals(0, pager.getCurrentItem());
-    }
-
-    @Test
     public void apkLinkInstallsAKeptApkOrDownloadsItFirst() throws Exception {
         Activity a = d.launch();
         drain();
@@ -102,7 +91,7 @@ public class DeepLinkJobTest {
         server.enqueue(new MockResponse().setBody("apk"));
         open(a, server.url("/game.apk").toString());
         Intent install = null;
-        for (int i = 0; i < 20 && install == null; i++) {
+        for (int i = 0; i < 100 && install == null; i++) {
             d.settle(500);
             install = shadowOf(d.app).getNextStartedActivity();
         }

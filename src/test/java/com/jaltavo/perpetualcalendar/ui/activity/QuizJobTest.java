@@ -19,7 +19,6 @@ import com.jaltavo.perpetualcalendar.bean.power.QuestionResponse;
 import com.jaltavo.perpetualcalendar.host.AppDriver;
 import com.jaltavo.perpetualcalendar.host.StandInRunner;
 import com.jaltavo.perpetualcalendar.ui.activity.mine.CashOutUI;
-import com.jaltavo.perpetualcalendar.util.ClickGuard;
 import com.jaltavo.perpetualcalendar.util.UserInfoModel;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,12 +44,8 @@ public class QuizJobTest {
     private final AppDriver d = new AppDriver();
 
     @Before
-    public void newDevice() throws Exception {
+    public void newDevice() {
         Settings.Secure.putString(d.app.getContentResolver(), Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
-        // Robolectric restarts the clock for each test; ClickGuard's last tap is from an earlier one.
-        java.lang.reflect.Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000L);
     }
 
     @Test

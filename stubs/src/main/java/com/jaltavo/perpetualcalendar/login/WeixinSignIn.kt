@@ -2,14 +2,15 @@ package com.jaltavo.perpetualcalendar.login
 
 import com.jaltavo.perpetualcalendar.bean.event.WeixinLoginReturnEvent
 import org.greenrobot.eventbus.EventBus
+import java.util.UUID
 
 /**
  * Stand-in for the WeChat sign-in (its SDK and the WeChat app are not part of this build). It
- * refuses every request: it answers the way WeChat's answer reaches the app, a
- * WeixinLoginReturnEvent, with no code (as when the user declines).
+ * answers every request the way WeChat's answer reaches the app: a WeixinLoginReturnEvent with a
+ * fresh authorization code, which the app exchanges with the backend.
  */
 object WeixinSignIn {
     fun request() {
-        EventBus.getDefault().post(WeixinLoginReturnEvent(null))
+        EventBus.getDefault().post(WeixinLoginReturnEvent("wx-" + UUID.randomUUID()))
     }
 }

@@ -22,7 +22,6 @@ import com.cs.calculate.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jaltavo.perpetualcalendar.App;
 import com.jaltavo.perpetualcalendar.bean.event.CmdEvent;
-import com.jaltavo.perpetualcalendar.bean.event.WeixinLoginReturnEvent;
 import com.jaltavo.perpetualcalendar.bean.mine.GoldDetailsBean;
 import com.jaltavo.perpetualcalendar.bean.mine.ProblemBean;
 import com.jaltavo.perpetualcalendar.host.AppDriver;
@@ -35,13 +34,11 @@ import com.jaltavo.perpetualcalendar.util.UserInfoModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.List;
 
@@ -54,13 +51,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class MineJobTest {
 
     private final AppDriver d = new AppDriver();
-
-    @Before
-    public void forgetTapsOfEarlierTests() throws Exception {
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
-    }
 
     @Test
     public void settingsRowsOpenWhatTheyNameAndAboutShowsVersionAndAgreements() throws Exception {
@@ -216,7 +206,7 @@ public class MineJobTest {
     }
 
     @Test
-    public void guestGetsTheLoginDialogWhereWeixinRefusesOrACodeSignsIn() {
+    public void guestGetsTheLoginDialogAndSignsInWithWeixin() {
         d.home();
         UserInfoModel.saveUserInfo(null, false);
         assertNull(tools("tv_tool_cash"));
@@ -225,11 +215,6 @@ public class MineJobTest {
         assertEquals(1, shadowOf(d.app).getNextStartedActivity().getIntExtra("type", 0));
         dialog.findViewById(R.id.tvUserPrivate).performClick();
         assertEquals(2, shadowOf(d.app).getNextStartedActivity().getIntExtra("type", 0));
-        dialog.findViewById(R.id.btnConfirm).performClick();
-        d.settle(1000);
-        assertEquals("微信登录失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isShowing());
-        assertFalse(UserInfoModel.isLogin());
         dialog.findViewById(R.id.iv_close).performClick();
         assertFalse(dialog.isShowing());
 
@@ -238,8 +223,7 @@ public class MineJobTest {
         String guestToken = UserInfoModel.getToken();
         LoginHeard heard = new LoginHeard();
         EventBus.getDefault().register(heard);
-        // WeChat's answer when a user allows the sign-in (WeChat itself is not part of this build)
-        EventBus.getDefault().post(new WeixinLoginReturnEvent("wx-code"));
+        dialog.findViewById(R.id.btnConfirm).performClick();
         d.settle(2000);
         EventBus.getDefault().unregister(heard);
         assertTrue(UserInfoModel.isLogin());

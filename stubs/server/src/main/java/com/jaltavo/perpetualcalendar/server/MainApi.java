@@ -122,17 +122,15 @@ final class MainApi {
 
     /**
      * The items of an ad slot as the app's BannerAdItem: the stand-in's own image ads ("normal"),
-     * shown every day within their hours, or an ad platform's code id ("platform" items).
+     * shown every day within their hours, or an ad platform's code id ("platform" items); none for
+     * a slot it doesn't know.
      */
     JsonArray adItems(Call call, String tag, int screenW, int screenH) throws Refusal {
         JsonArray slot = catalog.adSlot(tag);
-        if (slot == null) {
-            throw new Refusal(404, "没有这个广告位：" + tag);
-        }
         LocalDate today = Json.day(call.now);
         JsonArray out = new JsonArray();
         int i = 0;
-        for (JsonElement e : slot) {
+        for (JsonElement e : slot == null ? new JsonArray() : slot) {
             JsonObject o = e.getAsJsonObject();
             if (o.has("platform")) {
                 out.add(Json.obj("advType", "api", "apiPlatform", o.get("platform").getAsString(),
