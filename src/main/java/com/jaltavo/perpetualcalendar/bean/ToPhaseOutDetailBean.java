@@ -84,52 +84,6 @@ public class ToPhaseOutDetailBean {
         }
     }
 
-    public static class UserBean {
-
-        private String rank;
-        private String userName;
-        private String avatar;
-        private String coin;
-        private String rewardCoin;
-
-        public String getRank() {
-            return rank;
-        }
-
-        public void setRank(String rank) {
-            this.rank = rank;
-        }
-
-        public String getUserName() {
-            return userName;
-        }
-
-        public void setUserName(String userName) {
-            this.userName = userName;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
-        }
-
-        public String getCoin() {
-            return coin;
-        }
-
-        public void setCoin(String coin) {
-            this.coin = coin;
-        }
-
-        public String getRewardCoin() {
-            return rewardCoin;
-        }
-
-        public void setRewardCoin(String rewardCoin) {
-            this.rewardCoin = rewardCoin;
-        }
+    public static class UserBean extends ListBean {
     }
 }
