@@ -56,6 +56,10 @@ public class CityJobTest {
         d.tap("tv_title");
         Activity manage = d.follow();
         d.settle(1500);
+        // the header is filled from a thread of its own that the fix starts
+        for (int i = 0; i < 200 && text("tv_city_shiqu").isEmpty(); i++) {
+            d.settle(100);
+        }
 
         WeatherRet.DayBean today = App.xtmLunarWeathService.weatherNow("北京市").toBlocking().first().Result.getToday();
         assertEquals("北京市", text("tv_city_shiqu"));
