@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Notification;
 import android.content.*;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.CalendarContract.*;
@@ -101,7 +98,7 @@ public class HomeJobTest {
 
     @Test
     public void calendarReminderIsWrittenOnlyWithPermission() {
-        FakeCalendar cal = Robolectric.setupContentProvider(FakeCalendar.class, android.provider.CalendarContract.AUTHORITY);
+        DeviceCalendar cal = Robolectric.setupContentProvider(DeviceCalendar.class, android.provider.CalendarContract.AUTHORITY);
         d.home();
         ShadowActivity.PermissionsRequest asked = shadowOf(d.current).getLastRequestedPermission();
         d.current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1, -1});
@@ -189,34 +186,5 @@ public class HomeJobTest {
     private int shownSeconds(ServiceController<KeepLiveService> service) {
         String[] mmss = notified(service).replace("距离下一次领红包：", "").split(":");
         return Integer.parseInt(mmss[0]) * 60 + Integer.parseInt(mmss[1]);
-    }
-
-    /** The device's calendar provider: keeps what is inserted and lists the calendars. */
-    public static class FakeCalendar extends ContentProvider {
-        final Map<String, List<ContentValues>> rows = new HashMap<>();
-
-        List<ContentValues> rows(String path) {
-            return rows.computeIfAbsent(path, k -> new ArrayList<>());
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows(uri.getPath()).add(values);
-            return ContentUris.withAppendedId(uri, rows(uri.getPath()).size());
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_id"});
-            for (int i = 1; i <= rows(uri.getPath()).size(); i++) {
-                c.addRow(new Object[]{i});
-            }
-            return c;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 }
