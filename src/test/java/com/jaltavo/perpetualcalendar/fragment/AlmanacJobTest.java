@@ -50,7 +50,7 @@ public class AlmanacJobTest {
     private LunarCalendarFragment tab;
 
     @Test
-    public void tabShowsTodaysAlmanacPostersAndBanner() {
+    public void tabShowsTodaysAlmanacPostersAndBanner() throws Exception {
         openTab();
         LunarCalendarRet.AlmanacInfoBean a = almanac(today());
         int[] ids = {R.id.tv_select_time, R.id.tv_time, R.id.tv_time_content, R.id.tv_fourPillarsMonth,
@@ -78,6 +78,8 @@ public class AlmanacJobTest {
         Intent web = shadowOf(d.app).getNextStartedActivity();
         assertEquals(WebViewUI.class.getName(), web.getComponent().getClassName());
         assertEquals("每日黄历", web.getStringExtra("name"));
+        assertTrue(web.getStringExtra("url").startsWith(System.getProperty("api.base.url") + "/"));
+        assertTrue(AppDriver.page(web.getStringExtra("url")).contains("<title>每日黄历</title>"));
     }
 
     @Test

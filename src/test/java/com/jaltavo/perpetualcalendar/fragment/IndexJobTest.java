@@ -27,6 +27,7 @@ import com.jaltavo.perpetualcalendar.host.AppDriver;
 import com.jaltavo.perpetualcalendar.host.StandInRunner;
 import com.jaltavo.perpetualcalendar.network.ApiService;
 import com.jaltavo.perpetualcalendar.ui.activity.HomeUI;
+import com.jaltavo.perpetualcalendar.ui.activity.calendar.WebViewUI;
 import com.jaltavo.perpetualcalendar.util.UserInfoModel;
 import com.jaltavo.perpetualcalendar.util.WeatherIcons;
 
@@ -132,7 +133,7 @@ public class IndexJobTest {
     }
 
     @Test
-    public void welfareAdGridAndPredictStripOpenTheirPages() {
+    public void welfareAdGridAndPredictStripOpenTheirPages() throws Exception {
         open();
         List<WelfareInfoRet.ListBean> welfare = App.xtmService.fetchTodayWelfare().toBlocking().first().Result.getList();
         RecyclerView rv = (RecyclerView) v("rv_welfare");
@@ -148,9 +149,14 @@ public class IndexJobTest {
         assertEquals(App.xtmService.fetchHomeBar().toBlocking().first().Result.getList().size(), grid.getAdapter().getItemCount());
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("WheelSurfUI", next());
-        assertEquals(App.xtmService.fetchAdInfoByTag("IndexPredictAd").toBlocking().first().Result.getList().get(0).getName(), text("tv_text_name"));
+        String predict = App.xtmService.fetchAdInfoByTag("IndexPredictAd").toBlocking().first().Result.getList().get(0).getName();
+        assertEquals(predict, text("tv_text_name"));
         tap("top_test");
-        assertEquals("WebViewUI", next());
+        d.settle(500);
+        Intent web = shadowOf(d.app).getNextStartedActivity();
+        assertEquals(WebViewUI.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").startsWith(System.getProperty("api.base.url") + "/"));
+        assertTrue(AppDriver.page(web.getStringExtra("url")).contains("<title>" + predict + "</title>"));
         assertEquals(View.GONE, v("loading_frame").getVisibility());
     }
 

@@ -31,14 +31,18 @@ public class AppDriver {
     public Activity current;
 
     /**
-     * Robolectric starts each test's clock anew while statics stay: the tap guard forgets the
-     * taps of earlier tests, as a device's clock never runs back.
+     * Robolectric starts each test's clock and folders anew while statics stay: the tap guard
+     * forgets the taps of earlier tests, as a device's clock never runs back, and FileProvider
+     * the folders of earlier tests, as a device's folders never move.
      */
     public AppDriver() {
         try {
             java.lang.reflect.Field last = com.jaltavo.perpetualcalendar.util.ClickGuard.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
             last.setLong(null, Long.MIN_VALUE / 2);
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -136,6 +140,16 @@ public class AppDriver {
         return null;
     }
 
+    /** Settles until the app asks for any activity (at most the given time): its intent, not started; or null. */
+    public Intent nextIntent(long millis) {
+        Intent next = null;
+        for (long t = 0; t < millis && next == null; t += 500) {
+            settle(500);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
+    }
+
     /** Grants what the current screen asked for and hands the answer to it. */
     public void grantRequestedPermissions() {
         String[] asked = shadowOf(current).getLastRequestedPermission().requestedPermissions;
@@ -180,6 +194,17 @@ public class AppDriver {
             for (int i = 0; i < g.getChildCount(); i++) {
                 collect(g.getChildAt(i), out);
             }
+        }
+    }
+
+    /** The text of a web page the app opens (a page of the stand-in); fails unless it answers 200. */
+    public static String page(String url) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        if (c.getResponseCode() != 200) {
+            throw new java.io.IOException(url + " answered " + c.getResponseCode());
+        }
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
         }
     }
 

@@ -90,11 +90,7 @@ public class DeepLinkJobTest {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("apk"));
         open(a, server.url("/game.apk").toString());
-        Intent install = null;
-        for (int i = 0; i < 100 && install == null; i++) {
-            d.settle(500);
-            install = shadowOf(d.app).getNextStartedActivity();
-        }
+        Intent install = d.nextIntent(50000);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(d.app.getPackageName() + ".fileprovider", install.getData().getAuthority());
         assertEquals("下载成功！", ShadowToast.getTextOfLatestToast());

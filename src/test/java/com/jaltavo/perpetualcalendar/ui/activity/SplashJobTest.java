@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.util.DisplayMetrics;
@@ -24,6 +25,7 @@ import com.jaltavo.perpetualcalendar.bean.StartRet;
 import com.jaltavo.perpetualcalendar.host.AppDriver;
 import com.jaltavo.perpetualcalendar.host.StandInRunner;
 import com.jaltavo.perpetualcalendar.ui.activity.calendar.WebViewHtmlUI;
+import com.jaltavo.perpetualcalendar.ui.activity.mine.MineJobTest;
 import com.jaltavo.perpetualcalendar.util.UserInfoModel;
 
 import org.junit.After;
@@ -185,7 +187,7 @@ public class SplashJobTest {
     }
 
     @Test
-    public void belowTheLowestVersionTheUpdateIsForced() {
+    public void belowTheLowestVersionTheUpdateIsForcedAndDownloads() throws Exception {
         AppDriver d = new AppDriver();
         shadowOf(d.app.getPackageManager()).getInternalMutablePackageInfo(d.app.getPackageName()).versionName = "0.9.0";
         UserInfoModel.setProtocolShown(false);
@@ -199,6 +201,9 @@ public class SplashJobTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         d.settle(5000);
         assertNull(d.follow());
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MineJobTest.assertInstallOfDownload(d, startConfig().getUpdate().getDownUrl());
+        assertTrue(dialog.isShowing());
     }
 
     @Test

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,7 +55,7 @@ public class WeatherJobTest {
     }
 
     @Test
-    public void eachCityHasAPageWithItsWeatherAndTheTitleOpensCityManagement() {
+    public void eachCityHasAPageWithItsWeatherAndTheTitleOpensCityManagement() throws Exception {
         d.home();
         App.xtmLunarWeathService.addCity("310100", "").toBlocking().first();
         List<MyCityRet.ListInfoBean> cities = App.xtmLunarWeathService.getMyCityList().toBlocking().first().Result.getList_info();
@@ -79,6 +81,12 @@ public class WeatherJobTest {
         for (AdInfoRet.BannerAdItem banner : App.xtmService.fetchAdInfoByTag("WeatherShowBanner").toBlocking().first().Result.getList()) {
             assertTrue(shown.contains(banner.getName()));
         }
+        shadowOf(d.app).clearNextStartedActivities();
+        ((RecyclerView) d.view("rc_guangg")).getChildAt(0).findViewById(R.id.ll_click).performClick();
+        Intent web = shadowOf(d.app).getNextStartedActivity();
+        assertEquals(WebViewUI.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").startsWith(System.getProperty("api.base.url") + "/"));
+        assertTrue(AppDriver.page(web.getStringExtra("url")).contains("<title>" + web.getStringExtra("name") + "</title>"));
 
         pager.setCurrentItem(1);
         d.settle(500);

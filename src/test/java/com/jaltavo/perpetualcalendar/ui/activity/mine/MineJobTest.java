@@ -30,6 +30,7 @@ import com.jaltavo.perpetualcalendar.network.ApiService;
 import com.jaltavo.perpetualcalendar.ui.activity.LoginDialog;
 import com.jaltavo.perpetualcalendar.ui.activity.calendar.WebViewHtmlUI;
 import com.jaltavo.perpetualcalendar.util.ClickGuard;
+import com.jaltavo.perpetualcalendar.util.Md5Util;
 import com.jaltavo.perpetualcalendar.util.UserInfoModel;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.util.List;
 
@@ -70,7 +72,7 @@ public class MineJobTest {
     }
 
     @Test
-    public void updateCheckOffersANewerVersionAndSaysWhenCurrent() {
+    public void updateCheckOffersANewerVersionDownloadsItAndSaysWhenCurrent() throws Exception {
         d.home();
         tools("tv_tool_set");
         String newest = App.xtmService.checkUpdate().toBlocking().first().Result.getVerCode();
@@ -79,11 +81,26 @@ public class MineJobTest {
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("发现新版本 " + newest, ((TextView) offer.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals("立即更新", offer.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        offer.dismiss();
+        shadowOf(d.app).clearNextStartedActivities();
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertInstallOfDownload(d, App.xtmService.checkUpdate().toBlocking().first().Result.getDownUrl());
         shadowOf(d.app.getPackageManager()).getInternalMutablePackageInfo(d.app.getPackageName()).versionName = newest;
         open("rl_update");
         d.settle(1000);
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The update at url is downloaded into other_apk ("开始下载..." shown) and handed to the installer. */
+    public static void assertInstallOfDownload(AppDriver d, String url) throws Exception {
+        assertTrue(url.startsWith(System.getProperty("api.base.url") + "/"));
+        Intent install = d.nextIntent(20000);
+        assertEquals("开始下载...", ShadowToast.getTextOfLatestToast());
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(d.app.getPackageName() + ".fileprovider", install.getData().getAuthority());
+        File apk = new File(d.app.getExternalFilesDir(null), "other_apk/" + Md5Util.md5(url) + ".apk");
+        assertEquals(apk.getName(), install.getData().getLastPathSegment());
+        assertTrue(apk.length() > 0);
     }
 
     @Test

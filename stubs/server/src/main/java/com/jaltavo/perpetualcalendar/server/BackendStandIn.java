@@ -29,7 +29,8 @@ import java.util.concurrent.Executors;
  * call (ApiService/XtmService, XtmLoginService, XtmLunarWeathService) in the app's envelope
  * {"Status":200,"Result":...,"ServerTime":&lt;seconds&gt;,"ErrorMsg":""}. Every answer is computed from
  * the request, the server's own state (accounts, coin ledgers, city lists) and the data files under
- * resources/standin/. It also serves the placeholder images its data names (/img/...) and the task page (/task/).
+ * resources/standin/. It also serves the placeholder images its data names (/img/...), the task page (/task/)
+ * the plain web pages of the ads that link to one (/ad/...) and the new version's package file (/download/...).
  * <p>
  * The base URLs may carry a version segment (".../v1.2.4/", ".../v1/"): it is ignored.
  * Requests of a signed-in user carry "Authorization: Bearer &lt;token&gt;" (issued by auth/token).
@@ -51,12 +52,12 @@ public final class BackendStandIn {
 
     private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
     private final Accounts accounts;
+    private final Catalog catalog = Catalog.load();
     private final Placeholders placeholders = new Placeholders();
     private HttpServer server;
     private ExecutorService executor;
 
     public BackendStandIn() {
-        Catalog catalog = Catalog.load();
         Places places = Places.load();
         Weather weather = Weather.load(places);
         accounts = new Accounts(catalog, places);
@@ -116,6 +117,22 @@ public final class BackendStandIn {
                 } else {
                     send(exchange, 200, "image/png", method.equals("HEAD") ? new byte[0] : png);
                 }
+                return;
+            }
+            if (path.startsWith("ad/")) {
+                JsonObject ad = catalog.adWithPage(path);
+                if (ad == null) {
+                    send(exchange, 404, "text/plain; charset=utf-8", "no such page".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    String name = ad.get("name").getAsString();
+                    String html = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head>\n<body><h3>"
+                            + name + "</h3>\n<p>" + Catalog.str(ad, "text") + "</p></body></html>\n";
+                    send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                }
+                return;
+            }
+            if (path.equals(MainApi.packagePath(catalog))) {
+                send(exchange, 200, "application/vnd.android.package-archive", MainApi.packageFile(catalog));
                 return;
             }
             if (path.equals("task")) {

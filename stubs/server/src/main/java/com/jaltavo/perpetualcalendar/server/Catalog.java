@@ -112,6 +112,18 @@ final class Catalog {
         return ads.has(tag) ? ads.getAsJsonArray(tag) : null;
     }
 
+    /** The ad item whose own web page (a jumpUrl relative to the server, "ad/...") is path, or null. */
+    JsonObject adWithPage(String path) {
+        for (Map.Entry<String, JsonElement> slot : obj("ads").entrySet()) {
+            for (JsonElement e : slot.getValue().getAsJsonArray()) {
+                if (path.equals(str(e.getAsJsonObject(), "jumpUrl"))) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
     static String str(JsonObject o, String name) {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }

@@ -5,6 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -12,12 +15,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the app's backend, written for this project: the app server of ApiService
- * (XtmService) outside coins and games — start config, version check, ad slots, home bar,
- * recommendations, help, agreements, feedback and push tokens. Registers {@link CoinApi} and
- * {@link PlayApi} for the rest of that service.
+ * (XtmService) outside coins and games — start config, version check (and the new version's
+ * package file), ad slots, home bar, recommendations, help, agreements, feedback and push
+ * tokens. Registers {@link CoinApi} and {@link PlayApi} for the rest of that service.
  */
 final class MainApi {
 
@@ -35,7 +40,7 @@ final class MainApi {
 
     void register(Map<String, BackendStandIn.Endpoint> routes) {
         routes.put("GET Common/Init/start", this::start);
-        routes.put("GET Common/Init/checkVersion", c -> update());
+        routes.put("GET Common/Init/checkVersion", this::update);
         routes.put("POST Common/Init/addDeviceToken", this::addDeviceToken);
         routes.put("POST App/Adv/getInfoByCateTag", this::adInfo);
         routes.put("GET App/Adv/homeBar", this::homeBar);
@@ -84,7 +89,7 @@ final class MainApi {
                 "taskUrl", "",
                 "deviceId", deviceId,
                 "adParameter", s.getAsJsonObject("adParameter"),
-                "update", update(),
+                "update", update(call),
                 "weiXin", Catalog.str(s, "weiXin"),
                 "appScreen", adItems(call, "AppScreen", Math.min(w, 2400), Math.min(h, 2400)),
                 "errorMsg", "");
@@ -98,8 +103,31 @@ final class MainApi {
         return out;
     }
 
-    private JsonObject update() {
-        return catalog.obj("update");
+    /** The newest version, with downUrl the address of its package file on this server. */
+    private JsonObject update(Call call) {
+        JsonObject u = catalog.obj("update").deepCopy();
+        u.addProperty("downUrl", call.base() + packagePath(catalog));
+        return u;
+    }
+
+    /** Where this server serves the newest version's package file. */
+    static String packagePath(Catalog catalog) {
+        return "download/calendar-" + catalog.obj("update").get("verCode").getAsString() + ".apk";
+    }
+
+    /**
+     * A plain stand-in for the newest version's app package, made here: a zip (the form of an
+     * .apk) with one text entry that says what it is. No app is built; installing is the host's part.
+     */
+    static byte[] packageFile(Catalog catalog) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("STAND-IN.txt"));
+            zip.write(("Stand-in for the app package of version " + catalog.obj("update").get("verCode").getAsString()
+                    + ", served by the backend stand-in.\n").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
     }
 
     private JsonElement addDeviceToken(Call call) throws Refusal {
@@ -122,7 +150,7 @@ final class MainApi {
 
     /**
      * The items of an ad slot as the app's BannerAdItem: the stand-in's own image ads ("normal"),
-     * shown every day within their hours, or an ad platform's code id ("platform" items); none for
+     * shown every day within their hours and linking to an app page or to their own web page, or an ad platform's code id ("platform" items); none for
      * a slot it doesn't know.
      */
     JsonArray adItems(Call call, String tag, int screenW, int screenH) throws Refusal {
@@ -141,7 +169,7 @@ final class MainApi {
             out.add(Json.obj(
                     "name", o.get("name").getAsString(),
                     "imgUrl", image(call, tag.toLowerCase() + "_" + i++, o, screenW, screenH),
-                    "jumpUrl", o.get("jumpUrl").getAsString(),
+                    "jumpUrl", link(call, o.get("jumpUrl").getAsString()),
                     "advType", "normal",
                     "showStartTime", Json.startOfDay(today) + hours.get(0).getAsLong() * 3600,
                     "showEndTime", Json.startOfDay(today) + hours.get(1).getAsLong() * 3600,
@@ -151,6 +179,11 @@ final class MainApi {
                     "showType", "banner"));
         }
         return out;
+    }
+
+    /** An app link as it is; a link relative to this server (an ad's own page, "ad/...") made whole. */
+    private static String link(Call call, String jumpUrl) {
+        return jumpUrl.contains("://") ? jumpUrl : call.base() + jumpUrl;
     }
 
     /** img is [w, h, colour], or "screen" for the asker's screen size in the item's colour. */
