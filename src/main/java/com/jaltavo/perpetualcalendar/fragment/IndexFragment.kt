@@ -491,7 +491,7 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
         }
 
         clicks(requireView().findViewById<LinearLayout>(R.id.to_festival)) {
-            EventBus.getDefault().post(currentDate!!.replace(Regex("(\\d{4})(\\d{2})(\\d{2})"), "$1-$2-$3"))
+            EventBus.getDefault().post(currentDate)
             App.instance.homeActivity?.refreshHuangliFragment()
         }
         //天气详情

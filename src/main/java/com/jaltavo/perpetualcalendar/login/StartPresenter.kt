@@ -141,9 +141,9 @@ class StartPresenter(
                         UserInfoModel.saveServerTime(t.ServerTime)
                         view.navigateToMain(hasDirectAd, t.ServerTime)
                     } else {
-                        // Any status other than 200 ends startup and shows the envelope's ErrorMsg.
+                        // Any status other than 200 ends startup and shows the server's errorMsg.
                         view.startError()
-                        ToastUtil.showToast(t.ErrorMsg)
+                        ToastUtil.showToast(t.Result.errorMsg)
                     }
                 }
             }

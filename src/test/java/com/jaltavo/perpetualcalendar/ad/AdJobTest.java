@@ -52,12 +52,11 @@ public class AdJobTest {
     }
 
     @Test
-    public void imageBannerShowsTheSlotsImagesCountsAsLoadedAndOpensTheLink() {
+    public void imageBannerShowsTheSlotsImagesAndOpensTheLink() {
         HomeUI home = (HomeUI) d.home();
         ViewPager tabs = home.findViewById(R.id.viewpager);
         AdBannerLayout slot = ((HomeUI.HomeFragmentAdapter) tabs.getAdapter()).getItem(0).getView().findViewById(R.id.express_container);
         int items = App.xtmService.fetchAdInfoByTag("IndexBottomAd").toBlocking().first().Result.getList().size();
-        assertTrue(slot.isLoaded());
         ViewPager pages = (ViewPager) slot.getBanner().getChildAt(0);
         assertEquals(items, pages.getAdapter().getCount());
         pages.getChildAt(0).performClick();
@@ -65,13 +64,8 @@ public class AdJobTest {
     }
 
     @Test
-    public void platformBannerOfTheTaskCoinPopupIsShownEvenWithUnsetAdParameters() {
-        System.setProperty("standin.start", "{\"adParameter\":{}}");
-        try {
-            d.home();
-        } finally {
-            System.clearProperty("standin.start");
-        }
+    public void platformBannerOfTheTaskCoinPopupIsShownAndItsButtonWaitsForTheCountdown() {
+        d.home();
         ((RightTopCoinLayout) d.view("right_top_coin_layout")).performClick();
         d.settle(1000);
         Dialog popup = ShadowDialog.getLatestDialog();

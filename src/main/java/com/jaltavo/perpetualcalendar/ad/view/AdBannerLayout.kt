@@ -131,9 +131,7 @@ class AdBannerLayout : FrameLayout {
                 TraceLogger.info("hhh---,加载普通广告:" + item.getImgUrl())
                 // The whole list is handed to the banner, not only item.
                 setBanner(lists)
-                loaded = true
                 callback?.onLoadSuccess()
-                callback?.onAdShow()
             } else {
 
 

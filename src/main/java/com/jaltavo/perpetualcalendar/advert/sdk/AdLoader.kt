@@ -138,8 +138,8 @@ object AdLoader {
         var count = history.get(adId) ?: 0
         val adParameter = UserInfoModel.getAdParameter()
         // With nvalue 3 and kvalue 1, counts 0 and 1 give chuanshanjia and count 2 gives tenxun,
-        // then the cycle repeats; the comparison includes kvalue. An unset nvalue (0) counts as 1.
-        val index = count % adParameter.nvalue.coerceAtLeast(1)
+        // then the cycle repeats; the comparison includes kvalue.
+        val index = count % adParameter.nvalue
         val adParameter1 = UserInfoModel.getAdParameter()
         val next = if (index <= adParameter1.kvalue) {
             "chuanshanjia"

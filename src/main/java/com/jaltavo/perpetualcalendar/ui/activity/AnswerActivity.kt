@@ -146,7 +146,7 @@ class AnswerActivity : BaseActivity(), AnswerAdapter.AnswerAdapterListener {
 
     /**
      * A correct answer opens the success screen only after a status 200 reply from reportQuestion.
-     * A wrong answer is no pass: the adapter marks it and nothing is reported or opened.
+     * A wrong answer opens it at once, with nothing reported. Both paths close this screen.
      */
     override fun onAnswerSelected(questionId: String, coin: String, trueAnswer: Boolean) {
         if (trueAnswer) {
@@ -167,6 +167,9 @@ class AnswerActivity : BaseActivity(), AnswerAdapter.AnswerAdapterListener {
                     }
                 }
             })
+        } else {
+            AnswerSuccessActivity.start2(activityContext!!, coin, Gson().toJson(question!!))
+            finish()
         }
     }
 

@@ -82,9 +82,12 @@ class AnswerSuccessActivity : BaseActivity() {
                         mHomePowerNum.text =
                             response.spirit + "/" + AppConfig.LogConfig.maxSpirit()
                         val serverTime = t.ServerTime
-                        setSpirit(response.spirit.toInt())
+                        // spirit is only updated when last_time is present. Otherwise it keeps its
+                        // previous value, which is 0 before the first successful load, and the
+                        // next-level button reads it.
                         if (!TextUtils.isEmpty(response.last_time)) {
                             val last_time = response.last_time.toLong()
+                            setSpirit(response.spirit.toInt())
                             if (spirit < 10) {
                                 mTimeTv.visibility = View.VISIBLE
                                 // startCountdown takes seconds, so dealTime's result is subtracted
@@ -242,7 +245,7 @@ class AnswerSuccessActivity : BaseActivity() {
             RequestHelper.request(
                 App.xtmService.reportQuestion(
                     question!!.id,
-                    dealCoin.toString()
+                    "0"
                 ), object : ResponseSubscriber<QuestionReportResponse>(this, true, false) {
                     override fun onError(e: Throwable?) {
                         super.onError(e)

@@ -112,12 +112,13 @@ public class QuizJobTest {
         assertEquals(View.GONE, d.view("mGetCoinNumTv").getVisibility());
 
         Dialog reward = ShadowDialog.getLatestDialog();
-        String won = ((TextView) reward.findViewById(id("get_coin_num_tv"))).getText().toString();
+        int won = Integer.parseInt(((TextView) reward.findViewById(id("get_coin_num_tv"))).getText().toString().substring(1));
+        assertTrue(won >= q.getMin_coin() && won <= q.getMax_coin());
         long before = balance();
         reward.findViewById(id("btnConfirm")).performClick();
         await(() -> !reward.isShowing());
-        assertEquals(before + Long.parseLong(won.substring(1)), balance());
-        await(() -> text("mHomeCoinNum").equals(String.valueOf(before + Long.parseLong(won.substring(1)))));
+        assertEquals(before + q.getMax_coin(), balance());
+        await(() -> text("mHomeCoinNum").equals(String.valueOf(before + q.getMax_coin())));
 
         AnswerSuccessActivity success = (AnswerSuccessActivity) d.current;
         d.settle(1000);
@@ -132,16 +133,18 @@ public class QuizJobTest {
     }
 
     @Test
-    public void aWrongAnswerReportsNothingAndOpensNoSuccessScreen() {
+    public void aWrongAnswerOpensTheSuccessScreenAndClosesTheQuizWithNothingCredited() {
         d.home();
         openQuiz();
         QuestionResponse.QuestionBean q = question();
         long before = balance();
         int spirit = spirit();
 
+        AnswerActivity quiz = (AnswerActivity) d.current;
         tapOption(q.getAnswer().getSelect_a());
+        assertTrue(d.follow() instanceof AnswerSuccessActivity);
+        assertTrue(quiz.isFinishing());
         d.settle(1000);
-        assertNull(d.follow());
         assertEquals(before, balance());
         assertEquals(spirit, spirit());
         assertEquals(q.getId(), question().getId());

@@ -159,7 +159,7 @@ public class CashOutUI extends BaseActivity implements View.OnClickListener {
                     // On a non-200 status the server's message is shown and the screen stays open.
                     // No balance refresh happens.
                     if (baseBeanResponse.Status != 200) {
-                        Toast.makeText(CashOutUI.this,baseBeanResponse.ErrorMsg,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CashOutUI.this,baseBeanResponse.Result.getErrorMsg(),Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // On success, REFRESH_COIN and IS_SHOWDIALOG go out before this screen
@@ -168,6 +168,7 @@ public class CashOutUI extends BaseActivity implements View.OnClickListener {
                     EventBus.getDefault().post(CmdEvent.IS_SHOWDIALOG);
                     CashOutUI.this.finish();
                     Toast.makeText(CashOutUI.this,baseBeanResponse.Result.getErrorMsg(),Toast.LENGTH_SHORT).show();
+                    loadGoldInfo();
                 }
             },0);
         }

@@ -111,8 +111,9 @@ final class PlayApi {
 
     /**
      * reportQuestion(question_id, coin): a correct answer to the current question spends one
-     * spirit, passes the level and credits up to default_coin; the super-level reward (up to
-     * max_coin) may then be reported once for the question just passed ("0" declines it).
+     * spirit, passes the level and credits up to default_coin; the super-level reward, max_coin
+     * whatever coin the app sends, is credited when the question just passed is reported again
+     * (once per question).
      */
     private JsonElement pinyinReport(Call call) throws Refusal {
         User u = call.requireUser();
@@ -136,7 +137,7 @@ final class PlayApi {
                 u.lastPassedCredited = current.get("super_level").getAsInt() == 0;
                 u.pinyinLevel++;
             } else if (id.equals(u.lastPassedQuestion) && !u.lastPassedCredited) {
-                credited = Math.min(coin, cfg.get("superMax").getAsInt());
+                credited = cfg.get("superMax").getAsInt();
                 u.lastPassedCredited = true;
             } else {
                 throw new Refusal(400, "这道题已经答过了");
