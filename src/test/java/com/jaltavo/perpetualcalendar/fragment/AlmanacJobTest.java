@@ -12,6 +12,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.cs.calculate.R;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -63,6 +65,9 @@ public class AlmanacJobTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(want[i], text(ids[i]));
         }
+        // under 值神 the day's god on duty, under 卦象 a trigram and its image
+        assertTrue(text(R.id.tv_y).matches("(青龙|明堂|天刑|朱雀|金匮|天德|白虎|玉堂|天牢|玄武|司命|勾陈)（[黄黑]道）"));
+        assertTrue(text(R.id.tv_gx).matches("[乾坤震巽坎离艮兑]为[天地雷风水火山泽]"));
         RecyclerView periods = tab.getView().findViewById(R.id.rc_good_bad);
         assertEquals(12, periods.getAdapter().getItemCount());
         LunarCalendarRet.AlmanacInfoBean.TimeArrBean zi = a.getTimeArr().get(0);
@@ -85,16 +90,16 @@ public class AlmanacJobTest {
     @Test
     public void previousNextAndTodayStepFromADayPostedByTheCalendarTab() {
         openTab();
-        EventBus.getDefault().post("20200501");
+        EventBus.getDefault().post("21500601");
         d.settle(1000);
-        assertEquals("2020年5月1日", text(R.id.tv_select_time));
+        assertEquals("2150年6月1日", text(R.id.tv_select_time));
         tapInTab(R.id.iv_last);
-        assertEquals("2020年4月30日", text(R.id.tv_select_time));
+        assertEquals("2150年5月31日", text(R.id.tv_select_time));
         tapInTab(R.id.iv_next);
         tapInTab(R.id.iv_next);
-        assertEquals("2020年5月2日", text(R.id.tv_select_time));
+        assertEquals("2150年6月2日", text(R.id.tv_select_time));
         reshowTab();
-        assertEquals("2020年5月2日", text(R.id.tv_select_time));
+        assertEquals("2150年6月2日", text(R.id.tv_select_time));
         tapInTab(R.id.iv_today);
         assertEquals(almanac(today()).getSolar2(), text(R.id.tv_select_time));
     }
@@ -106,15 +111,17 @@ public class AlmanacJobTest {
         View confirm = home.findViewById(R.id.tv_comit);
         View picker = (View) confirm.getParent().getParent();
         picker.findViewById(R.id.tv_hl).performClick();
+        turn(picker, R.id.year, "2027年");
+        turn(picker, R.id.month, "正月");
+        turn(picker, R.id.day, "十五");
         picker.findViewById(R.id.tv_gl).performClick();
-        turn(picker, R.id.year, 2020 - 2000);
-        turn(picker, R.id.month, 4);
-        turn(picker, R.id.day, 0);
+        assertEquals("20日", ((NumberPicker) picker.findViewById(R.id.day)).getDisplayedValues()[((NumberPicker) picker.findViewById(R.id.day)).getValue()]);
         confirm.performClick();
         d.settle(1000);
-        assertEquals("2020年5月1日", text(R.id.tv_select_time));
+        assertEquals("2027年2月20日", text(R.id.tv_select_time));
+        assertEquals("正月十五", text(R.id.tv_time));
         reshowTab();
-        assertEquals("2020年5月1日", text(R.id.tv_select_time));
+        assertEquals("2027年2月20日", text(R.id.tv_select_time));
     }
 
     @Test
@@ -199,9 +206,10 @@ public class AlmanacJobTest {
     }
 
     /** What a user's scroll of a wheel ends in: the new value, reported to the picker. */
-    private static void turn(View picker, int wheel, int value) {
-        ReflectionHelpers.callInstanceMethod(picker.findViewById(wheel), "setValueInternal",
-                ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true));
+    private static void turn(View picker, int wheel, String label) {
+        NumberPicker w = picker.findViewById(wheel);
+        ReflectionHelpers.callInstanceMethod(w, "setValueInternal",
+                ClassParameter.from(int.class, Arrays.asList(w.getDisplayedValues()).indexOf(label)), ClassParameter.from(boolean.class, true));
     }
 
     private String text(int id) {

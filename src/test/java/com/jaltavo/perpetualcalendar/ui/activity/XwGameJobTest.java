@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.cs.calculate.R;
 import com.jaltavo.perpetualcalendar.App;
 import com.jaltavo.perpetualcalendar.WebSchemeRedirect;
-import com.jaltavo.perpetualcalendar.bean.NowInfoBean;
 import com.jaltavo.perpetualcalendar.bean.XwRevenueBean;
 import com.jaltavo.perpetualcalendar.bean.xWGameListBean;
+import com.jaltavo.perpetualcalendar.bean.xwDataBean;
 import com.jaltavo.perpetualcalendar.host.AppDriver;
 import com.jaltavo.perpetualcalendar.host.StandInRunner;
 import com.jaltavo.perpetualcalendar.util.DeviceUtils;
@@ -61,11 +61,14 @@ public class XwGameJobTest {
         d.current = games;
         d.tap("txtCy");
         d.settle(1000);
-        NowInfoBean now = App.xtmService.fetchPlayingNowInfo(imei).toBlocking().first().Result;
-        String played = App.xtmService.fetchNewCoinInfo(1, imei, sdk).toBlocking().first().Result.getList().get(0).getAdname();
-        assertTrue(d.texts().containsAll(Arrays.asList("我参与的游戏", "新手指南",
-                "正在玩 " + now.getCount() + " 款游戏，已赚 " + now.getMoney() + " 元", played)));
-        assertFalse(d.texts().contains(first.getName()));
+        // a new user has played no game on the game platform's stand-in
+        assertTrue(d.texts().containsAll(Arrays.asList("我参与的游戏", "新手指南", "正在玩 0 款游戏，已赚 0.00 元")));
+        for (xWGameListBean.InfoBean category : categories()) {
+            assertFalse(d.texts().contains(category.getName()));
+            for (xwDataBean game : category.getList()) {
+                assertFalse(d.texts().contains(game.getAdname()));
+            }
+        }
 
         d.tap("txtSy");
         d.settle(1000);

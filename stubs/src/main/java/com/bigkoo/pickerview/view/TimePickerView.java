@@ -3,7 +3,8 @@
 // the WheelViews in that layout, in layout order, are the year, month, day, hour, minute and second
 // wheels; year, month and day are filled (as the type says), the others stay hidden. It picks in the
 // solar calendar, or in the Chinese lunar calendar (leap months included) after
-// setLunarCalendar(true), always within the range, and reports the picked day as a solar Date.
+// setLunarCalendar(true), computed with the cn.6tail:lunar package, always within the range, and
+// reports the picked day as a solar Date.
 // It opens over the bottom of the activity's screen (a tap beside it closes it), or as a dialog.
 // Of the colours it uses the background and the centre text colour (API 29+).
 package com.bigkoo.pickerview.view;
@@ -11,7 +12,6 @@ package com.bigkoo.pickerview.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.icu.util.ChineseCalendar;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -23,6 +23,9 @@ import android.widget.NumberPicker;
 
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.contrarywind.view.WheelView;
+import com.nlf.calendar.LunarMonth;
+import com.nlf.calendar.LunarYear;
+import com.nlf.calendar.Solar;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -282,22 +285,26 @@ public class TimePickerView {
         return list;
     }
 
+    /** The months of the lunar year in order, a leap month after the month it repeats. */
     private List<Item> lunarMonths(int lunarYear) {
         List<Item> list = new ArrayList<>();
-        ChineseCalendar cc = new ChineseCalendar();
-        cc.setTime(lunarNewYear(lunarYear).getTime());
-        while (cc.get(ChineseCalendar.EXTENDED_YEAR) - 2637 == lunarYear) {
-            Calendar first = day(cc.getTime());
-            Calendar last = (Calendar) first.clone();
-            last.add(Calendar.DAY_OF_MONTH, cc.getActualMaximum(Calendar.DAY_OF_MONTH) - 1);
-            String name = LUNAR_MONTHS[cc.get(Calendar.MONTH)];
-            if (cc.get(ChineseCalendar.IS_LEAP_MONTH) == 1) {
-                name = "闰" + name;
+        int leap = LunarYear.fromYear(lunarYear).getLeapMonth();
+        for (int m = 1; m <= 12; m++) {
+            addLunarMonth(list, lunarYear, m);
+            if (m == leap) {
+                addLunarMonth(list, lunarYear, -m);
             }
-            addInRange(list, new Item(name, first, last, lunarYear));
-            cc.add(Calendar.MONTH, 1);
         }
         return list;
+    }
+
+    /** Adds the lunar month (negative: the leap month) when it is within the range. */
+    private void addLunarMonth(List<Item> list, int lunarYear, int month) {
+        LunarMonth lunarMonth = LunarMonth.fromYm(lunarYear, month);
+        Calendar first = solarDay(lunarMonth.getFirstJulianDay());
+        Calendar last = (Calendar) first.clone();
+        last.add(Calendar.DAY_OF_MONTH, lunarMonth.getDayCount() - 1);
+        addInRange(list, new Item((month < 0 ? "闰" : "") + LUNAR_MONTHS[Math.abs(month) - 1], first, last, lunarYear));
     }
 
     private void addInRange(List<Item> list, Item item) {
@@ -306,21 +313,19 @@ public class TimePickerView {
         }
     }
 
-    /** The solar day on which the lunar year (as counted from the same era as the solar year) begins. */
+    /** The solar day on which the lunar year (numbered as the solar year it begins in) begins. */
     private static Calendar lunarNewYear(int lunarYear) {
-        ChineseCalendar cc = new ChineseCalendar();
-        cc.clear();
-        cc.set(ChineseCalendar.EXTENDED_YEAR, lunarYear + 2637);
-        cc.set(Calendar.MONTH, 0);
-        cc.set(ChineseCalendar.IS_LEAP_MONTH, 0);
-        cc.set(Calendar.DAY_OF_MONTH, 1);
-        return day(cc.getTime());
+        return solarDay(LunarMonth.fromYm(lunarYear, 1).getFirstJulianDay());
     }
 
     private static int lunarYearOf(Calendar solarDay) {
-        ChineseCalendar cc = new ChineseCalendar();
-        cc.setTime(solarDay.getTime());
-        return cc.get(ChineseCalendar.EXTENDED_YEAR) - 2637;
+        return Solar.fromYmd(solarDay.get(Calendar.YEAR), solarDay.get(Calendar.MONTH) + 1,
+                solarDay.get(Calendar.DAY_OF_MONTH)).getLunar().getYear();
+    }
+
+    private static Calendar solarDay(double julianDay) {
+        Solar solar = Solar.fromJulianDay(julianDay);
+        return dayOf(solar.getYear(), solar.getMonth() - 1, solar.getDay());
     }
 
     /** The item holding the day, else the nearest one. */
@@ -339,12 +344,6 @@ public class TimePickerView {
 
     private static Calendar day(Calendar c) {
         return dayOf(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-    }
-
-    private static Calendar day(java.util.Date date) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(date);
-        return day(c);
     }
 
     private static Calendar dayOf(int year, int month, int dayOfMonth) {

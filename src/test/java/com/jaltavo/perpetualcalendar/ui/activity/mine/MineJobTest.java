@@ -113,7 +113,7 @@ public class MineJobTest {
         d.tap("btn_submit");
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
         content.setText("");
-        phone.setText("13800138000");
+        phone.setText("12345");
         d.tap("btn_submit");
         d.settle(1000);
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());

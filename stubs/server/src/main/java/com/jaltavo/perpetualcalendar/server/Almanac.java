@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.LunarTime;
-import com.nlf.calendar.NineStar;
 import com.nlf.calendar.Solar;
 
 import java.time.LocalDate;
@@ -13,8 +12,8 @@ import java.util.List;
 
 /**
  * Stand-in for the app's backend, written for this project: the almanac (黄历) of a date — lunar
- * date, week, 宜/忌, the four pillars, the gods' directions and the twelve two-hour periods with
- * their luck and which one is now. The reckoning is handed on to the lunar calendar library
+ * date, week, 宜/忌, the four pillars, the gods' directions, 值神, 卦象 and the twelve two-hour
+ * periods with their luck and which one is now. The reckoning is handed on to the lunar calendar library
  * cn.6tail:lunar (com.nlf.calendar).
  */
 final class Almanac {
@@ -23,6 +22,13 @@ final class Almanac {
         "23:00-00:59", "01:00-02:59", "03:00-04:59", "05:00-06:59", "07:00-08:59", "09:00-10:59",
         "11:00-12:59", "13:00-14:59", "15:00-16:59", "17:00-18:59", "19:00-20:59", "21:00-22:59"
     };
+
+    /**
+     * The eight trigrams and their images: the day's 卦象 is the trigram of the palace its nine
+     * star stands in (the centre lodges in 坤) with its image, as "坤为地".
+     */
+    private static final String TRIGRAMS = "乾坤震巽坎离艮兑";
+    private static final String IMAGES = "天地雷风水火山泽";
 
     /** Dates as the app sends them back: "2020-5-1". */
     static String appDate(LocalDate d) {
@@ -52,10 +58,10 @@ final class Almanac {
         o.addProperty("dayWealth", lunar.getDayPositionCaiDesc());
         o.addProperty("dayLike", lunar.getDayPositionXiDesc());
         o.addProperty("dayBilliken", lunar.getDayPositionFuDesc());
-        o.addProperty("daySun", lunar.getDayPositionYangGuiDesc());
+        o.addProperty("daySun", lunar.getDayTianShen() + "（" + lunar.getDayTianShenType() + "）");
         o.addProperty("dayWuxing", lunar.getDayNaYin());
-        NineStar star = lunar.getDayNineStar();
-        o.addProperty("dayGuaxiang", star.getPosition() + "（" + star.getNumber() + star.getColor() + star.getWuXing() + "）");
+        String trigram = lunar.getDayNineStar().getPosition().replace("中", "坤");
+        o.addProperty("dayGuaxiang", trigram + "为" + IMAGES.charAt(TRIGRAMS.indexOf(trigram)));
         o.addProperty("dayLiuyao", lunar.getLiuYao());
         o.addProperty("dayJianchu", lunar.getZhiXing());
         o.addProperty("dayTire", lunar.getDayPositionTai());

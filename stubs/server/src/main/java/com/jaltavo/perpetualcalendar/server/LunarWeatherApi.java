@@ -239,9 +239,6 @@ final class LunarWeatherApi {
     private JsonElement lunarCalendar(Call call) throws Refusal {
         LocalDateTime now = Json.dateTime(call.now);
         LocalDate date = parseDate(call.param("date"), now.toLocalDate());
-        if (date.getYear() < 1901 || date.getYear() > 2099) {
-            throw new Refusal(400, "只能查询1901年到2099年的黄历");
-        }
         return Json.obj("almanacInfo", almanac.almanacInfo(date, now.toLocalTime()));
     }
 

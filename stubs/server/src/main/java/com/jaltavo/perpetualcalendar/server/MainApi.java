@@ -22,7 +22,8 @@ import java.util.zip.ZipOutputStream;
  * Stand-in for the app's backend, written for this project: the app server of ApiService
  * (XtmService) outside coins and games — start config, version check (and the new version's
  * package file), ad slots, home bar, recommendations, help, agreements, feedback and push
- * tokens. Registers {@link CoinApi} and {@link PlayApi} for the rest of that service.
+ * tokens. Registers {@link CoinApi}, {@link PlayApi} and {@link GamePlatform} for the rest of
+ * that service.
  */
 final class MainApi {
 
@@ -52,6 +53,7 @@ final class MainApi {
         routes.put("POST App/Feedback/question", this::feedback);
         new CoinApi(catalog).register(routes);
         new PlayApi(accounts, catalog).register(routes);
+        new GamePlatform(catalog).register(routes);
     }
 
     /**
@@ -250,16 +252,13 @@ final class MainApi {
         return Json.obj("errorMsg", "", "title", o.get("title").getAsString(), "content", o.get("content").getAsString());
     }
 
-    /** submitFeedback(Content, Mobile): kept with the user; Mobile, when given, must be a mobile number. */
+    /** submitFeedback(Content, Mobile): kept with the user as the form sends it. */
     private JsonElement feedback(Call call) throws Refusal {
         User u = call.requireUser();
         String content = call.param("Content");
         String mobile = call.param("Mobile");
         if (content.isEmpty()) {
             throw new Refusal(400, "请填写反馈内容");
-        }
-        if (!mobile.isEmpty() && !mobile.matches("1\\d{10}")) {
-            throw new Refusal(400, "请填写正确的手机号");
         }
         synchronized (u) {
             u.feedback.add(new String[]{Json.time(call.now), content, mobile});

@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Stand-in for the app's backend, written for this project: the games of the app server — the
  * pinyin quiz and its spirit (energy), the idiom game, the lucky wheel, the daily coin PK with
- * its past periods, invitations, and the XianWan game lists and revenue.
+ * its past periods and invitations ({@link GamePlatform} answers for the game platform).
  */
 final class PlayApi {
 
@@ -42,12 +42,6 @@ final class PlayApi {
         routes.put("GET App/Invite/myInvites", this::myInvites);
         routes.put("POST App/Invite/invite", this::invite);
         routes.put("GET App/Invite/inviteBubble", this::inviteBubble);
-        routes.put("GET App/XianWan/getGamePageList", this::gameCategories);
-        routes.put("GET App/XianWan/getGameList", this::gameList);
-        routes.put("GET App/XianWan/showNewCoin", this::newGames);
-        routes.put("GET App/XianWan/guide", c -> Json.obj("content", catalog.obj("xianwan").get("guide").getAsString()));
-        routes.put("GET App/XianWan/getPlayingNowInfo", this::playingNow);
-        routes.put("GET App/XianWan/getPageList", this::gameRevenue);
     }
 
     // ---- pinyin quiz and spirit ------------------------------------------------------------
@@ -486,85 +480,5 @@ final class PlayApi {
             list.add(t);
         }
         return Json.obj("list", list);
-    }
-
-    // ---- XianWan games ---------------------------------------------------------------------
-
-    /** A game; n &gt; 0: period n of a game listed once per period ("issues"). */
-    private JsonObject game(Call call, JsonObject g, int n) {
-        String money = g.get("reward").getAsString();
-        String adid = g.get("adid").getAsString() + (n > 0 ? "_" + n : "");
-        return Json.obj("adid", adid, "adname", g.get("adname").getAsString(),
-                "imgurl", Placeholders.url(call.base(), "game_" + adid, 120, 120, g.get("colour").getAsString()),
-                "issue", n > 0 ? "第" + n + "期" : g.get("issue").getAsString(), "firstinfo", g.get("firstinfo").getAsString(),
-                "thridinfo", "完成任务最高得<font color='#FF5A3C'>" + money + "元</font>",
-                "btntext", "去赚钱", "showmoney", "+" + money + "元");
-    }
-
-    private List<JsonObject> games(Call call, String adtype, String type) {
-        List<JsonObject> out = new ArrayList<JsonObject>();
-        for (JsonElement e : catalog.obj("xianwan").getAsJsonArray("games")) {
-            JsonObject g = e.getAsJsonObject();
-            if ((adtype == null || adtype.isEmpty() || g.get("adtype").getAsString().equals(adtype))
-                    && (type == null || type.isEmpty() || g.get("type").getAsString().equals(type))) {
-                int issues = g.has("issues") ? g.get("issues").getAsInt() : 0;
-                for (int n = Math.min(1, issues); n <= issues; n++) {
-                    out.add(game(call, g, n));
-                }
-            }
-        }
-        return out;
-    }
-
-    private static List<JsonObject> page(List<JsonObject> all, int page, int limit) {
-        int from = Math.max(0, (page - 1) * limit);
-        return from >= all.size() ? new ArrayList<JsonObject>() : all.subList(from, Math.min(all.size(), from + limit));
-    }
-
-    private JsonElement gameCategories(Call call) throws Refusal {
-        call.requireUser();
-        List<JsonObject> info = new ArrayList<JsonObject>();
-        for (JsonElement e : catalog.obj("xianwan").getAsJsonArray("categories")) {
-            JsonObject c = e.getAsJsonObject();
-            String adtype = c.get("adtype").getAsString();
-            String type = c.get("type").getAsString();
-            info.add(Json.obj("name", c.get("name").getAsString(), "desc", c.get("desc").getAsString(),
-                    "adtype", adtype, "type", type, "list", Json.arr(games(call, adtype, type))));
-        }
-        return Json.obj("info", Json.arr(info));
-    }
-
-    private JsonElement gameList(Call call) throws Refusal {
-        call.requireUser();
-        int page = Math.max(1, call.intParam("page", 1));
-        int limit = Math.max(1, Math.min(100, call.intParam("limit", 20)));
-        return Json.obj("list", Json.arr(page(games(call, call.param("adtype"), call.param("type")), page, limit)));
-    }
-
-    /** The games of the categories marked new. */
-    private JsonElement newGames(Call call) throws Refusal {
-        call.requireUser();
-        List<JsonObject> all = new ArrayList<JsonObject>();
-        for (JsonElement e : catalog.obj("xianwan").getAsJsonArray("categories")) {
-            JsonObject c = e.getAsJsonObject();
-            if (c.get("isNew").getAsBoolean()) {
-                all.addAll(games(call, c.get("adtype").getAsString(), c.get("type").getAsString()));
-            }
-        }
-        return Json.obj("list", Json.arr(page(all, Math.max(1, call.intParam("page", 1)), 20)));
-    }
-
-    /**
-     * Game earnings come from the game platform's reports, which this stand-in never receives: a
-     * user's game revenue is therefore always empty.
-     */
-    private JsonElement playingNow(Call call) throws Refusal {
-        call.requireUser();
-        return Json.obj("count", 0, "money", Json.yuan(0));
-    }
-
-    private JsonElement gameRevenue(Call call) throws Refusal {
-        call.requireUser();
-        return Json.obj("todayMoney", Json.yuan(0), "allMoney", Json.yuan(0), "list", new JsonArray());
     }
 }
