@@ -38,15 +38,28 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.function.BooleanSupplier;
 
 /** Consent links, the splash (start config, guest login, stop, forced update, ad) and the return from background. */
 @RunWith(StandInRunner.class)
 public class SplashJobTest {
 
+    private static final ZoneId CHINA = ZoneId.of("Asia/Shanghai");
+
     @After
     public void clearStandInSetting() {
-        System.clearProperty("standin.start");
+        System.clearProperty("standin.clock.shift");
+    }
+
+    /** Moves the stand-in's clock to the given time in China. */
+    private static void standInClockAt(LocalDateTime chinaTime) {
+        ZonedDateTime now = ZonedDateTime.now(CHINA);
+        System.setProperty("standin.clock.shift", String.valueOf(ChronoUnit.SECONDS.between(now, chinaTime.atZone(CHINA))));
     }
 
     private static StartRet startConfig() {
@@ -101,6 +114,7 @@ public class SplashJobTest {
 
     /** A user who gave consent starts the app; returns once the splash shows its ad. */
     private static Activity splashWithAd(AppDriver d) {
+        standInClockAt(LocalDate.now(CHINA).atTime(12, 0));
         UserInfoModel.setProtocolShown(false);
         d.launch();
         Activity splash = d.awaitNext(2000);
@@ -143,8 +157,8 @@ public class SplashJobTest {
 
     @Test
     public void noActiveAdGoesHomeAfterTheIntro() {
-        System.setProperty("standin.start", "{\"appScreen\":[{\"advType\":\"normal\",\"imgUrl\":\"\",\"jumpUrl\":\"\","
-                + "\"showStartTime\":1,\"showEndTime\":2,\"lTime\":3}]}");
+        // the splash ad's hours begin later in the day
+        standInClockAt(LocalDate.now(CHINA).atTime(3, 0));
         AppDriver d = new AppDriver();
         UserInfoModel.setProtocolShown(false);
         d.launch();
@@ -173,16 +187,19 @@ public class SplashJobTest {
 
     @Test
     public void stoppedServerShowsItsMessageAndRetries() {
-        System.setProperty("standin.start", "{\"stopServer\":{\"code\":1,\"msg\":\"服务器维护中\"}}");
+        // within a maintenance window of the stand-in's data
+        standInClockAt(LocalDateTime.of(2020, 1, 1, 3, 0));
+        String stopped = startConfig().getStopServer().getMsg();
         AppDriver d = new AppDriver();
         UserInfoModel.setProtocolShown(false);
         d.launch();
         assertTrue(d.awaitNext(2000) instanceof WelcomeUI);
         until(d, () -> ShadowToast.getTextOfLatestToast() != null);
         d.settle(4000);
-        assertEquals("服务器维护中", ShadowToast.getTextOfLatestToast());
+        assertTrue(stopped.startsWith("服务器维护中"));
+        assertEquals(stopped, ShadowToast.getTextOfLatestToast());
         assertNull(d.follow());
-        System.clearProperty("standin.start");
+        System.clearProperty("standin.clock.shift");
         assertTrue(d.awaitNext(8000) instanceof HomeUI);
     }
 

@@ -3,7 +3,6 @@ package com.jaltavo.perpetualcalendar.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -83,7 +82,7 @@ final class MainApi {
         if (deviceId.isEmpty()) {
             deviceId = "D" + accounts.newId(15);
         }
-        JsonObject out = Json.obj(
+        return Json.obj(
                 "stopServer", Json.obj("code", code, "msg", msg),
                 "document", Json.obj("calendarTitle", Catalog.str(s, "calendarTitle"), "calendarContent", Catalog.str(s, "calendarContent")),
                 "jzzbPayUrl", Catalog.str(s, "jzzbPayUrl"),
@@ -95,14 +94,6 @@ final class MainApi {
                 "weiXin", Catalog.str(s, "weiXin"),
                 "appScreen", adItems(call, "AppScreen", Math.min(w, 2400), Math.min(h, 2400)),
                 "errorMsg", "");
-        // For tests: the system property standin.start, a JSON object, replaces members of the answer.
-        String over = System.getProperty("standin.start");
-        if (over != null) {
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(over).getAsJsonObject().entrySet()) {
-                out.add(e.getKey(), e.getValue());
-            }
-        }
-        return out;
     }
 
     /** The newest version, with downUrl the address of its package file on this server. */
