@@ -34,7 +34,7 @@ class AppWebActivity : BaseActivity() {
         setContentView(R.layout.activity_app_web)
         setCashOutTitleTheme(intent.getIntExtra(EXTRA_COLOR, R.color.white))
         setTitle("")
-        webView = findViewById<WebView>(R.id.web)!!
+        webView = findViewById<WebView>(R.id.web)
         webView?.apply {
             settings.setJavaScriptEnabled(true)
             setWebViewClient(object : WebViewClient() {

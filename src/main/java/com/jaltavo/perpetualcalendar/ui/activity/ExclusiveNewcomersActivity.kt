@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -20,6 +19,7 @@ import com.jaltavo.perpetualcalendar.network.Response
 import com.jaltavo.perpetualcalendar.network.ResponseSubscriber
 import com.jaltavo.perpetualcalendar.util.ActivityLauncher
 import com.jaltavo.perpetualcalendar.util.ToastUtil
+import kotlinx.android.synthetic.main.activity_exclusive_newcomers.*
 
 /**
  * Newcomer tasks (route /goexclusive): the task list of fetchUserTaskList. A task not done yet
@@ -36,16 +36,13 @@ class ExclusiveNewcomersActivity : BaseActivity() {
 
     private val tasks = ArrayList<ExclusiveBean.ListBean>()
     private val adapter = TaskAdapter(tasks)
-    private lateinit var noDataView: View
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_exclusive_newcomers)
         setTitle("新人专属")
-        noDataView = findViewById<View>(R.id.no_data)!!
-        val recycler = findViewById<RecyclerView>(R.id.rv_list)!!
-        recycler.layoutManager = LinearLayoutManager(this)
-        recycler.adapter = adapter
+        rv_list.layoutManager = LinearLayoutManager(this)
+        rv_list.adapter = adapter
     }
 
     override fun onResume() {
@@ -61,7 +58,7 @@ class ExclusiveNewcomersActivity : BaseActivity() {
                     tasks.clear()
                     t.Result?.list?.let { tasks.addAll(it) }
                     adapter.notifyDataSetChanged()
-                    noDataView.visibility = if (tasks.isEmpty()) View.VISIBLE else View.GONE
+                    no_data.visibility = if (tasks.isEmpty()) View.VISIBLE else View.GONE
                 } else {
                     ToastUtil.show(t.ErrorMsg ?: "")
                 }
@@ -79,12 +76,12 @@ class ExclusiveNewcomersActivity : BaseActivity() {
         BaseQuickAdapter<ExclusiveBean.ListBean, BaseViewHolder>(R.layout.item_exclusive_task, data) {
 
         override fun convert(helper: BaseViewHolder, item: ExclusiveBean.ListBean) {
-            helper.itemView.findViewById<TextView>(R.id.tv_title)!!.text = item.title
-            helper.itemView.findViewById<TextView>(R.id.tv_content)!!.text = item.desc
-            val coinView = helper.itemView.findViewById<TextView>(R.id.tv_coin)!!
+            helper.setText(R.id.tv_title, item.title)
+            helper.setText(R.id.tv_content, item.desc)
+            val coinView = helper.getView<TextView>(R.id.tv_coin)
             coinView.text = "+${item.coin}金币"
             coinView.visibility = if (TextUtils.isEmpty(item.coin)) View.GONE else View.VISIBLE
-            val button = helper.itemView.findViewById<TextView>(R.id.tv_btn)!!
+            val button = helper.getView<TextView>(R.id.tv_btn)
             if (item.status == 1) {
                 button.text = "已完成"
                 button.setBackgroundColor(Color.parseColor("#CCCCCC"))

@@ -3,7 +3,6 @@ package com.jaltavo.perpetualcalendar.ui.activity
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import android.widget.TextView
 import com.cs.calculate.R
 import com.jaltavo.perpetualcalendar.App
 import com.jaltavo.perpetualcalendar.BaseActivity
@@ -18,6 +17,7 @@ import com.jaltavo.perpetualcalendar.network.Response
 import com.jaltavo.perpetualcalendar.network.ResponseSubscriber
 import com.jaltavo.perpetualcalendar.util.ActivityLauncher
 import com.jaltavo.perpetualcalendar.util.ToastUtil
+import kotlinx.android.synthetic.main.activity_guess_idiom.*
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -36,27 +36,22 @@ class GuessIdiomActivity : BaseActivity() {
 
     private val networkError = "咦？网络开小差了？\n快去检查一下网络设置吧"
 
-    private lateinit var levelView: TextView
-    private lateinit var questionView: TextView
-    private lateinit var optionViews: List<TextView>
+    private val optionViews by lazy { listOf(txtAnswerO, txtAnswerTwo, txtAnswerTh, txtAnswerF) }
     private var questionId = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_guess_idiom)
         setTitle("猜成语")
-        levelView = findViewById<TextView>(R.id.mGuanTv)!!
-        questionView = findViewById<TextView>(R.id.mWordTv)!!
-        optionViews = listOf(R.id.txtAnswerO, R.id.txtAnswerTwo, R.id.txtAnswerTh, R.id.txtAnswerF).map { findViewById<TextView>(it)!! }
         optionViews.forEach { option -> option.setOnClickListener { submit(option.text.toString()) } }
-        findViewById<View>(R.id.txtSkip)!!.setOnClickListener { restart() }
+        txtSkip.setOnClickListener { restart() }
         loadIdiom()
     }
 
     private fun show(id: String?, question: String?, options: List<String>?, level: Int) {
         questionId = id ?: ""
-        levelView.text = "第${level}关"
-        questionView.text = question
+        mGuanTv.text = "第${level}关"
+        mWordTv.text = question
         optionViews.forEachIndexed { i, view ->
             val option = options?.getOrNull(i)
             view.text = option

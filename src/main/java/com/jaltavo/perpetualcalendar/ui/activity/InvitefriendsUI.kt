@@ -3,10 +3,7 @@ package com.jaltavo.perpetualcalendar.ui.activity
 import android.content.Context
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
-import android.widget.EditText
-import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cs.calculate.R
@@ -22,6 +19,7 @@ import com.jaltavo.perpetualcalendar.network.Response
 import com.jaltavo.perpetualcalendar.network.ResponseSubscriber
 import com.jaltavo.perpetualcalendar.util.ActivityLauncher
 import com.jaltavo.perpetualcalendar.util.ToastUtil
+import kotlinx.android.synthetic.main.activity_invite_friends.*
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -43,10 +41,6 @@ class InvitefriendsUI : BaseActivity() {
 
     private val networkError = "咦？网络开小差了？\n快去检查一下网络设置吧"
 
-    private lateinit var codeView: TextView
-    private lateinit var countView: TextView
-    private lateinit var bubbleView: TextView
-    private lateinit var codeEdit: EditText
     private val friends = ArrayList<InviteUserBean.ListBean>()
     private val adapter = FriendAdapter(friends)
 
@@ -54,14 +48,9 @@ class InvitefriendsUI : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_invite_friends)
         setTitle("邀请好友")
-        codeView = findViewById<TextView>(R.id.tv_code)!!
-        countView = findViewById<TextView>(R.id.tv_people_list)!!
-        bubbleView = findViewById<TextView>(R.id.tv_prompt)!!
-        codeEdit = findViewById<EditText>(R.id.et_code)!!
-        val recycler = findViewById<RecyclerView>(R.id.rc_user)!!
-        recycler.layoutManager = LinearLayoutManager(this)
-        recycler.adapter = adapter
-        findViewById<TextView>(R.id.tv_comit)!!.setOnClickListener { submitCode() }
+        rc_user.layoutManager = LinearLayoutManager(this)
+        rc_user.adapter = adapter
+        tv_comit.setOnClickListener { submitCode() }
         loadInvites()
         loadBubbles()
     }
@@ -71,8 +60,8 @@ class InvitefriendsUI : BaseActivity() {
             override fun onNext(t: Response<InviteUserBean>) {
                 super.onNext(t)
                 if (t.Status == 200 && t.Result != null) {
-                    codeView.text = t.Result.code
-                    countView.text = "已邀请 ${t.Result.count} 人"
+                    tv_code.text = t.Result.code
+                    tv_people_list.text = "已邀请 ${t.Result.count} 人"
                     friends.clear()
                     t.Result.list?.let { friends.addAll(it) }
                     adapter.notifyDataSetChanged()
@@ -93,14 +82,14 @@ class InvitefriendsUI : BaseActivity() {
             override fun onNext(t: Response<InviteBubbleRet>) {
                 super.onNext(t)
                 if (t.Status == 200 && t.Result != null) {
-                    bubbleView.text = t.Result.list?.joinToString("\n") ?: ""
+                    tv_prompt.text = t.Result.list?.joinToString("\n") ?: ""
                 }
             }
         })
     }
 
     private fun submitCode() {
-        val code = codeEdit.text.toString().trim()
+        val code = et_code.text.toString().trim()
         if (TextUtils.isEmpty(code)) {
             ToastUtil.show("请输入邀请码")
             return
@@ -110,7 +99,7 @@ class InvitefriendsUI : BaseActivity() {
                 super.onNext(t)
                 if (t.Status == 200) {
                     ToastUtil.show(t.Result?.errorMsg ?: "")
-                    codeEdit.setText("")
+                    et_code.setText("")
                     EventBus.getDefault().post(CmdEvent.REFRESH_COIN)
                 } else {
                     ToastUtil.show(t.ErrorMsg ?: "")
@@ -129,9 +118,9 @@ class InvitefriendsUI : BaseActivity() {
         BaseQuickAdapter<InviteUserBean.ListBean, BaseViewHolder>(R.layout.item_invite_friend, data) {
 
         override fun convert(helper: BaseViewHolder, item: InviteUserBean.ListBean) {
-            helper.itemView.findViewById<SimpleDraweeView>(R.id.sdv_head)!!.setImageURI(item.avatar)
-            helper.itemView.findViewById<TextView>(R.id.tv_user_name)!!.text = item.nickname
-            helper.itemView.findViewById<TextView>(R.id.tv_time)!!.text = item.createTime
+            helper.getView<SimpleDraweeView>(R.id.sdv_head).setImageURI(item.avatar)
+            helper.setText(R.id.tv_user_name, item.nickname)
+            helper.setText(R.id.tv_time, item.createTime)
         }
     }
 }

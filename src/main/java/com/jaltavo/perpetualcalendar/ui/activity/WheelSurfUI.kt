@@ -18,6 +18,7 @@ import com.jaltavo.perpetualcalendar.network.Response
 import com.jaltavo.perpetualcalendar.network.ResponseSubscriber
 import com.jaltavo.perpetualcalendar.util.ActivityLauncher
 import com.jaltavo.perpetualcalendar.util.ToastUtil
+import kotlinx.android.synthetic.main.activity_wheel_surf.*
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -33,16 +34,11 @@ class WheelSurfUI : BaseActivity() {
         }
     }
 
-    private lateinit var prizeLayout: LinearLayout
-    private lateinit var restCountView: TextView
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wheel_surf)
         setTitle("幸运大转盘")
-        prizeLayout = findViewById<LinearLayout>(R.id.wheelSurfView)!!
-        restCountView = findViewById<TextView>(R.id.tv_rest_count)!!
-        findViewById<TextView>(R.id.txtStart)!!.setOnClickListener { spin() }
+        txtStart.setOnClickListener { spin() }
         loadWheel()
     }
 
@@ -52,8 +48,8 @@ class WheelSurfUI : BaseActivity() {
                 super.onNext(t)
                 if (t.Status == 200 && t.Result != null) {
                     showRestCount(t.Result.restCount)
-                    prizeLayout.removeAllViews()
-                    t.Result.list?.forEach { prizeLayout.addView(prizeView(it.name)) }
+                    wheelSurfView.removeAllViews()
+                    t.Result.list?.forEach { wheelSurfView.addView(prizeView(it.name)) }
                 } else {
                     ToastUtil.show(t.ErrorMsg ?: "")
                 }
@@ -72,8 +68,8 @@ class WheelSurfUI : BaseActivity() {
                 super.onNext(t)
                 if (t.Status == 200 && t.Result != null) {
                     val ret = t.Result
-                    for (i in 0 until prizeLayout.childCount) {
-                        prizeLayout.getChildAt(i).setBackgroundColor(if (i == ret.index) Color.parseColor("#FFD36B") else Color.WHITE)
+                    for (i in 0 until wheelSurfView.childCount) {
+                        wheelSurfView.getChildAt(i).setBackgroundColor(if (i == ret.index) Color.parseColor("#FFD36B") else Color.WHITE)
                     }
                     showRestCount(ret.restCount)
                     EventBus.getDefault().post(CmdEvent.REFRESH_COIN)
@@ -91,7 +87,7 @@ class WheelSurfUI : BaseActivity() {
     }
 
     private fun showRestCount(count: Int) {
-        restCountView.text = "今日剩余次数：$count"
+        tv_rest_count.text = "今日剩余次数：$count"
     }
 
     private fun prizeView(name: String?): TextView {

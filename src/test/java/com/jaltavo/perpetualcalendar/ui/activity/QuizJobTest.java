@@ -26,7 +26,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -38,7 +37,6 @@ import java.util.function.BooleanSupplier;
 
 /** The pinyin quiz: question, answer, reward, energy, next level. Each test is a new device (user). */
 @RunWith(StandInRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
 public class QuizJobTest {
 
     private final AppDriver d = new AppDriver();
@@ -57,6 +55,8 @@ public class QuizJobTest {
         assertEquals(q.getLevel(), text("mGuanTv"));
         assertEquals(new HashSet<>(Arrays.asList(q.getAnswer().getSelect_r(), q.getAnswer().getSelect_a())),
                 new HashSet<>(options()));
+        android.view.ViewGroup list = (android.view.ViewGroup) d.view("mAnswerRecyclerView");
+        assertTrue(list.getChildAt(1).getBottom() <= list.getHeight()); // both whole on the default screen
 
         d.tap("mHowToPlay");
         Dialog howTo = ShadowDialog.getLatestDialog();
