@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -109,18 +109,16 @@ final class GamePlatform {
         return Json.obj("list", Json.arr(page(games(call, call.param("adtype"), call.param("type")), page, limit)));
     }
 
-    /** The games the user takes part in (has played), in the order first played. */
+    /** The games the user takes part in (has played), in the order of the game lists. */
     private JsonElement playedGames(Call call) throws Refusal {
-        Set<String> played = new LinkedHashSet<String>();
+        Set<String> played = new HashSet<String>();
         for (Play p : playsOf(call.requireUser())) {
             played.add(p.adid);
         }
         List<JsonObject> all = new ArrayList<JsonObject>();
-        for (String adid : played) {
-            for (JsonObject g : games(call, null, null)) {
-                if (g.get("adid").getAsString().equals(adid)) {
-                    all.add(g);
-                }
+        for (JsonObject g : games(call, null, null)) {
+            if (played.contains(g.get("adid").getAsString())) {
+                all.add(g);
             }
         }
         return Json.obj("list", Json.arr(page(all, Math.max(1, call.intParam("page", 1)), 20)));
@@ -128,7 +126,7 @@ final class GamePlatform {
 
     /** {count: the games played, money: all they earned}. */
     private JsonElement playingNow(Call call) throws Refusal {
-        Set<String> played = new LinkedHashSet<String>();
+        Set<String> played = new HashSet<String>();
         long fen = 0;
         for (Play p : playsOf(call.requireUser())) {
             played.add(p.adid);
