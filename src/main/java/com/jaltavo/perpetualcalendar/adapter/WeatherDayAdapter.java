@@ -62,8 +62,13 @@ public class WeatherDayAdapter extends BaseQuickAdapter<WeatherDeafultRet.DayLis
             this.day = time.substring(time.length() - 2, time.length());
             month=time.substring(0,2);
         }
-        // The year is always the current year, so "06/15" becomes "<current year>-06-15" before
-        // parsing.
+        // The year is the current one, so "06/15" becomes "<current year>-06-15" before parsing;
+        // rows across New Year take the next or the last year, e.g. "01/02" seen in December.
+        if ("01".equals(month) && mCalendar.get(Calendar.MONTH) == Calendar.DECEMBER) {
+            mYear++;
+        } else if ("12".equals(month) && mCalendar.get(Calendar.MONTH) == Calendar.JANUARY) {
+            mYear--;
+        }
         String temp=mYear+"-"+month+"-"+this.day;
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -160,8 +160,10 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
                 }
             }
             // Code 2 makes the label show a fixed failure text. The message built above is passed
-            // along but never displayed.
-            showLocation(sb.toString(), 2)
+            // along but never displayed. A 161 diagnostic follows a network fix and keeps the city.
+            if (i != 161) {
+                showLocation(sb.toString(), 2)
+            }
         }
     }
 
@@ -362,8 +364,10 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
             }else{
                 currentDate = year.toString() + month.toString()  + "%02d".format(day)
             }
-            // cityName!! throws if no location has been received yet.
-            loadWeather(cityName!!)
+            // Weather is reloaded only once a city is known.
+            if (cityName != null) {
+                loadWeather(cityName!!)
+            }
             requireView().findViewById<MonthCalendar>(R.id.monthCalendar).jumpDate(
                 "" + year + "-" + month + "-" + day
             )
@@ -565,6 +569,7 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
     }
 
     override fun onDestroyView() {
+        view?.findViewById<EmbeddedWebView>(R.id.webview)?.destroy()
         super.onDestroyView()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
@@ -648,10 +653,11 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
                 override fun onNext(response: Response<SearChCityRet>) {
                     super.onNext(response)
                     if (response.Status == 200) {
-                        // Only the first city's first area is used. An empty list throws an index
-                        // error here.
-                        val list = response.Result.city_list[0].area_list[0].id
-                        addCity(list)
+                        // Only the first city's first area is used; with none, nothing is added.
+                        val list = response.Result.city_list.firstOrNull()?.area_list?.firstOrNull()?.id
+                        if (list != null) {
+                            addCity(list)
+                        }
                     }
                 }
 
@@ -715,7 +721,9 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
             openWeather()
     }
     private fun openWeather() {
-        searchCityByName(cityName!!)
+        if (cityName != null) {
+            searchCityByName(cityName!!)
+        }
         WeatherUI.start(activity, 0)
     }
 
@@ -725,7 +733,7 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
             object : ResponseSubscriber<AdInfoRet>(this, false, false) {
                 override fun onNext(response: Response<AdInfoRet>) {
                     super.onNext(response)
-                    if (response.Status == 200) {
+                    if (response.Status == 200 && response.Result.list.isNotEmpty()) {
                         requireView().findViewById<TextView>(R.id.weather_text)
                             .setText(response.Result.list[0].getName())
                         setBannerName(response.Result.list[0].getName())

@@ -97,6 +97,12 @@ public class LunarCalendarFragment extends CoinHomeFragment implements View.OnCl
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        webView.destroy();
+        super.onDestroyView();
+    }
+
     /**
      * Every String posted on EventBus is taken as a date key in the format above and is delivered
      * on the main thread.
@@ -473,12 +479,15 @@ public class LunarCalendarFragment extends CoinHomeFragment implements View.OnCl
                 TimeGoodBadUI.launch(getActivity(), solarDate);
                 break;
             case R.id.iv_last:
+                // Before the first answer there is no neighbour day to go to.
+                if (beforeDay == null) break;
                 loadAlmanac(beforeDay);
                 // selectedDate is updated so that the next visibility reload fetches this same
                 // day.
                 selectedDate = beforeDay;
                 break;
             case R.id.iv_next:
+                if (afterDay == null) break;
                 loadAlmanac(afterDay);
                 selectedDate = afterDay;
                 break;

@@ -377,8 +377,8 @@ class WeatherFragment : BaseFragment() {
                 this, false, false, false
             ) {
                 override fun onError(e: Throwable?) {
-                    // Hides the banner section only on request failure; a non-200 status leaves it
-                    // as it was.
+                    // Hides the banner section only on request failure, until a later load
+                    // succeeds; a non-200 status leaves it as it was.
                     ll_guangg.setVisibility(View.GONE)
                     super.onError(e)
                 }
@@ -390,6 +390,7 @@ class WeatherFragment : BaseFragment() {
                     }
                     bannerAds = t.Result.list
                     posterAdapter?.setNewData(bannerAds)
+                    ll_guangg.setVisibility(View.VISIBLE)
                 }
             }, 0L)
     }

@@ -168,8 +168,12 @@ class StartPresenter(
                     super.onNext(t)
                     // The token is saved before user info is requested; every failure in this
                     // chain ends in onLoadFailed.
-                    UserInfoModel.setAccessToken(t.Result.access_token)
-                    fetchUserInfo()
+                    if (t.Status == 200) {
+                        UserInfoModel.setAccessToken(t.Result.access_token)
+                        fetchUserInfo()
+                    } else {
+                        view.onLoadFailed()
+                    }
                 }
             }
         )

@@ -2,11 +2,13 @@ package com.jaltavo.perpetualcalendar.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.cs.calculate.R;
@@ -52,15 +54,22 @@ public class AdJobTest {
     }
 
     @Test
-    public void imageBannerShowsTheSlotsImagesAndOpensTheLink() {
+    public void imageBannerShowsTheSlotsImagesAndOpensTheLinkAndALateAnswerLeavesADetachedSlot() {
         HomeUI home = (HomeUI) d.home();
         ViewPager tabs = home.findViewById(R.id.viewpager);
         AdBannerLayout slot = ((HomeUI.HomeFragmentAdapter) tabs.getAdapter()).getItem(0).getView().findViewById(R.id.express_container);
         int items = App.xtmService.fetchAdInfoByTag("IndexBottomAd").toBlocking().first().Result.getList().size();
         ViewPager pages = (ViewPager) slot.getBanner().getChildAt(0);
         assertEquals(items, pages.getAdapter().getCount());
+        assertTrue(slot.isLoaded());
         pages.getChildAt(0).performClick();
         assertTrue(d.follow() instanceof GoldPKUI);
+
+        Object shown = pages.getAdapter();
+        slot.loadLocalAd(home, "IndexBottomAd", 360, 240, null);
+        ((ViewGroup) slot.getParent()).removeView(slot);
+        d.settle(1000);
+        assertSame(shown, pages.getAdapter());
     }
 
     @Test

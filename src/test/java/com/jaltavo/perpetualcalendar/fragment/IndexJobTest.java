@@ -114,6 +114,7 @@ public class IndexJobTest {
 
     @Test
     public void theFixSavesRegistersAndShowsTheCityAndOpensWeather() {
+        System.setProperty("location.diagnosticType", "1");
         open();
         assertEquals("北京市", text("tv_city"));
         String areaId = App.xtmLunarWeathService.searchCity("北京市").toBlocking().first().Result.getCity_list().get(0).getArea_list().get(0).getId();
@@ -130,20 +131,19 @@ public class IndexJobTest {
         assertEquals("获取位置失败", text("tv_city"));
         tapDay(LocalDate.now().plusDays(1));
         assertAlmanac(LocalDate.now().plusDays(1));
+        tap("select_time");
+        tap("tv_comit");
+        assertNull(home.findViewById(id("tv_comit")));
+        weatherTask().performClick();
+        assertEquals("WeatherUI", next());
     }
 
     @Test
     public void welfareAdGridAndPredictStripOpenTheirPages() throws Exception {
         open();
         List<WelfareInfoRet.ListBean> welfare = App.xtmService.fetchTodayWelfare().toBlocking().first().Result.getList();
-        RecyclerView rv = (RecyclerView) v("rv_welfare");
-        assertEquals(welfare.size(), rv.getAdapter().getItemCount());
-        int weather = -1;
-        for (int i = 0; i < welfare.size() && weather < 0; i++) {
-            WelfareInfoRet.ListBean b = welfare.get(i);
-            weather = b.getJumpUrl().contains("weatherInfo") && b.getStatus() == 0 && b.getSeconds() == 0 ? i : -1;
-        }
-        rv.findViewHolderForAdapterPosition(weather).itemView.findViewById(id("tv_welfare_bt")).performClick();
+        assertEquals(welfare.size(), ((RecyclerView) v("rv_welfare")).getAdapter().getItemCount());
+        weatherTask().performClick();
         assertEquals("WeatherUI", next());
         RecyclerView grid = (RecyclerView) v("rv_activity");
         assertEquals(App.xtmService.fetchHomeBar().toBlocking().first().Result.getList().size(), grid.getAdapter().getItemCount());
@@ -219,6 +219,17 @@ public class IndexJobTest {
         d.settle(1000);
         while (shadowOf(d.app).getNextStartedActivity() != null) {
         }
+    }
+
+    /** The button of today's open weather task in the welfare list. */
+    private View weatherTask() {
+        List<WelfareInfoRet.ListBean> welfare = App.xtmService.fetchTodayWelfare().toBlocking().first().Result.getList();
+        int weather = -1;
+        for (int i = 0; i < welfare.size() && weather < 0; i++) {
+            WelfareInfoRet.ListBean b = welfare.get(i);
+            weather = b.getJumpUrl().contains("weatherInfo") && b.getStatus() == 0 && b.getSeconds() == 0 ? i : -1;
+        }
+        return ((RecyclerView) v("rv_welfare")).findViewHolderForAdapterPosition(weather).itemView.findViewById(id("tv_welfare_bt"));
     }
 
     private int id(String name) {

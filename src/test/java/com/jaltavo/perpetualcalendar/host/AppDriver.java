@@ -150,6 +150,13 @@ public class AppDriver {
         return next;
     }
 
+    /** Returns to a screen the way Android does when the one above it finishes. */
+    public void back(Activity a) {
+        current = a;
+        new android.app.Instrumentation().callActivityOnResume(a);
+        settle(1500);
+    }
+
     /** Grants what the current screen asked for and hands the answer to it. */
     public void grantRequestedPermissions() {
         String[] asked = shadowOf(current).getLastRequestedPermission().requestedPermissions;

@@ -20,6 +20,7 @@ import com.jaltavo.perpetualcalendar.image.BannerImageLoader
 import com.jaltavo.perpetualcalendar.network.RequestHelper
 import com.jaltavo.perpetualcalendar.network.Response
 import com.jaltavo.perpetualcalendar.network.ResponseSubscriber
+import com.jaltavo.perpetualcalendar.util.DateUtil
 import com.jaltavo.perpetualcalendar.util.TraceLogger
 import com.youth.banner.Banner
 import com.youth.banner.listener.OnBannerListener
@@ -63,8 +64,8 @@ class AdBannerLayout : FrameLayout {
 
 
     /**
-     * After detach, destroyed makes later showCsjAd and showTxAd calls return at once, so a late
-     * response loads nothing into this view.
+     * After detach, destroyed makes a late response and later showCsjAd and showTxAd calls return
+     * at once, so nothing is loaded into this view.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
@@ -127,10 +128,12 @@ class AdBannerLayout : FrameLayout {
             val item = AdLoader.findActiveBanner(info.Result.getList(), info.ServerTime)
 
             if (item != null) {
+                if (destroyed) return
                 // 普通广告优先
                 TraceLogger.info("hhh---,加载普通广告:" + item.getImgUrl())
-                // The whole list is handed to the banner, not only item.
-                setBanner(lists)
+                // Only the active image banners are handed to the banner.
+                setBanner(lists.filterTo(ArrayList()) { it.advType == "normal" && DateUtil.isInRange(it.showStartTime, it.showEndTime, info.ServerTime) })
+                loaded = true
                 callback?.onLoadSuccess()
             } else {
 
@@ -218,7 +221,7 @@ class AdBannerLayout : FrameLayout {
         when (type) {
             "express" -> {
 
-                csjLoader?.loadSplash(id, width, height, this, PlatformListener(activity, width, height, callback))
+                csjLoader?.loadBanner(id, width, height, this, PlatformListener(activity, width, height, callback))
 
             }
             "banner" -> {

@@ -166,7 +166,7 @@ public class AddCityNextUI extends BaseActivity {
                     @Override
                     public void onNext(Response<SearChCityRet> value) {
                         super.onNext(value);
-                        if (value.Status != HttpURLConnection.HTTP_OK) {
+                        if (value.Status != HttpURLConnection.HTTP_OK || value.Result.getCity_list().isEmpty()) {
                             return;
                         }
                         // Only the first matching city is used; the list object is replaced rather
@@ -193,8 +193,8 @@ public class AddCityNextUI extends BaseActivity {
      * @param provName
      */
     public void loadCityList(String provName){
-        // Loads the cities of the first matching province. Any status other than 200 is ignored,
-        // and an empty prov_list throws IndexOutOfBoundsException.
+        // Loads the cities of the first matching province. Any status other than 200, or an empty
+        // prov_list, is ignored.
         RequestHelper.INSTANCE.request(App.xtmLunarWeathService.searchProv(provName),
                 new ResponseSubscriber<ProvRet>(this, false, false, false) {
                     @Override
@@ -206,7 +206,7 @@ public class AddCityNextUI extends BaseActivity {
                     @Override
                     public void onNext(Response<ProvRet> value) {
                         super.onNext(value);
-                        if (value.Status != HttpURLConnection.HTTP_OK) {
+                        if (value.Status != HttpURLConnection.HTTP_OK || value.Result.getProv_list().isEmpty()) {
                             return;
                         }
 

@@ -376,7 +376,7 @@ class AddCityUI : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_city_ui)
-        // Holds this instance in a static field. Nothing here clears it.
+        // Holds this instance in a static field until it is destroyed.
         currentActivity = this
         // Keeps the keyboard closed on entry, even though the layout contains an EditText.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
@@ -388,6 +388,11 @@ class AddCityUI : BaseActivity(), View.OnClickListener {
         backSrc = R.mipmap.icon_city_management_back
         initView()
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (currentActivity === this) currentActivity = null
     }
 
     internal var locationClient: AppHelper? = null
@@ -460,8 +465,8 @@ class AddCityUI : BaseActivity(), View.OnClickListener {
      * 城市搜索接口
      */
     fun addCity(city: String) {
-        // Results from separate calls are not matched to the current text. The last response to
-        // arrive decides what is shown.
+        // A response for text that is no longer in the field is dropped, so a late answer for
+        // older text neither replaces the results nor shows them again after clearing.
         RequestHelper.request(App.xtmLunarWeathService.searchCity(city),
                 object : ResponseSubscriber<SearChCityRet>(this, false, false, false) {
                     override fun onError(e: Throwable?) {
@@ -471,7 +476,7 @@ class AddCityUI : BaseActivity(), View.OnClickListener {
                     override fun onNext(t: Response<SearChCityRet>) {
                         super.onNext(t)
                         // Any status other than 200 leaves the list and panels as they were.
-                        if (t.Status != 200) {
+                        if (t.Status != 200 || city != findViewById<EditText>(R.id.ed_search).text.toString().trim()) {
                             return
                         }
                         // An empty result keeps the previous cityList. The hidden adapter then

@@ -191,9 +191,9 @@ public class CityManagementUI extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onReceiveLocation(BDLocation location) {
                     // 167 表示定位服务端出错
-                    if (location != null && location.getLocType() != 167) {
-                        // Reached only for a non-null location whose getLocType() is not 167. Type 1 also
-                        // stops location once the text is set.
+                    if (location != null && location.getLocType() != 167 && location.getCity() != null) {
+                        // Reached only for a non-null location with a city whose getLocType() is not 167.
+                        // Type 1 also stops location once the text is set.
                         String city = location.getCity();
                         String road = location.getStreet();
                         loadWeather(city);
@@ -248,8 +248,10 @@ public class CityManagementUI extends BaseActivity implements View.OnClickListen
                             sb.append("\n" + uri);
                         }
                     }
-                    // Every diagnostic is passed on as type 2, including the 161 cases.
-                    showLocation(sb.toString(), "", 2);
+                    // Every diagnostic but 161, which follows a network fix, is passed on as type 2.
+                    if (zoneCode != 161) {
+                        showLocation(sb.toString(), "", 2);
+                    }
                 }
             };
 

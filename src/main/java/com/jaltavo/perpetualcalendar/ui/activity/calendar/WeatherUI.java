@@ -50,7 +50,7 @@ public class WeatherUI extends BaseActivity implements View.OnClickListener {
      */
     private static int currentPosition;
     private String nightWeather, dayWeather;
-    private static ViewPager viewPager;
+    private ViewPager viewPager;
     private CityPagerAdapter pagerAdapter;
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     private TextView titleView;
@@ -87,6 +87,7 @@ public class WeatherUI extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onPageSelected(int position) {
+                currentPosition = position;
 //              随着viewpager切换，天气背景切换
                 nightWeather = cityList.get(position).getArea_weather().getNight_weather();
                 dayWeather = cityList.get(position).getArea_weather().getDay_weather();

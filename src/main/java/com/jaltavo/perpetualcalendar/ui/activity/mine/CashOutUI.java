@@ -138,8 +138,8 @@ public class CashOutUI extends BaseActivity implements View.OnClickListener {
         if (TextUtils.isEmpty(selectedPrice)){
             ToastUtil.show("请选择需要兑换的金额");
         }else {
-            // The loading dialog cannot be dismissed while the withdrawal runs. onCompleted makes
-            // it cancelable again.
+            // The loading dialog cannot be dismissed while the withdrawal runs. onCompleted or
+            // onError makes it cancelable again.
             setLoadingDialogCanCancel(false);
             RequestHelper.INSTANCE.request(App.xtmService.withdrawCash(selectedPrice), new ResponseSubscriber<BaseBean>(CashOutUI.this, true, true, false) {
                 @Override
@@ -151,6 +151,7 @@ public class CashOutUI extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
+                    setLoadingDialogCanCancel(true);
                 }
 
                 @Override

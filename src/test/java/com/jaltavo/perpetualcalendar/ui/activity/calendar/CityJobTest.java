@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -44,10 +43,12 @@ public class CityJobTest {
     @After
     public void tearDown() {
         System.clearProperty("location.city");
+        System.clearProperty("location.diagnosticType");
     }
 
     @Test
     public void managementShowsTheLocatedCityPicksAPageAndDeletesButTheLast() {
+        System.setProperty("location.diagnosticType", "1");
         d.home();
         App.xtmLunarWeathService.addCity("310100", "").toBlocking().first();
         WeatherUI.start(d.current, 0);
@@ -60,6 +61,7 @@ public class CityJobTest {
         for (int i = 0; i < 200 && text("tv_city_shiqu").isEmpty(); i++) {
             d.settle(100);
         }
+        d.settle(500);
 
         WeatherRet.DayBean today = App.xtmLunarWeathService.weatherNow("北京市").toBlocking().first().Result.getToday();
         assertEquals("北京市", text("tv_city_shiqu"));
@@ -69,7 +71,7 @@ public class CityJobTest {
 
         all("rl_visible").get(1).performClick();
         assertTrue(manage.isFinishing());
-        back(weather);
+        d.back(weather);
         assertEquals("上海市", text("tv_title"));
         assertEquals(1, ((ViewPager) d.view("viewpager")).getCurrentItem());
 
@@ -84,7 +86,7 @@ public class CityJobTest {
         assertEquals("至少保留一个城市!", ShadowToast.getTextOfLatestToast());
 
         // The page picked before is past the end of the shorter list now.
-        back(weather);
+        d.back(weather);
         assertEquals("北京市", text("tv_title"));
     }
 
@@ -112,7 +114,7 @@ public class CityJobTest {
         assertTrue(next.isFinishing());
         assertTrue(add.isFinishing());
 
-        back(manage);
+        d.back(manage);
         assertTrue(d.texts().contains("天元区"));
     }
 
@@ -149,13 +151,6 @@ public class CityJobTest {
             d.settle(1000);
             assertTrue(cells(type == 1 ? "rc_city" : "rc_prov").isEmpty());
         }
-    }
-
-    /** Returns to a screen the way Android does when the one above it finishes. */
-    private void back(Activity a) {
-        d.current = a;
-        new Instrumentation().callActivityOnResume(a);
-        d.settle(1500);
     }
 
     private int id(String name) {

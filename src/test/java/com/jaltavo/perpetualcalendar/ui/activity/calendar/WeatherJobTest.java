@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -60,7 +61,7 @@ public class WeatherJobTest {
         App.xtmLunarWeathService.addCity("310100", "").toBlocking().first();
         List<MyCityRet.ListInfoBean> cities = App.xtmLunarWeathService.getMyCityList().toBlocking().first().Result.getList_info();
         WeatherUI.start(d.current, 0);
-        d.follow();
+        Activity weather = d.follow();
         d.settle(2000);
 
         ViewPager pager = (ViewPager) d.view("viewpager");
@@ -93,6 +94,16 @@ public class WeatherJobTest {
         assertEquals("上海市", text("tv_title"));
         d.tap("tv_title");
         assertTrue(d.follow() instanceof CityManagementUI);
+        d.back(weather);
+        assertEquals("上海市", text("tv_title"));
+
+        // A second weather screen above it leaves this one its own pages.
+        WeatherUI.start(weather, 0);
+        d.follow();
+        d.settle(1500);
+        d.back(weather);
+        assertEquals("北京市", text("tv_title"));
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
