@@ -44,9 +44,9 @@ public class WeatherUI extends BaseActivity implements View.OnClickListener {
     private List<MyCityRet.ListInfoBean> cityList = new ArrayList<>();
     private ResizableImageView backgroundImage;
     /**
-     * Shared by all instances. Set from the "position" extra in onCreate or by setCurrentPosition,
-     * and used as the page index when data arrives (past the list's end: the last city, as
-     * ViewPager does).
+     * Shared by all instances. Set from the "position" extra in onCreate, by setCurrentPosition or
+     * by a swipe, and used as the page index when data arrives (past the list's end: the last
+     * city, as ViewPager does).
      */
     private static int currentPosition;
     private String nightWeather, dayWeather;
