@@ -32,7 +32,7 @@ class AppWebActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_app_web)
-        setCashOutTitleTheme(intent.getIntExtra(EXTRA_COLOR, R.color.white))
+        setTitleBarColor(intent.getIntExtra(EXTRA_COLOR, R.color.white))
         setTitle("")
         webView = findViewById<WebView>(R.id.web)
         webView?.apply {

@@ -104,12 +104,12 @@ open class BaseActivity : AppCompatActivity(), BaseView {
         titleText.text = title
     }
 
-    fun setTitleTextColot(colorRes: Int) {
+    fun setTitleTextColor(colorRes: Int) {
         titleText.setTextColor(ContextCompat.getColor(this, colorRes))
     }
 
     /** Colours the title bar's background. */
-    fun setCashOutTitleTheme(colorRes: Int) {
+    fun setTitleBarColor(colorRes: Int) {
         titleBar.setBackgroundColor(ContextCompat.getColor(this, colorRes))
     }
 

@@ -40,7 +40,7 @@ public class ToPhaseOutDetailUI extends BaseActivity {
 
         StatusBarUtil.setColor(this, getResources().getColor(R.color.cf8f8f8));
         StatusBarUtil.setLightMode(this);
-        setCashOutTitleTheme(R.color.cf8f8f8);
+        setTitleBarColor(R.color.cf8f8f8);
 
         // Reads the "activitieDate" extra that start() puts in. The key must match on both sides.
         Bundle b = getIntent().getExtras();

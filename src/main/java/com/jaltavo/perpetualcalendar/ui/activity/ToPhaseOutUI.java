@@ -37,7 +37,7 @@ public class ToPhaseOutUI extends BaseActivity {
         setTitle("往期PK排行榜");
         StatusBarUtil.setColor(this, getResources().getColor(R.color.cf8f8f8));
         StatusBarUtil.setLightMode(this);
-        setCashOutTitleTheme(R.color.cf8f8f8);
+        setTitleBarColor(R.color.cf8f8f8);
 
         // This must exist before initView(), since the adapter wraps this list.
         items = new ArrayList<>();

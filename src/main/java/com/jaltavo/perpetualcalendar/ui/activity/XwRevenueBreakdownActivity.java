@@ -54,7 +54,7 @@ public class XwRevenueBreakdownActivity extends BaseActivity {
 
         StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
         StatusBarUtil.setLightMode(this);
-        setCashOutTitleTheme(R.color.white);
+        setTitleBarColor(R.color.white);
         setTitle(title);
         // Taken once per screen and reused for every page request.
         deviceId = DeviceUtils.instance.getDeviceId(App.instance);

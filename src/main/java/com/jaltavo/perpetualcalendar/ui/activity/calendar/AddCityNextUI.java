@@ -139,9 +139,9 @@ public class AddCityNextUI extends BaseActivity {
 
         StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
         StatusBarUtil.setLightMode(this);
-        setCashOutTitleTheme(R.color.white);
+        setTitleBarColor(R.color.white);
         setTitle("添加城市");
-        setTitleTextColot(R.color.txt_333);
+        setTitleTextColor(R.color.txt_333);
         setBackSrc(R.mipmap.icon_city_management_back);
         initView();
     }

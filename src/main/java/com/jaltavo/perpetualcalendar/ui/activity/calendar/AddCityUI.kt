@@ -382,9 +382,9 @@ class AddCityUI : BaseActivity(), View.OnClickListener {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
         StatusBarUtil.setColor(this, resources.getColor(R.color.white))
         StatusBarUtil.setLightMode(this)
-        setCashOutTitleTheme(R.color.white)
+        setTitleBarColor(R.color.white)
         title = "添加城市"
-        setTitleTextColot(R.color.txt_333)
+        setTitleTextColor(R.color.txt_333)
         backSrc = R.mipmap.icon_city_management_back
         initView()
 

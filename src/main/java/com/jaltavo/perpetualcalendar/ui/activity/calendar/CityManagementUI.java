@@ -103,9 +103,9 @@ public class CityManagementUI extends BaseActivity implements View.OnClickListen
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         StatusBarUtil.setColor(this,getResources().getColor(R.color.white));
         StatusBarUtil.setLightMode(this);
-        setCashOutTitleTheme(R.color.white);
+        setTitleBarColor(R.color.white);
         setTitle("城市管理");
-        setTitleTextColot(R.color.txt_333);
+        setTitleTextColor(R.color.txt_333);
         setBackSrc(R.mipmap.icon_city_management_back);
         initView();
         loadCityList();

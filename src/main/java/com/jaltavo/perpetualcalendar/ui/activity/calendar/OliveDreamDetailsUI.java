@@ -27,9 +27,9 @@ public class OliveDreamDetailsUI extends BaseActivity {
         setContentView(R.layout.activity_olive_dream_details_ui);
         StatusBarUtil.setColor(this,getResources().getColor(R.color.D70A23));
         StatusBarUtil.setLightMode(this);
-        setCashOutTitleTheme(R.color.D70A23);
+        setTitleBarColor(R.color.D70A23);
         setTitle("人物详情");
-        setTitleTextColot(R.color.white);
+        setTitleTextColor(R.color.white);
         setBackSrc(R.mipmap.icon_jiemeng_back);
     }
 }

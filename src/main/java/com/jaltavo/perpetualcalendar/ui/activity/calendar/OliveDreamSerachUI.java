@@ -41,9 +41,9 @@ public class OliveDreamSerachUI extends BaseActivity {
         setContentView(R.layout.activity_olive_dream_serach_ui);
         StatusBarUtil.setColor(this,getResources().getColor(R.color.D70A23));
         StatusBarUtil.setLightMode(this);
-        setCashOutTitleTheme(R.color.D70A23);
+        setTitleBarColor(R.color.D70A23);
         setTitle("人物篇");
-        setTitleTextColot(R.color.white);
+        setTitleTextColor(R.color.white);
         setBackSrc(R.mipmap.icon_jiemeng_back);
         initView();
     }

@@ -51,9 +51,9 @@ public class TimeGoodBadUI extends BaseActivity {
         setContentView(R.layout.activity_time_good_bad_ui);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.D70A23));
         StatusBarUtil.setLightMode(this);
-        setCashOutTitleTheme(R.color.D70A23);
+        setTitleBarColor(R.color.D70A23);
         setTitle("时辰吉凶");
-        setTitleTextColot(R.color.white);
+        setTitleTextColor(R.color.white);
         setBackSrc(R.mipmap.icon_jiemeng_back);
         // Requires the "date" extra. launch always supplies it, but starting this screen without
         // extras makes getExtras() null.

@@ -62,7 +62,7 @@ public class WebViewHtmlUI extends BaseActivity {
         url = bundle.getString("url");
         StatusBarUtil.setColor(this, getResources().getColor(R.color.f9f9f9));
         StatusBarUtil.setLightMode(this);
-        setCashOutTitleTheme(R.color.f9f9f9);
+        setTitleBarColor(R.color.f9f9f9);
         setTitle(title);
         initView();
     }

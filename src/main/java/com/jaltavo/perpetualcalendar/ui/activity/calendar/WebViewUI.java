@@ -81,9 +81,9 @@ public class WebViewUI extends BaseActivity {
         url = bundle.getString("url");
         StatusBarUtil.setColor(this,getResources().getColor(R.color.D70A23));
         StatusBarUtil.setLightMode(this);
-        setCashOutTitleTheme(R.color.D70A23);
+        setTitleBarColor(R.color.D70A23);
         setTitle(title);
-        setTitleTextColot(R.color.white);
+        setTitleTextColor(R.color.white);
         setBackSrc(R.mipmap.icon_jiemeng_back);
         initView();
     }

@@ -67,7 +67,7 @@ public class AboutMineUI extends BaseActivity implements View.OnClickListener {
         //字体颜色
         StatusBarUtil.setLightMode(this);
         //标题文字颜色
-        setCashOutTitleTheme(R.color.f9f9f9);
+        setTitleBarColor(R.color.f9f9f9);
         //标题文字
         setTitle("关于嘟嘟万年历");
         // Views exist only after setContentView. showVersion must follow initView because

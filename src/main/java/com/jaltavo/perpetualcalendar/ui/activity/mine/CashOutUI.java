@@ -89,7 +89,7 @@ public class CashOutUI extends BaseActivity implements View.OnClickListener {
         //字体颜色
         StatusBarUtil.setLightMode(this);
         //标题文字颜色
-        setCashOutTitleTheme(R.color.f9f9f9);
+        setTitleBarColor(R.color.f9f9f9);
         //标题文字
         setTitle("提现");
         setRightTitleImg(R.mipmap.icon_care);

@@ -92,7 +92,7 @@ public class FeedBackUI extends BaseActivity implements View.OnClickListener {
         //字体颜色
         StatusBarUtil.setLightMode(this);
         //标题文字颜色
-        setCashOutTitleTheme(R.color.f9f9f9);
+        setTitleBarColor(R.color.f9f9f9);
         //标题文字
         setTitle("意见反馈");
         // loadNothing has an empty body, so its place in this order has no effect.

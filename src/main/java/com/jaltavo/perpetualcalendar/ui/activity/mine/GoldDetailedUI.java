@@ -64,7 +64,7 @@ public class GoldDetailedUI extends BaseActivity implements View.OnClickListener
         //字体颜色
         StatusBarUtil.setLightMode(this);
         //标题文字颜色
-        setCashOutTitleTheme(R.color.f9f9f9);
+        setTitleBarColor(R.color.f9f9f9);
         //标题文字
         setTitle("金币明细");
         initView();

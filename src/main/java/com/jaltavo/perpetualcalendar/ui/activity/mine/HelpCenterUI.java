@@ -37,7 +37,7 @@ public class HelpCenterUI extends BaseActivity implements View.OnClickListener {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.f9f9f9));
         //字体颜色
         com.jaeger.library.StatusBarUtil.setLightMode(this);
-        setCashOutTitleTheme(R.color.f9f9f9);
+        setTitleBarColor(R.color.f9f9f9);
         //标题文字
         setTitle("帮助中心");
 

@@ -96,7 +96,7 @@ public class SetUI extends BaseActivity implements View.OnClickListener {
         //字体颜色
         StatusBarUtil.setLightMode(this);
         //标题文字颜色
-        setCashOutTitleTheme(R.color.f9f9f9);
+        setTitleBarColor(R.color.f9f9f9);
         //标题文字
         setTitle("设置");
         // initHooks and initExtras have empty bodies. Only initView does work here.
