@@ -40,10 +40,10 @@ class AnswerActivity : BaseActivity(), AnswerAdapter.AnswerAdapterListener {
         setContentView(R.layout.activity_answer)
         hideTitleBar()
         StatusBarUtil.setTranslucentForImageView(this, 0, null)
-        val tf = Typeface.createFromAsset(assets, "din_condensed_bold.woff.ttf")
-        val st = Typeface.createFromAsset(assets, "kaiti_black.TTF")
-        mGuanTv.typeface = tf
-        mWordTv.typeface = st
+        val dinTypeface = Typeface.createFromAsset(assets, "din_condensed_bold.woff.ttf")
+        val kaitiTypeface = Typeface.createFromAsset(assets, "kaiti_black.TTF")
+        mGuanTv.typeface = dinTypeface
+        mWordTv.typeface = kaitiTypeface
         // This is set before loadData, so the response callbacks later find a non-null context.
         activityContext = this
         initView()
@@ -159,16 +159,15 @@ class AnswerActivity : BaseActivity(), AnswerAdapter.AnswerAdapterListener {
                     super.onNext(t)
                     if (t.Status == 200) {
                         EventBus.getDefault().post(CmdEvent.REFRESH_POWER)
-                        val result = t.Result
                         // question is assigned before any option exists, so a selected option
                         // means it is non-null here.
-                        AnswerSuccessActivity.start2(currentContext()!!, coin, Gson().toJson(question!!))
+                        AnswerSuccessActivity.start(currentContext()!!, coin, Gson().toJson(question!!))
                         finish()
                     }
                 }
             })
         } else {
-            AnswerSuccessActivity.start2(activityContext!!, coin, Gson().toJson(question!!))
+            AnswerSuccessActivity.start(activityContext!!, coin, Gson().toJson(question!!))
             finish()
         }
     }

@@ -86,14 +86,14 @@ class AnswerSuccessActivity : BaseActivity() {
                         // previous value, which is 0 before the first successful load, and the
                         // next-level button reads it.
                         if (!TextUtils.isEmpty(response.last_time)) {
-                            val last_time = response.last_time.toLong()
+                            val lastTime = response.last_time.toLong()
                             setSpirit(response.spirit.toInt())
                             if (spirit < 10) {
                                 mTimeTv.visibility = View.VISIBLE
                                 // startCountdown takes seconds, so dealTime's result is subtracted
                                 // from 1800 seconds. For example, a result of 600 leaves a
                                 // 1200-second (20:00) countdown.
-                                startCountdown(1800L - DateUtil.dealTime(last_time, serverTime))
+                                startCountdown(1800L - DateUtil.dealTime(lastTime, serverTime))
                             } else {
                                 mTimeTv.visibility = View.GONE
                             }
@@ -115,7 +115,7 @@ class AnswerSuccessActivity : BaseActivity() {
     }
 
     fun initView() {
-        // start2 always supplies both "coin" and "questionBean". This activity relies on both
+        // start always supplies both "coin" and "questionBean". This activity relies on both
         // being present.
         coin = intent.getStringExtra("coin")
         question = Gson().fromJson(intent.getStringExtra("questionBean"), QuestionResponse.QuestionBean::class.java)
@@ -233,10 +233,10 @@ class AnswerSuccessActivity : BaseActivity() {
         }
     }
 
-    private fun showRewardDialog(dealCoin: Int) {
+    private fun showRewardDialog(rewardCoin: Int) {
         val dialog = DialogUtils.createRewardDialog(
             this, question!!.id,
-             "+${dealCoin}", true
+             "+${rewardCoin}", true
         )
         dialog.show()
         // The report request is only sent after confirm is tapped. The dialog closes on a network
@@ -269,7 +269,7 @@ class AnswerSuccessActivity : BaseActivity() {
         /**
          * questionBean is a string that initView converts back into a QuestionBean.
          */
-        fun start2(context :Context, coin :String, questionBean :String){
+        fun start(context :Context, coin :String, questionBean :String){
             val intent = Intent(context, AnswerSuccessActivity::class.java)
             intent.putExtra("coin", coin)
             intent.putExtra("questionBean", questionBean)

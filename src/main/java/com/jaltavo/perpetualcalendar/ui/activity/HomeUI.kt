@@ -86,7 +86,7 @@ class HomeUI : BaseActivity() {
     }
 
     private fun initViews() {
-        rg_bottom.setOnCheckedChangeListener { group, checkedId ->
+        rg_bottom.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.rb_nianli -> {
                     viewpager.setCurrentItem(0, false)
@@ -166,8 +166,8 @@ class HomeUI : BaseActivity() {
     private fun loadNewcomerPopup() {
         // The flag is cleared before the request is made, so the newcomer popup is attempted at
         // most once, whatever the request returns.
-        val b = UserInfoModel.getNewcomerRedEnvelopeDialog()
-        if (b) {
+        val shouldShowNewcomerPopup = UserInfoModel.getNewcomerRedEnvelopeDialog()
+        if (shouldShowNewcomerPopup) {
             UserInfoModel.setNewcomerRedEnvelopeDialog(false)
             BaseView.LoadingDialog.show(this, "正在请求数据...", false)
             RequestHelper.request(App.xtmService.fetchAdInfoByTag("IndexNewerPopup"), object : ResponseSubscriber<AdInfoRet>(this@HomeUI, false, false) {
@@ -300,7 +300,6 @@ class HomeUI : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        val intent = intent
         val uri = intent.data
         if (uri != null && !TextUtils.isEmpty(uri.toString())) {
             val isPush = getIntent().getBooleanExtra("isPush", false)

@@ -35,14 +35,14 @@ class LancherActivity : BaseActivity(){
 
 
     private fun buildProtocolText(): SpannableStringBuilder {
-        val linkStart1 = "请您在使用嘟嘟万年历前仔细阅读并同意《用户许可协议》"
-        val linkStart2 = "和《隐私政策说明》"
+        val agreementText = "请您在使用嘟嘟万年历前仔细阅读并同意《用户许可协议》"
+        val privacyText = "和《隐私政策说明》"
 
-        val ssb = SpannableStringBuilder(linkStart1)
-        val ssb2 = SpannableStringBuilder(linkStart2)
+        val agreementBuilder = SpannableStringBuilder(agreementText)
+        val privacyBuilder = SpannableStringBuilder(privacyText)
         // The span covers 《 through 》. The end is indexOf("》") + 1 because span ends are
-        // exclusive. In linkStart2, 《 is at 1 and 》 is at 8, so the span is [1, 9).
-        ssb.setSpan(object : ClickableSpan() {
+        // exclusive. In privacyText, 《 is at 1 and 》 is at 8, so the span is [1, 9).
+        agreementBuilder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 WebViewHtmlUI.start(this@LancherActivity, "用户协议", "userProtocol")
             }
@@ -51,9 +51,9 @@ class LancherActivity : BaseActivity(){
                 ds.setColor(ContextCompat.getColor(this@LancherActivity, R.color.BE0))
                 ds.setUnderlineText(false)
             }
-        }, linkStart1.indexOf("《", 0, false), linkStart1.indexOf("》", 0, false) + 1,
+        }, agreementText.indexOf("《", 0, false), agreementText.indexOf("》", 0, false) + 1,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        ssb2.setSpan(object : ClickableSpan() {
+        privacyBuilder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 WebViewHtmlUI.start(this@LancherActivity, "隐私政策", "userPrivate")
             }
@@ -62,11 +62,11 @@ class LancherActivity : BaseActivity(){
                 ds.setColor(ContextCompat.getColor(this@LancherActivity, R.color.BE0))
                 ds.setUnderlineText(false)
             }
-        }, linkStart2.indexOf("《", 0, false), linkStart2.indexOf("》", 0, false) + 1,
+        }, privacyText.indexOf("《", 0, false), privacyText.indexOf("》", 0, false) + 1,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        // ssb2's span offsets are relative to its own text. Appending it copies that span and
-        // shifts it past linkStart1.
-        return ssb.append(ssb2)
+        // privacyBuilder's span offsets are relative to its own text. Appending it copies that span and
+        // shifts it past agreementText.
+        return agreementBuilder.append(privacyBuilder)
     }
 
     private fun checkPermissions() {
@@ -85,7 +85,7 @@ class LancherActivity : BaseActivity(){
         val tvProtocol = findViewById<TextView>(id.tv_protocol)
         // Without LinkMovementMethod the ClickableSpans still draw but never receive taps.
         tvProtocol.movementMethod = LinkMovementMethod.getInstance()
-        findViewById<TextView>(id.tv_protocol).setText(buildProtocolText(), TextView.BufferType.SPANNABLE)
+        tvProtocol.setText(buildProtocolText(), TextView.BufferType.SPANNABLE)
 
         findViewById<TextView>(id.tv_i_know).setOnClickListener {
 

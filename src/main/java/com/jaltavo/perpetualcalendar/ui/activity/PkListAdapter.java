@@ -1,6 +1,5 @@
 package com.jaltavo.perpetualcalendar.ui.activity;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
 import android.widget.ImageView;
@@ -21,16 +20,12 @@ import java.util.List;
  */
 public class PkListAdapter extends BaseMultiItemQuickAdapter {
 
-    private  Context context;
-    private List dataList;
     /**
      * View types 0 to 3 map to these layouts, and each item must report the matching type. Type 3
      * has no case in convert, so it shows only its static layout.
      */
     public PkListAdapter(List data) {
         super(data);
-        this.dataList = dataList;
-        this.context = context;
         addItemType(0, R.layout.item_to_phase_out_head);
         addItemType(1, R.layout.item_to_phase_out_three);
         addItemType(2, R.layout.item_to_phase_out_detail);
@@ -44,41 +39,41 @@ public class PkListAdapter extends BaseMultiItemQuickAdapter {
         switch (helper.getItemViewType()) {
             case 0:
                 //头部：我的排名
-                PKListBeanHean pkListHBean = (PKListBeanHean) item;
-                String thWeixinrank = pkListHBean.getRank();
-                helper.setText(R.id.tv_head_item_coin, pkListHBean.getCoin());
-                helper.setText(R.id.tv_head_item_name, pkListHBean.getName());
+                PKListBeanHean headBean = (PKListBeanHean) item;
+                String myRank = headBean.getRank();
+                helper.setText(R.id.tv_head_item_coin, headBean.getCoin());
+                helper.setText(R.id.tv_head_item_name, headBean.getName());
                 // The rank arrives as a string and must not be null; "0" means not ranked.
-                if (thWeixinrank.equals("0")) {
+                if (myRank.equals("0")) {
                     //我的排名
                     helper.setText(R.id.tv_head_ranking_number, "- -");
                     helper.setText(R.id.tv_head_item_accumulate_coin, "未上榜");
                 } else {
                     // Any non-numeric rank other than "0" throws NumberFormatException here.
-                    int rankcode = Integer.valueOf(thWeixinrank);
+                    int rankNumber = Integer.valueOf(myRank);
                     // Only ranks 1 to 50 earn a reward; for example "51" shows 51 with 未上榜, while
                     // "50" shows its reward coins.
-                    if (rankcode > 50) {
+                    if (rankNumber > 50) {
                         //未上榜的情况
                         helper.setText(R.id.tv_head_item_accumulate_coin, "未上榜");
-                        helper.setText(R.id.tv_head_ranking_number, pkListHBean.getRank());
+                        helper.setText(R.id.tv_head_ranking_number, headBean.getRank());
                     } else {
                         //获得的数据
-                        helper.setText(R.id.tv_head_ranking_number, pkListHBean.getRank());
-                        helper.setText(R.id.tv_head_item_accumulate_coin, pkListHBean.getRewardCoin());
+                        helper.setText(R.id.tv_head_ranking_number, headBean.getRank());
+                        helper.setText(R.id.tv_head_item_accumulate_coin, headBean.getRewardCoin());
                     }
                 }
-                ((SimpleDraweeView) helper.getView(R.id.sdv_head_item)).setImageURI(pkListHBean.getAvatar());
+                ((SimpleDraweeView) helper.getView(R.id.sdv_head_item)).setImageURI(headBean.getAvatar());
                 break;
             case 1:
                 //前三行
-                PKListBeanToThree pklithrBean = (PKListBeanToThree) item;
-                String rank = pklithrBean.getRank();
+                PKListBeanToThree topThreeBean = (PKListBeanToThree) item;
+                String rank = topThreeBean.getRank();
                 ImageView rankImg = helper.getView(R.id.iv_item_ranking_number);
-                helper.setText(R.id.tv_item_name, pklithrBean.getUserName());
-                helper.setText(R.id.tv_item_coin, pklithrBean.getCoin());
-                helper.setText(R.id.tv_item_accumulate_coin, pklithrBean.getRewardCoin());
-                ((SimpleDraweeView) helper.getView(R.id.sdv_item)).setImageURI(pklithrBean.getAvatar());
+                helper.setText(R.id.tv_item_name, topThreeBean.getUserName());
+                helper.setText(R.id.tv_item_coin, topThreeBean.getCoin());
+                helper.setText(R.id.tv_item_accumulate_coin, topThreeBean.getRewardCoin());
+                ((SimpleDraweeView) helper.getView(R.id.sdv_item)).setImageURI(topThreeBean.getAvatar());
                 //item背景色
                 RelativeLayout toPhaseThree = helper.getView(R.id.rl_to_phase_top_three);
                 // The rank is matched as text; a value other than "1", "2" or "3" leaves the icon
@@ -111,16 +106,16 @@ public class PkListAdapter extends BaseMultiItemQuickAdapter {
                 helper.setText(R.id.tv_item_accumulate_coin, pkListBean.getRewardCoin());
                 ((SimpleDraweeView) helper.getView(R.id.sdv)).setImageURI(pkListBean.getAvatar());
                 //item背景色
-                String rankt = pkListBean.getRank();
-                RelativeLayout rl_to_phase_three = helper.getView(R.id.rl_to_phase_three);
+                String detailRank = pkListBean.getRank();
+                RelativeLayout rowLayout = helper.getView(R.id.rl_to_phase_three);
                 // Stripes rows by rank parity, so rank 4 gets #F8F8F8 and rank 5 gets white. A
                 // non-numeric rank throws NumberFormatException.
-                if (Integer.valueOf(rankt) % 2 == 0) {
+                if (Integer.valueOf(detailRank) % 2 == 0) {
                     //偶数
-                    rl_to_phase_three.setBackgroundColor(Color.parseColor("#F8F8F8"));
+                    rowLayout.setBackgroundColor(Color.parseColor("#F8F8F8"));
                 } else {
                     //奇数
-                    rl_to_phase_three.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                    rowLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 }
                 break;
         }

@@ -43,8 +43,8 @@ public class ToPhaseOutDetailUI extends BaseActivity {
         setTitleBarColor(R.color.cf8f8f8);
 
         // Reads the "activitieDate" extra that start() puts in. The key must match on both sides.
-        Bundle b = getIntent().getExtras();
-        String activitieDate = b.getString("activitieDate");
+        Bundle extras = getIntent().getExtras();
+        String activitieDate = extras.getString("activitieDate");
 
 
 
@@ -61,9 +61,9 @@ public class ToPhaseOutDetailUI extends BaseActivity {
      * The key "activitieDate" must match the one read in onCreate().
      */
     public static void start(final Context context, String activitieDate) {
-        Bundle b = new Bundle();
-        b.putString("activitieDate", activitieDate);
-        ActivityLauncher.startActivity(context, ToPhaseOutDetailUI.class, false, b);
+        Bundle extras = new Bundle();
+        extras.putString("activitieDate", activitieDate);
+        ActivityLauncher.startActivity(context, ToPhaseOutDetailUI.class, false, extras);
     }
 
 

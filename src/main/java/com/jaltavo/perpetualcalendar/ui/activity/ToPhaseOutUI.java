@@ -113,8 +113,8 @@ public class ToPhaseOutUI extends BaseActivity {
             }
         });
 
-        AdBannerLayout qkbb = (AdBannerLayout) findViewById(R.id.express_container);
+        AdBannerLayout adBanner = findViewById(R.id.express_container);
         // Loads the "GoldPkBanner" ad at 330 by 220 with no callback.
-        qkbb.loadLocalAd(this, "GoldPkBanner", 330, 220, null);
+        adBanner.loadLocalAd(this, "GoldPkBanner", 330, 220, null);
     }
 }

@@ -63,7 +63,7 @@ class WelcomeUI : BaseActivity(), Handler.Callback, StartPresenter.StartView {
      * 根据启动页业务，注册极光推送
      */
     private fun fetchPushToken() {
-        preparePresenter()
+        ensureLogin()
         // Login is ensured either way, but push registration runs only when a token is stored.
         if (UserInfoModel.getJpushToken().isNotEmpty()) {
             presenter.registerPush(this)
@@ -87,7 +87,7 @@ class WelcomeUI : BaseActivity(), Handler.Callback, StartPresenter.StartView {
         }
     }
 
-    private fun stopLoading() {
+    private fun reloadStartConfig() {
         // Clearing first keeps a queued retry from starting a second config load.
         handler?.removeCallbacksAndMessages(null)
         presenter.loadStartConfig()
@@ -107,7 +107,6 @@ class WelcomeUI : BaseActivity(), Handler.Callback, StartPresenter.StartView {
         // launching intent's data the fallback.
         var uri: Uri? = Uri.parse(jumpUrl)
         if (uri == null || TextUtils.isEmpty(jumpUrl)) {
-            val intent = intent
             uri = intent.data
         }
         val intent = Intent(this, HomeUI::class.java)
@@ -149,10 +148,10 @@ class WelcomeUI : BaseActivity(), Handler.Callback, StartPresenter.StartView {
         // With no banner active at serverTime, home opens at once.
         val ad = AdLoader.findActiveBanner(infos, serverTime) ?: return openHome()
 
-        val iv_ad = findViewById<SimpleDraweeView>(id.iv_ad)
-        iv_ad.setImageURI(ad.imgUrl)
-        val tCount = findViewById<TextView>(id.tv_ad_count_down)
-        tCount.visibility = View.VISIBLE
+        val adImage = findViewById<SimpleDraweeView>(id.iv_ad)
+        adImage.setImageURI(ad.imgUrl)
+        val countDownView = findViewById<TextView>(id.tv_ad_count_down)
+        countDownView.visibility = View.VISIBLE
         // The length is lTime seconds plus 100 ms. With lTime = 5 the timer runs 5100 ms, so the
         // first tick shows 5100 / 1000 = 5 rather than 4. The label counts 5, 4, 3, 2, 1 before
         // onFinish sets 0.
@@ -185,7 +184,7 @@ class WelcomeUI : BaseActivity(), Handler.Callback, StartPresenter.StartView {
 
     }
 
-    fun preparePresenter() {
+    fun ensureLogin() {
         presenter.ensureLogin()
     }
 
@@ -205,7 +204,7 @@ class WelcomeUI : BaseActivity(), Handler.Callback, StartPresenter.StartView {
             }
 
             MSG_RETRY_INIT -> {
-                stopLoading()
+                reloadStartConfig()
                 true
             }
 
@@ -273,7 +272,7 @@ class WelcomeUI : BaseActivity(), Handler.Callback, StartPresenter.StartView {
     override fun onStart() {
         super.onStart()
         // This runs on every onStart, so returning to this screen reloads the start config.
-        stopLoading()
+        reloadStartConfig()
     }
 
     override fun startError(serverStop: Boolean) {
