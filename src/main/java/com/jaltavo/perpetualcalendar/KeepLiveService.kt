@@ -156,13 +156,13 @@ class KeepLiveService : Service(), BaseView {
                 val name = "sampleapp" + "Channel"
                 val channelId = "sampleapp"
 
-                val mChannel = NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_DEFAULT)
-                mChannel.enableVibration(false)
-                mChannel.enableLights(false)
-                mChannel.setSound(null, null)
-                manager.createNotificationChannel(mChannel)
+                val channel = NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_DEFAULT)
+                channel.enableVibration(false)
+                channel.enableLights(false)
+                channel.setSound(null, null)
+                manager.createNotificationChannel(channel)
                 NotificationCompat.Builder(this, channelId).apply {
-                    setDefaults(-1)
+                    setDefaults(NotificationCompat.DEFAULT_ALL)
                 }
 
             }
@@ -182,8 +182,8 @@ class KeepLiveService : Service(), BaseView {
         var bundle = Bundle().apply {
             putString("Push_Url", "calendar://app/task")
         }
-        val app = Intent(this, BlankActivity::class.java)
-        app.putExtras(bundle)
+        val intent = Intent(this, BlankActivity::class.java)
+        intent.putExtras(bundle)
         val notifyView = RemoteViews(packageName, R.layout.layout_keep_live_notify_no_login)
         // Any time above 0 shows the countdown. 0, also sent on errors and non-200 status, shows
         // the claim text.
@@ -199,7 +199,7 @@ class KeepLiveService : Service(), BaseView {
         builder.apply {
             setCustomContentView(notifyView)
             setCustomBigContentView(notifyView)
-            setContentIntent(PendingIntent.getActivity(this@KeepLiveService, 0, app, 0))
+            setContentIntent(PendingIntent.getActivity(this@KeepLiveService, 0, intent, 0))
             setSmallIcon(R.mipmap.ic_launcher)
         }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.UriMatcher
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -80,14 +81,14 @@ class WebSchemeRedirect private constructor() : NoProguard {
         /*
          * UriMatcher maps the route paths to the ordinals of their routes
          */
-        private val URI_MATCHER = UriMatcher(-1)
+        private val URI_MATCHER = UriMatcher(UriMatcher.NO_MATCH)
 
         init {
             OPENURL_AUTHORITY = "app"
             // register every route except NONE
-            for (name in Route.values()) {
-                if (name != Route.NONE) {
-                    addUriRule(name.authority, name.path, name.ordinal)
+            for (route in Route.values()) {
+                if (route != Route.NONE) {
+                    addUriRule(route.authority, route.path, route.ordinal)
                 }
             }
         }
@@ -140,12 +141,12 @@ class WebSchemeRedirect private constructor() : NoProguard {
         }
 
         private fun installApk(file: File) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 installApkFromProvider(App.instance, file)
             } else {
                 val intent = Intent()
-                intent.addFlags(268435456)
-                intent.setAction("android.intent.action.VIEW")
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intent.setAction(Intent.ACTION_VIEW)
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
                 App.instance.startActivity(intent)
             }
@@ -156,13 +157,13 @@ class WebSchemeRedirect private constructor() : NoProguard {
             val contentUri = FileProvider.getUriForFile(context, packageName + ".fileprovider", file)
 
             val intent = Intent()
-            intent.addFlags(268435456)
-            intent.setAction("android.intent.action.VIEW")
-            intent.addFlags(1)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.setAction(Intent.ACTION_VIEW)
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive")
-            val resInfoList = context.getPackageManager().queryIntentActivities(intent, 65536)
+            val resInfoList = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
             for (resolveInfo in resInfoList) {
-                context.grantUriPermission(resolveInfo.activityInfo.packageName, contentUri, 3)
+                context.grantUriPermission(resolveInfo.activityInfo.packageName, contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             }
             context.startActivity(intent)
         }
@@ -173,17 +174,16 @@ class WebSchemeRedirect private constructor() : NoProguard {
         @JvmOverloads
         fun handleWebClick(context: Activity, uri: Uri, bundle: Bundle?, finishCurActivity: Boolean, withLogin: Boolean, reserved: Boolean = false, color: Int = R.color.white): Boolean {
             var mbundle = bundle
-            val result = false
             Logger.info("bundle = $mbundle")
             if (mbundle == null) {
                 mbundle = Bundle()
             }
             val intent = Intent()
             intent.setData(uri)
-            val UrlCode = URI_MATCHER.match(uri)
+            val routeCode = URI_MATCHER.match(uri)
             val route: Route
-            if (UrlCode >= 0 && UrlCode < Route.values().size) {
-                route = Route.values()[UrlCode]
+            if (routeCode >= 0 && routeCode < Route.values().size) {
+                route = Route.values()[routeCode]
             } else {
                 route = Route.NONE
             }
@@ -256,10 +256,10 @@ class WebSchemeRedirect private constructor() : NoProguard {
                             AppWebActivity.start(context, urlStr, color)
                         } catch (e: MalformedURLException) {
                             e.printStackTrace()
-                            return result
+                            return false
                         }
                     } else {
-                        return result
+                        return false
                     }
                 }
             }
