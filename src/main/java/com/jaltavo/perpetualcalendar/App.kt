@@ -10,7 +10,6 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.os.Process
-import android.os.Vibrator
 import android.view.Gravity
 import android.webkit.WebView
 import android.widget.TextView
@@ -93,12 +92,12 @@ class App : MultiDexApplication() {
         instance = this
         ToastUtil.init(this)
         // 满足条件时跳过后续初始化
-        var mu = com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(this@App)
+        val isInAnalyzerProcess = com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(this@App)
         // When this returns early, activityStack stays null and the companion services are never
         // assigned. Callers of the stack methods tolerate the null, but any read of xtmService,
         // xtmLoginService or xtmLunarWeathService then throws
         // UninitializedPropertyAccessException.
-        if (mu) {
+        if (isInAnalyzerProcess) {
             return
         }
         //初始化吐司样式
@@ -144,7 +143,6 @@ class App : MultiDexApplication() {
         initForegroundListener()
 
         helper = AppHelper(applicationContext)
-        val vibrator = applicationContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         // 设置坐标类型为 BD09LL
         com.baidu.mapapi.SDKInitializer.setCoordType(com.baidu.mapapi.CoordType.BD09LL)
     }
@@ -187,13 +185,13 @@ class App : MultiDexApplication() {
      * 获取最顶层的 Activity
      */
     val topActivity: BaseActivity? get() {
-        var basq: BaseActivity? = null
+        var top: BaseActivity? = null
         // Returns null when the stack is null or empty. Otherwise it returns the last-added entry,
         // which must be a BaseActivity or the cast throws.
         if ((activityStack?.size ?: 0) > 0) {
-            basq = activityStack?.get(activityStack!!.size - 1) as BaseActivity
+            top = activityStack?.get(activityStack!!.size - 1) as BaseActivity
         }
-        return basq
+        return top
     }
 
     fun getHelper(): AppHelper? {
@@ -222,8 +220,8 @@ class App : MultiDexApplication() {
                 Logger.info("hhh---,onCoreInitFinished")
             }
 
-            override fun onViewInitFinished(p0: Boolean) {
-                Logger.info("hhh---,onViewInitFinished:$p0")
+            override fun onViewInitFinished(isX5Core: Boolean) {
+                Logger.info("hhh---,onViewInitFinished:$isX5Core")
             }
         })
     }
@@ -242,14 +240,14 @@ class App : MultiDexApplication() {
      */
     fun backToHome(currentPage: Int, bundle: Bundle?): Boolean {
         var back = false
-        var finded = false
+        var found = false
         var home: HomeUI? = null
         for (i in (activityStack?.size ?: 0) - 1 downTo 0) {
             val activity = activityStack?.get(i)
             if (activity != null) {
                 if (activity is HomeUI) {
                     home = activity
-                    finded = true
+                    found = true
                     break
                 } else {
                     if (!activity.isFinishing) {
@@ -263,7 +261,7 @@ class App : MultiDexApplication() {
         // No HomeUI was found, so the stack is already empty here. A fresh HomeUI is started with
         // "index_select" set to currentPage, a new Bundle is used if none was passed, and the
         // method returns true.
-        if (!finded) {
+        if (!found) {
             var b = bundle
             if (b == null) {
                 b = Bundle()

@@ -20,10 +20,10 @@ object AdBannerController {
         // again next time.
         currentBanner = adBannerLayout
         // The banner is tracked only for the configured percentage of draws
-        val r = Random().nextInt(100)
+        val roll = Random().nextInt(100)
         val adParameter = UserInfoModel.getAdParameter()
-        // With scale 30, r runs 0..99 and tracking happens when r < 30, about 30 of 100 calls.
-        if (r < adParameter.scale) {
+        // With scale 30, roll runs 0..99 and tracking happens when roll < 30, about 30 of 100 calls.
+        if (roll < adParameter.scale) {
             AdDisplayTracker.trackBanner(adBannerLayout)
             return true
         }

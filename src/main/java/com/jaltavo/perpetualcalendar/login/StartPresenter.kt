@@ -76,14 +76,14 @@ class StartPresenter(
                             view.startError(true)
                             return
                         }
-                        val docUrl = t.Result.document
+                        val document = t.Result.document
                         // Only non-empty values overwrite what is stored; an empty field keeps the
                         // previous value.
-                        if (!TextUtils.isEmpty(docUrl.calendarTitle)) {
-                            UserInfoModel.setCalendarTitle(docUrl.calendarTitle)
+                        if (!TextUtils.isEmpty(document.calendarTitle)) {
+                            UserInfoModel.setCalendarTitle(document.calendarTitle)
                         }
-                        if (!TextUtils.isEmpty(docUrl.calendarContent)) {
-                            UserInfoModel.setCalendarContent(docUrl.calendarContent)
+                        if (!TextUtils.isEmpty(document.calendarContent)) {
+                            UserInfoModel.setCalendarContent(document.calendarContent)
                         }
                         if (!TextUtils.isEmpty(t.Result.jzzbPayUrl)) {
                             AppConfig.instance.jzzbPayUrl = t.Result.jzzbPayUrl
@@ -112,15 +112,15 @@ class StartPresenter(
                         TraceLogger.error("t:"+Gson().toJson(t.Result.appScreen));
                         // Stays true, meaning no splash ad, unless an active banner is found and
                         // its image preload has started.
-                        var hasDirectAd = true
+                        var skipAd = true
                         if (t.Result.appScreen != null) {
                             if (t.Result.appScreen.size > 0) {
-                                val appConfigs = t.Result.appScreen
-                                UserInfoModel.setAppScreen(appConfigs)
-                                val normalAd = AdLoader.findActiveBanner(appConfigs, t.ServerTime)
+                                val appScreen = t.Result.appScreen
+                                UserInfoModel.setAppScreen(appScreen)
+                                val normalAd = AdLoader.findActiveBanner(appScreen, t.ServerTime)
                                 if (normalAd != null) {
                                     AdImageLoader.instance.loadImage(normalAd.imgUrl, null)
-                                    hasDirectAd = false
+                                    skipAd = false
                                 }
                             } else {
                                 // An empty list clears the stored screen config, the same as null.
@@ -139,7 +139,7 @@ class StartPresenter(
                             AdLoader.clearHistory()
                         }
                         UserInfoModel.saveServerTime(t.ServerTime)
-                        view.navigateToMain(hasDirectAd, t.ServerTime)
+                        view.navigateToMain(skipAd, t.ServerTime)
                     } else {
                         // Any status other than 200 ends startup and shows the server's errorMsg.
                         view.startError()

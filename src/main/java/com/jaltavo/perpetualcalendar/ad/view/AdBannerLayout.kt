@@ -49,13 +49,13 @@ class AdBannerLayout : FrameLayout {
         // Stop and release first so a repeat call does not keep the previous images playing.
         banner?.stopAutoPlay()
         banner?.releaseBanner()
-        val mImageUrls = ArrayList<String>()
+        val imageUrls = ArrayList<String>()
         for (data in lists) {
-            mImageUrls.add(data.getImgUrl())
+            imageUrls.add(data.getImgUrl())
         }
         banner?.setBannerStyle(0)
         banner?.setDelayTime(3000)
-        banner?.setImages(mImageUrls)
+        banner?.setImages(imageUrls)
         banner?.setImageLoader(BannerImageLoader())
         banner?.setOnBannerListener(BannerClickListener(lists))
         banner?.start()

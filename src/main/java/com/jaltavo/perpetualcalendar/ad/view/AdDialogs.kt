@@ -488,7 +488,7 @@ object AdDialogs {
         coin: String,
         boxId: String,
         content: String,
-        count_key: String
+        countKey: String
     ) {
         val dialog = FullWidthDialog(
             activity,
@@ -521,7 +521,7 @@ object AdDialogs {
         }
         boxImage.setImageResource(resId)
         imgClose.setOnClickListener(DialogDismissClickListener(dialog))
-        dialogButton.setOnClickListener(GuessVideoClickListener(activity, count_key, dialog))
+        dialogButton.setOnClickListener(GuessVideoClickListener(activity, countKey, dialog))
         dialog.show()
     }
 
@@ -971,10 +971,9 @@ object AdDialogs {
 
         override fun onNext(t: Response<AddCoinRet>) {
             super.onNext(t)
-            val status = t.Status
             // Only statuses 200 and 202 are handled. Every other status is ignored apart from the
             // base handling in super.onNext.
-            when (status) {
+            when (t.Status) {
                 202 -> {
                     t.Result.seconds
                 }

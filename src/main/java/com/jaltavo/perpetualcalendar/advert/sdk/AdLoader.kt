@@ -26,9 +26,9 @@ object AdLoader {
         private val activity: BaseActivity,
         private val adId: String,
         view: BaseView,
-        primaryFlag: Boolean,
-        secondaryFlag: Boolean
-    ) : ResponseSubscriber<AdInfoRet>(view, primaryFlag, secondaryFlag) {
+        showLoading: Boolean,
+        cancelable: Boolean
+    ) : ResponseSubscriber<AdInfoRet>(view, showLoading, cancelable) {
 
         override fun onError(e: Throwable?) {
             super.onError(e)
@@ -43,25 +43,25 @@ object AdLoader {
             if (t.Status == 200) {
                 val list = t.Result.list
                 if (list != null && list.size > 0) {
-                    var convertIds = ""
-                    var doubaoAppid = ""
-                    var doubaoId = ""
+                    var csjId = ""
+                    var txId = ""
+                    var vivoId = ""
                     // Items without a platform or with an unknown one are skipped; if a platform
                     // repeats, its last id wins; a platform not in the list keeps an empty id.
                     for (item in list) {
                         val apiPlatform = item.apiPlatform ?: continue
                         when (apiPlatform) {
-                            "chuanshanjia" -> convertIds = item.apiPlatformId
-                            "vivo" -> doubaoId = item.apiPlatformId
-                            "tenxun" -> doubaoAppid = item.apiPlatformId
+                            "chuanshanjia" -> csjId = item.apiPlatformId
+                            "vivo" -> vivoId = item.apiPlatformId
+                            "tenxun" -> txId = item.apiPlatformId
                         }
                     }
                     AdLoader.showLoadingThenLoad(
                         activity,
                         adId,
-                        convertIds,
-                        doubaoAppid,
-                        doubaoId,
+                        csjId,
+                        txId,
+                        vivoId,
                         this.listener
                     )
                 } else {
@@ -77,14 +77,14 @@ object AdLoader {
     private fun showLoadingThenLoad(
         activity: BaseActivity,
         adId: String,
-        convertIds: String,
-        doubaoAppid: String,
-        doubaoId: String,
+        csjId: String,
+        txId: String,
+        vivoId: String,
         listener: AdBannerCallback
     ) {
         // The dialog opens here and the timer in loadCsjVideo closes it.
         activity.showLoading("加载中...")
-        loadCsjVideo(activity, convertIds, listener)
+        loadCsjVideo(activity, csjId, listener)
     }
 
 
@@ -140,8 +140,7 @@ object AdLoader {
         // With nvalue 3 and kvalue 1, counts 0 and 1 give chuanshanjia and count 2 gives tenxun,
         // then the cycle repeats; the comparison includes kvalue.
         val index = count % adParameter.nvalue
-        val adParameter1 = UserInfoModel.getAdParameter()
-        val next = if (index <= adParameter1.kvalue) {
+        val next = if (index <= adParameter.kvalue) {
             "chuanshanjia"
         } else {
             "tenxun"
@@ -160,10 +159,10 @@ object AdLoader {
      * between overlapping items; null if none match.
      */
     fun findActiveBanner(
-        appScreenBean: ArrayList<AdInfoRet.BannerAdItem>,
+        items: ArrayList<AdInfoRet.BannerAdItem>,
         now: Long
     ): AdInfoRet.BannerAdItem? {
-        for (item in appScreenBean) {
+        for (item in items) {
             if (item.advType != "normal")
                 continue
             if (DateUtil.isInRange(item.showStartTime, item.showEndTime, now)) {

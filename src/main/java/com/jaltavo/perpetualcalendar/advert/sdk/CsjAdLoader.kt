@@ -23,7 +23,6 @@ class CsjAdLoader(activity: Activity) {
         )
         // getDimension returns pixels as a float; toInt drops the fraction.
         val width = resources.getDimension(widthResId).toInt()
-        val densityDpi = resources.displayMetrics.density
         val heightResId =
             resources.getIdentifier(
                 "dp_$heightDp",
@@ -31,7 +30,6 @@ class CsjAdLoader(activity: Activity) {
                 App.instance.packageName
             )
         val height = resources.getDimension(heightResId).toInt()
-        val densityDpi2 = resources.displayMetrics.density
         AdPlatform.loadBanner(id, listener)
     }
 
@@ -50,7 +48,6 @@ class CsjAdLoader(activity: Activity) {
             App.instance.packageName
         )
         val width = resources.getDimension(widthResId).toInt()
-        val densityDpi = resources.displayMetrics.density
         val heightResId =
             resources.getIdentifier(
                 "dp_$heightDp",
@@ -58,7 +55,6 @@ class CsjAdLoader(activity: Activity) {
                 App.instance.packageName
             )
         val height = resources.getDimension(heightResId).toInt()
-        val densityDpi2 = resources.displayMetrics.density
         AdPlatform.loadBanner(id, listener)
     }
 

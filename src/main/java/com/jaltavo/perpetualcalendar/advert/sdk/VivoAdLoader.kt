@@ -13,10 +13,8 @@ class VivoAdLoader(private val activity: BaseActivity) {
         // gives id 0 and getDimension throws.
         val widthResId = resources.getIdentifier("dp_$widthDp", "dimen", App.instance.packageName)
         val width = resources.getDimension(widthResId).toInt()
-        val densityDpi = resources.displayMetrics.density
         val heightResId = resources.getIdentifier("dp_$heightDp", "dimen", App.instance.packageName)
         val height = resources.getDimension(heightResId).toInt()
-        val densityDpi2 = resources.displayMetrics.density
         AdPlatform.loadBanner(id, listener)
 
     }
