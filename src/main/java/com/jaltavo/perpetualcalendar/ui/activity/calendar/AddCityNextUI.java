@@ -64,8 +64,8 @@ public class AddCityNextUI extends BaseActivity {
         provNameText = (TextView) findViewById(R.id.tv_prov_name);
         //城市下的区列表
         cityRecycler = (RecyclerView)findViewById(R.id.rc_city);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
-        cityRecycler.setLayoutManager(gridLayoutManager);
+        GridLayoutManager cityLayoutManager = new GridLayoutManager(this, 4);
+        cityRecycler.setLayoutManager(cityLayoutManager);
         // Starts empty; loadAreaList fills it.
         cityAdapter = new AreaCityAdapter(this, R.layout.city_item_layout,null,cityName);
         cityRecycler.setAdapter(cityAdapter);
@@ -79,8 +79,8 @@ public class AddCityNextUI extends BaseActivity {
 
         //省份下的城市列表
         provRecycler = (RecyclerView)findViewById(R.id.rc_prov);
-        GridLayoutManager gridLayoutManagers = new GridLayoutManager(this, 4);
-        provRecycler.setLayoutManager(gridLayoutManagers);
+        GridLayoutManager provLayoutManager = new GridLayoutManager(this, 4);
+        provRecycler.setLayoutManager(provLayoutManager);
         provAdapter = new ProvCityAdapter(this, R.layout.city_item_layout, null);
         provRecycler.setAdapter(provAdapter);
         provAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

@@ -255,7 +255,7 @@ class AddCityUI : BaseActivity(), View.OnClickListener {
          * Opens this screen without extras, so onStart reads "from" as 0 and does not request a
          * fresh location.
          */
-        fun start3(context: Context) {
+        fun start(context: Context) {
             ActivityLauncher.startActivity(context, AddCityUI::class.java, false, null)
         }
     }
@@ -268,7 +268,7 @@ class AddCityUI : BaseActivity(), View.OnClickListener {
         searchAdapter = CitySearchAdapter(this, R.layout.search_layout, null)
         findViewById<RecyclerView>(R.id.rc_search).adapter = searchAdapter
 
-        // Positions index cityList, so the adapter must always be fed cityList itself. addCity
+        // Positions index cityList, so the adapter must always be fed cityList itself. searchCity
         // keeps the two in step through setNewData(cityList).
         searchAdapter!!.setOnItemChildClickListener { adapter, view, position ->
             AddCityNextUI.launch(this@AddCityUI, cityList[position].city_name, 1)
@@ -276,15 +276,15 @@ class AddCityUI : BaseActivity(), View.OnClickListener {
 
         // Shows whatever is stored under "city" until a location fix replaces it.
         findViewById<TextView>(R.id.tv_city).text = "当前位置：" + PrefsManager.getInstance().getString("city")
-        val edsearch = findViewById<EditText>(R.id.ed_search)
+        val searchInput = findViewById<EditText>(R.id.ed_search)
         // The keyboard's search action also runs the search. Returning true consumes the action;
         // any other action is left to the default handling.
-        edsearch.setOnEditorActionListener { v, actionId, event ->
+        searchInput.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // The keyboard is hidden before the request goes out, so the results are not
                 // covered when they arrive.
                 hideKeyboard(findViewById<EditText>(R.id.ed_search)!!)
-                addCity(v.text.toString().trim())
+                searchCity(v.text.toString().trim())
                 true
             } else {
                 false
@@ -292,20 +292,20 @@ class AddCityUI : BaseActivity(), View.OnClickListener {
         }
         findViewById<EditText>(R.id.ed_search).addTextChangedListener(object : TextWatcher {
 
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
 
             }
 
             // Any non-empty trimmed text starts a new search request, one per edit. Text that is
             // blank or only spaces restores the default panel instead of searching.
             override fun afterTextChanged(editable: Editable) {
-                val str = editable.toString().trim()
-                if (!TextUtils.isEmpty(str)) {
-                    addCity(str)
+                val query = editable.toString().trim()
+                if (!TextUtils.isEmpty(query)) {
+                    searchCity(query)
                     // Only the network response decides whether rc_search or no_search is shown.
                     // This line only reveals the clear button.
                     findViewById<ImageView>(R.id.iv_close).visibility = View.VISIBLE
@@ -446,13 +446,13 @@ class AddCityUI : BaseActivity(), View.OnClickListener {
      * Type 1 carries location text for tv_city; type 2 carries a diagnostic message shown as a
      * toast. Exceptions are printed and swallowed.
      */
-    fun updateLocation(str: String, type: Int) {
+    fun updateLocation(text: String, type: Int) {
         try {
             // When tv_city is absent, nothing happens.
             if (findViewById<TextView>(R.id.tv_city) != null) {
                 // The worker thread only posts back to tv_city, so the view work still runs on the
                 // main thread.
-                Thread(CityLocationTask(this@AddCityUI, type, str)).start()
+                Thread(CityLocationTask(this@AddCityUI, type, text)).start()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -464,7 +464,7 @@ class AddCityUI : BaseActivity(), View.OnClickListener {
     /**
      * 城市搜索接口
      */
-    fun addCity(city: String) {
+    fun searchCity(city: String) {
         // A response for text that is no longer in the field is dropped, so a late answer for
         // older text neither replaces the results nor shows them again after clearing.
         RequestHelper.request(App.xtmLunarWeathService.searchCity(city),

@@ -81,10 +81,10 @@ public class CityManagementUI extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ed_search:
-                AddCityUI.Companion.start3(this);
+                AddCityUI.Companion.start(this);
                 break;
             case R.id.rl_add_city:
-                AddCityUI.Companion.start3(this);
+                AddCityUI.Companion.start(this);
                 break;
             case R.id.rl_address_weather:
                 finish();
@@ -134,10 +134,10 @@ public class CityManagementUI extends BaseActivity implements View.OnClickListen
 
         // A missing "from" extra counts as 0, which applies the default option before starting.
         // Any value other than 0 keeps the helper's current option.
-        int fName = getIntent().getIntExtra("from", 0);
-        if (fName == 0) {
+        int from = getIntent().getIntExtra("from", 0);
+        if (from == 0) {
             helper.setOption(helper.getDefaultOption());
-        } else if (fName == 1) {
+        } else if (from == 1) {
             helper.start();
         }
         helper.start();
@@ -161,7 +161,7 @@ public class CityManagementUI extends BaseActivity implements View.OnClickListen
                 // remains.
                 if(cities.size() > 1){
                     // position must index the same list the adapter shows, as set in loadCityList.
-                    addCity(cities.get(position).getCity_info().getId());
+                    deleteCity(cities.get(position).getCity_info().getId());
                 }else{
                     ToastUtil.show("至少保留一个城市!");
                 }
@@ -202,54 +202,54 @@ public class CityManagementUI extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onConnectHotSpotMessage(String province, int url) {
-                    super.onConnectHotSpotMessage(province, url);
+                public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {
+                    super.onConnectHotSpotMessage(connectWifiMac, hotSpotState);
                 }
 
                 @Override
-                public void onLocDiagnosticMessage(int zoneCode, int id, String uri) {
-                    super.onLocDiagnosticMessage(zoneCode, id, uri);
+                public void onLocDiagnosticMessage(int locType, int diagnosticType, String diagnosticMessage) {
+                    super.onLocDiagnosticMessage(locType, diagnosticType, diagnosticMessage);
                     // Combinations not matched below leave only the prefix in the message.
                     StringBuffer sb = new StringBuffer(256);
                     sb.append("诊断结果: ");
-                    if (zoneCode == 161) {
-                        if (id == 1) {
+                    if (locType == 161) {
+                        if (diagnosticType == 1) {
                             sb.append("网络定位成功，没有开启GPS，建议打开GPS会更好");
-                            sb.append("\n" + uri);
-                        } else if (id == 2) {
+                            sb.append("\n" + diagnosticMessage);
+                        } else if (diagnosticType == 2) {
                             sb.append("网络定位成功，没有开启Wi-Fi，建议打开Wi-Fi会更好");
-                            sb.append("\n" + uri);
+                            sb.append("\n" + diagnosticMessage);
                         }
-                    } else if (zoneCode == 67){
-                        if (id == 3) {
+                    } else if (locType == 67){
+                        if (diagnosticType == 3) {
                             sb.append("定位失败，请您检查您的网络状态");
-                            sb.append("\n" + uri);
+                            sb.append("\n" + diagnosticMessage);
                         }
-                    } else if (zoneCode == 62) {
-                        if (id == 4) {
+                    } else if (locType == 62) {
+                        if (diagnosticType == 4) {
                             sb.append("定位失败，无法获取任何有效定位依据");
-                            sb.append("\n" + uri);
-                        } else if (id == 5) {
+                            sb.append("\n" + diagnosticMessage);
+                        } else if (diagnosticType == 5) {
                             sb.append("定位失败，无法获取有效定位依据，请检查运营商网络或者Wi-Fi网络是否正常开启，尝试重新请求定位");
-                            sb.append(uri);
-                        } else if (id == 6) {
+                            sb.append(diagnosticMessage);
+                        } else if (diagnosticType == 6) {
                             sb.append("定位失败，无法获取有效定位依据，请尝试插入一张sim卡或打开Wi-Fi重试");
-                            sb.append("\n" + uri);
-                        } else if (id == 7) {
+                            sb.append("\n" + diagnosticMessage);
+                        } else if (diagnosticType == 7) {
                             sb.append("定位失败，飞行模式下无法获取有效定位依据，请关闭飞行模式重试");
-                            sb.append("\n" + uri);
-                        } else if (id == 9) {
+                            sb.append("\n" + diagnosticMessage);
+                        } else if (diagnosticType == 9) {
                             sb.append("定位失败，无法获取任何有效定位依据");
-                            sb.append("\n" + uri);
+                            sb.append("\n" + diagnosticMessage);
                         }
-                    } else if (zoneCode == 167) {
-                        if (id == 8) {
+                    } else if (locType == 167) {
+                        if (diagnosticType == 8) {
                             sb.append("定位失败，请确认您定位的开关打开状态，是否赋予APP定位权限");
-                            sb.append("\n" + uri);
+                            sb.append("\n" + diagnosticMessage);
                         }
                     }
                     // Every diagnostic but 161, which follows a network fix, is passed on as type 2.
-                    if (zoneCode != 161) {
+                    if (locType != 161) {
                         showLocation(sb.toString(), "", 2);
                     }
                 }
@@ -305,16 +305,16 @@ public class CityManagementUI extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * type 1 means position is a city name and road is set. Type 2 means a failure, shown with
+     * type 1 means text is a city name and road is set. Type 2 means a failure, shown with
      * fixed text.
      */
-    public void showLocation(final String position, final String road, final int type) {
+    public void showLocation(final String text, final String road, final int type) {
         try {
             // Skipped until initView has bound the views.
             if (null != cityText) {
                 // The worker thread only posts back through cityText, so the view updates run on
                 // the UI thread.
-                new Thread(new LocationUpdateTask(CityManagementUI.this,type,position,road)).start();
+                new Thread(new LocationUpdateTask(CityManagementUI.this,type,text,road)).start();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -370,7 +370,7 @@ public class CityManagementUI extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public void addCity(String id) {
+    public void deleteCity(String id) {
         // deleteCity is sent with this id. On success the list is reloaded; otherwise the server's
         // error message is shown.
         RequestHelper.INSTANCE.request(App.xtmLunarWeathService.deleteCity(id), new ResponseSubscriber<addCityRet>(this, true, true, false) {

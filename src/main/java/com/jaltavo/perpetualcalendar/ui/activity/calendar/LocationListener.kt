@@ -27,12 +27,12 @@ class LocationListener(private val ui: AddCityUI) : BDAbstractLocationListener()
      * Always ends in a type 2 update. When no branch matches, the toast shows only the "诊断结果: "
      * prefix.
      */
-    override fun onLocDiagnosticMessage(result: Int, error: Int, message: String?) {
-        super.onLocDiagnosticMessage(result, error, message)
+    override fun onLocDiagnosticMessage(locType: Int, diagnosticType: Int, message: String?) {
+        super.onLocDiagnosticMessage(locType, diagnosticType, message)
         val sb = StringBuffer(256)
         sb.append("诊断结果: ")
-        if (result == 161) {
-            when (error) {
+        if (locType == 161) {
+            when (diagnosticType) {
                 1 -> {
                     sb.append("网络定位成功，没有开启GPS，建议打开GPS会更好")
                     sb.append("\n" + (message ?: ""))
@@ -43,16 +43,16 @@ class LocationListener(private val ui: AddCityUI) : BDAbstractLocationListener()
 
                 }
             }
-        } else if (result == 67) {
-            when (error) {
+        } else if (locType == 67) {
+            when (diagnosticType) {
                 3 -> {
                     sb.append("定位失败，请您检查您的网络状态")
                     sb.append("\n" + (message ?: ""))
                 }
             }
-        } else if (result == 62) {
+        } else if (locType == 62) {
 
-            when (error) {
+            when (diagnosticType) {
                 4 -> {
                     sb.append("定位失败，无法获取任何有效定位依据")
                     sb.append("\n" + (message ?: ""))
@@ -74,8 +74,8 @@ class LocationListener(private val ui: AddCityUI) : BDAbstractLocationListener()
                 else -> {
                 }
             }
-        } else if (result == 167) {
-            when (error) {
+        } else if (locType == 167) {
+            when (diagnosticType) {
                 8 -> {
                     sb.append("定位失败，请确认您定位的开关打开状态，是否赋予APP定位权限")
                     sb.append("\n" + (message ?: ""))

@@ -39,7 +39,7 @@ public class WebViewUI extends BaseActivity {
                 // returned even when no app handles it, so the WebView never tries to load it.
                 if (url.startsWith("weixin://wap/pay?")) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(url);
                     intent.setData(uri);
                     try {

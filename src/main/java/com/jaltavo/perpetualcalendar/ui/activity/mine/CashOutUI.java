@@ -52,7 +52,7 @@ public class CashOutUI extends BaseActivity implements View.OnClickListener {
     private List<DicInfoByKeyBean.ListBean> goldList;
     private LinearLayoutManager layoutManager;
     private String selectedPrice;
-    private TextView tv_price;
+    private TextView tvPrice;
     private int type;
     private TextView tvTips;
 
@@ -82,7 +82,7 @@ public class CashOutUI extends BaseActivity implements View.OnClickListener {
         type=getIntent().getExtras().getInt("type");
         setContentView(R.layout.activity_cash_out_ui);
         EventBus.getDefault().register(this);
-        tv_price =(TextView) findViewById(R.id.tv_price);
+        tvPrice =(TextView) findViewById(R.id.tv_price);
         tvTips =(TextView) findViewById(R.id.tv_cash_out_tips);
         //状态栏颜色
         StatusBarUtil.setColor(this, getResources().getColor(R.color.f9f9f9));
@@ -236,12 +236,12 @@ public class CashOutUI extends BaseActivity implements View.OnClickListener {
                     super.onError(e);
                 }
                 @Override
-                public void onNext(Response<AdInfoRet> baseBeanResponse) {
-                    super.onNext(baseBeanResponse);
-                    if (baseBeanResponse.Status != 200)
+                public void onNext(Response<AdInfoRet> adResponse) {
+                    super.onNext(adResponse);
+                    if (adResponse.Status != 200)
                         return;
-                    if (baseBeanResponse.Result.getList()!=null&&baseBeanResponse.Result.getList().size()>0){
-                        DialogUtils.instance.showAdDialog(App.instance.getHomeActivity(),baseBeanResponse.Result.getList().get(0).getImgUrl(),baseBeanResponse.Result.getList().get(0).getJumpUrl());
+                    if (adResponse.Result.getList()!=null&&adResponse.Result.getList().size()>0){
+                        DialogUtils.instance.showAdDialog(App.instance.getHomeActivity(),adResponse.Result.getList().get(0).getImgUrl(),adResponse.Result.getList().get(0).getJumpUrl());
                     }
                 }
             }, 0);
@@ -276,16 +276,16 @@ public class CashOutUI extends BaseActivity implements View.OnClickListener {
                 super.onError(e);
             }
             @Override
-            public void onNext(Response<GoldInfoBean> baseBeanResponse) {
-                super.onNext(baseBeanResponse);
+            public void onNext(Response<GoldInfoBean> goldInfoResponse) {
+                super.onNext(goldInfoResponse);
                 // The balance text changes only on status 200; otherwise the previous value stays.
                 // The "" + concatenation passes text to setText, whatever type getWithdrawCash
                 // returns.
-                if (baseBeanResponse.Status == 200) {
-                    tv_price .setText(""+baseBeanResponse.Result.getInfo().getWithdrawCash());
+                if (goldInfoResponse.Status == 200) {
+                    tvPrice.setText(""+goldInfoResponse.Result.getInfo().getWithdrawCash());
 
                 }
-                Logger.debug(baseBeanResponse.toString());
+                Logger.debug(goldInfoResponse.toString());
 
             }
         }, 0);

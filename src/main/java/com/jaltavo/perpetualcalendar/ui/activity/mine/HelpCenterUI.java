@@ -36,7 +36,7 @@ public class HelpCenterUI extends BaseActivity implements View.OnClickListener {
         //状态栏颜色
         StatusBarUtil.setColor(this, getResources().getColor(R.color.f9f9f9));
         //字体颜色
-        com.jaeger.library.StatusBarUtil.setLightMode(this);
+        StatusBarUtil.setLightMode(this);
         setTitleBarColor(R.color.f9f9f9);
         //标题文字
         setTitle("帮助中心");
