@@ -10,11 +10,11 @@ public class ActivityLauncher {
     /**
      * Starts the activity from ctx directly, with no fragment.
      */
-    public static void startActivity(Context ctx, Class<?> cls, boolean finishCurrent, Bundle options) {
-        startActivity(ctx, null, cls, finishCurrent, options);
+    public static void startActivity(Context ctx, Class<?> cls, boolean finishCurrent, Bundle extras) {
+        startActivity(ctx, null, cls, finishCurrent, extras);
     }
 
-    public static void startActivity(Context ctx, android.support.v4.app.Fragment fragment, Class<?> cls, boolean finishCurrent, Bundle options) {
+    public static void startActivity(Context ctx, android.support.v4.app.Fragment fragment, Class<?> cls, boolean finishCurrent, Bundle extras) {
         Intent intent = new Intent();
         intent.setClass(ctx, cls);
         boolean isActivity = ctx instanceof Activity;
@@ -23,8 +23,8 @@ public class ActivityLauncher {
         if (!isActivity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        if (options != null) {
-            intent.putExtras(options);
+        if (extras != null) {
+            intent.putExtras(extras);
         }
         // The current Activity is finished before the new one is started, and the start still goes
         // through afterwards.

@@ -21,9 +21,8 @@ public class FileUtil {
     public static boolean isValidApk(Context ctx, String apkPath) {
         boolean valid = false;
         try {
-            PackageManager packMgr = ctx.getPackageManager();
-            PackageInfo pi = packMgr.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
-            if (pi != null) {
+            PackageInfo info = ctx.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
+            if (info != null) {
                 valid = true;
             }
         } catch (Exception e) {

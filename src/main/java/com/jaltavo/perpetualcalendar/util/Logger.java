@@ -52,8 +52,7 @@ public class Logger {
         if (null != callback) {
             callback.error(tag, msg);
         } else {
-            // "" + msg turns a null message into the text "null", while warn and debug pass msg on
-            // unchanged.
+            // "" + msg turns a null message into the text "null".
             Log.e(tag, "" + msg);
         }
     }

@@ -139,7 +139,7 @@ public class UpdateChecker {
     /**
      * The forced update: version, what is new, and where to download it.
      */
-    public void checkUpdate(String version, String content, String url) {
+    public void showForcedUpdate(String version, String content, String url) {
         showDialog(version, content, url, true, null);
     }
 
@@ -238,7 +238,7 @@ public class UpdateChecker {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

@@ -276,33 +276,33 @@ public class WeatherIcons {
     }
 
     /**
-     * Reads only one of the two strings: weather when isNight() is true, and tomorrow_weather
+     * Reads only one of the two strings: nightWeather when isNight() is true, and dayWeather
      * otherwise. The string that is read must not be null, but the other one may be.
      */
-    public static void setWeatherBackground(Context context, String weather, String tomorrow_weather, ImageView imageView) {
+    public static void setWeatherBackground(Context context, String nightWeather, String dayWeather, ImageView imageView) {
         if (isNight()) {
             // Substring tests run in this order and the first hit wins. For example, 雨夹雪 contains
             // both 雨 and 雪 and gets the rain background, and a string containing both 晴 and 阴 gets
             // the sunny one.
-            if (weather.indexOf("雨") != -1) {
+            if (nightWeather.indexOf("雨") != -1) {
                 imageView.setBackground(context.getResources().getDrawable(R.mipmap.icon_yu_bg));
-            } else if (weather.indexOf("晴") != -1) {
+            } else if (nightWeather.indexOf("晴") != -1) {
                 imageView.setBackground(context.getResources().getDrawable(R.mipmap.icon_qing_bg));
-            } else if (weather.indexOf("阴") != -1) {
+            } else if (nightWeather.indexOf("阴") != -1) {
                 imageView.setBackground(context.getResources().getDrawable(R.mipmap.icon_yin_bg));
-            } else if (weather.indexOf("雪") != -1) {
+            } else if (nightWeather.indexOf("雪") != -1) {
                 imageView.setBackground(context.getResources().getDrawable(R.mipmap.icon_xue_bg));
             } else {
                 imageView.setBackground(context.getResources().getDrawable(R.mipmap.icon_qing_bg));
             }
         } else {
-            if (tomorrow_weather.indexOf("雨") != -1) {
+            if (dayWeather.indexOf("雨") != -1) {
                 imageView.setBackground(context.getResources().getDrawable(R.mipmap.icon_yu_bg));
-            } else if (tomorrow_weather.indexOf("晴") != -1) {
+            } else if (dayWeather.indexOf("晴") != -1) {
                 imageView.setBackground(context.getResources().getDrawable(R.mipmap.icon_qing_bg));
-            } else if (tomorrow_weather.indexOf("阴") != -1) {
+            } else if (dayWeather.indexOf("阴") != -1) {
                 imageView.setBackground(context.getResources().getDrawable(R.mipmap.icon_yin_bg));
-            } else if (tomorrow_weather.indexOf("雪") != -1) {
+            } else if (dayWeather.indexOf("雪") != -1) {
                 imageView.setBackground(context.getResources().getDrawable(R.mipmap.icon_xue_bg));
             } else {
                 imageView.setBackground(context.getResources().getDrawable(R.mipmap.icon_qing_bg));
@@ -315,27 +315,27 @@ public class WeatherIcons {
      * order. Keeping the two orders identical keeps the image and the color for one condition in
      * agreement.
      */
-    public static void setWeatherBackgroundColor(Context context, String weather, String tomorrow_weather, ImageView imageView) {
+    public static void setWeatherBackgroundColor(Context context, String nightWeather, String dayWeather, ImageView imageView) {
         if (isNight()) {
-            if (weather.indexOf("雨") != -1) {
+            if (nightWeather.indexOf("雨") != -1) {
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.yu));
-            } else if (weather.indexOf("晴") != -1) {
+            } else if (nightWeather.indexOf("晴") != -1) {
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.qing));
-            } else if (weather.indexOf("阴") != -1) {
+            } else if (nightWeather.indexOf("阴") != -1) {
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.yin));
-            } else if (weather.indexOf("雪") != -1) {
+            } else if (nightWeather.indexOf("雪") != -1) {
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.xue));
             } else {
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.qing));
             }
         } else {
-            if (tomorrow_weather.indexOf("雨") != -1) {
+            if (dayWeather.indexOf("雨") != -1) {
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.yu));
-            } else if (tomorrow_weather.indexOf("晴") != -1) {
+            } else if (dayWeather.indexOf("晴") != -1) {
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.qing));
-            } else if (tomorrow_weather.indexOf("阴") != -1) {
+            } else if (dayWeather.indexOf("阴") != -1) {
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.yin));
-            } else if (tomorrow_weather.indexOf("雪") != -1) {
+            } else if (dayWeather.indexOf("雪") != -1) {
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.xue));
             } else {
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.qing));
@@ -352,8 +352,7 @@ public class WeatherIcons {
         // below. A new formatter is made on each call, so no SimpleDateFormat instance is shared
         // between calls.
         SimpleDateFormat sdf = new SimpleDateFormat("HH");
-        Date d = new Date();
-        int time = Integer.parseInt(sdf.format(d));
-        return time >= 0 && time < 6 || time >= 18 && time < 24;
+        int hour = Integer.parseInt(sdf.format(new Date()));
+        return hour >= 0 && hour < 6 || hour >= 18 && hour < 24;
     }
 }

@@ -307,7 +307,7 @@ class WelcomeUI : BaseActivity(), Handler.Callback, StartPresenter.StartView {
     }
 
     override fun showForceUpdate(version: String, content: String, url: String) {
-        UpdateChecker(this, this).checkUpdate(version, content, url)
+        UpdateChecker(this, this).showForcedUpdate(version, content, url)
     }
 
     override fun onLoginSuccess() {
