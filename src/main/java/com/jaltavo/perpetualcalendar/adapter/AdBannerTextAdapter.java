@@ -2,7 +2,6 @@ package com.jaltavo.perpetualcalendar.adapter;
 
 import android.content.Context;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -33,7 +32,6 @@ public class AdBannerTextAdapter extends BaseQuickAdapter<AdInfoRet.BannerAdItem
                 .into(iv_poster);
         tv_poster.setTextColor(context.getResources().getColor(R.color.white));
         tv_poster.setText(item.getName());
-        LinearLayout ll_click = (LinearLayout) helper.getView(R.id.ll_click);
         helper.addOnClickListener(R.id.ll_click);
     }
 }

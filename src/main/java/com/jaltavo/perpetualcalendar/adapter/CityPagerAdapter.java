@@ -34,5 +34,5 @@ public class CityPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public int getItemPosition(Object object){
 		return PagerAdapter.POSITION_NONE;
-	};
+	}
 }

@@ -1,7 +1,6 @@
 package com.jaltavo.perpetualcalendar.adapter;
 
 import android.content.Context;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -27,7 +26,6 @@ public class CitySearchAdapter extends BaseQuickAdapter<SearChCityRet.CityListBe
         TextView tv_city_name = (TextView) helper.getView(R.id.city_name);
         tv_city_name.setText(item.getCity_name());
 
-        RelativeLayout rl_city = (RelativeLayout) helper.getView(R.id.rl_city);
         helper.addOnClickListener(R.id.rl_city);
 
     }

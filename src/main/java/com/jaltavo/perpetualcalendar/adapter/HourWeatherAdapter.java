@@ -35,7 +35,7 @@ public class HourWeatherAdapter extends BaseQuickAdapter<WeatherDeafultRet.HourL
         //后台时间
         String time=item.getTime();
         //当前时间
-        String nowTime= String.format("%02d", Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+        String nowHour= String.format("%02d", Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
 
         // time is read as hour in the first two characters and minute in the last two, so "14:30"
         // gives "14" and "30". Empty time reuses the previous values.
@@ -47,7 +47,7 @@ public class HourWeatherAdapter extends BaseQuickAdapter<WeatherDeafultRet.HourL
 
         // The row whose hour text equals the current HOUR_OF_DAY text shows 现在 instead of
         // hour:minute.
-        if(TextUtils.equals(this.hour,nowTime)){
+        if(TextUtils.equals(this.hour,nowHour)){
             tv_now.setText("现在");
         }else{
             tv_now.setText(this.hour+":"+this.minute);

@@ -31,7 +31,7 @@ public class LunarTimeAdapter extends BaseQuickAdapter<LunarCalendarRet.AlmanacI
         RelativeLayout relativeLayout = (RelativeLayout) helper.getView(R.id.relativeLayout);
 
         TextView tv_lunarStr = (TextView) helper.getView(R.id.tv_lunarStr);
-        TextView tv_FourPillarsTimeStr = (TextView) helper.getView(R.id.tv_fourPillarsTimeStr);
+        TextView tv_fourPillarsTimeStr = (TextView) helper.getView(R.id.tv_fourPillarsTimeStr);
         //时间
         TextView tv_time = (TextView) helper.getView(R.id.tv_time);
         //宜什么
@@ -41,7 +41,7 @@ public class LunarTimeAdapter extends BaseQuickAdapter<LunarCalendarRet.AlmanacI
         //吉凶图标
         ImageView iv_jixiong = (ImageView) helper.getView(R.id.iv_jixiong);
 
-        View view2 = helper.getView(R.id.view2);
+        View divider = helper.getView(R.id.view2);
         // An isnow of 0 gets the default background and txt_999 text. Any other value gets the
         // checked background and white text.
         if(item.getIsnow()==0){
@@ -52,7 +52,7 @@ public class LunarTimeAdapter extends BaseQuickAdapter<LunarCalendarRet.AlmanacI
             tv_lunarStr.setTextColor(context.getResources().getColor(R.color.white));
         }
         tv_lunarStr.setText(item.getLunarStr());
-        tv_FourPillarsTimeStr.setText(item.getFourPillarsTimeStr());
+        tv_fourPillarsTimeStr.setText(item.getFourPillarsTimeStr());
         tv_time.setText(item.getTimestr());
         tv_yicontent.setText(item.getSuitable());
         tv_jicontent.setText(item.getAvoid());
@@ -67,12 +67,12 @@ public class LunarTimeAdapter extends BaseQuickAdapter<LunarCalendarRet.AlmanacI
 
         String lunarStr = item.getLunarStr();
         Log.e(TAG, "convert: "+item.getLunarStr());
-        // 亥 is the last earthly branch. Its row hides view2 with INVISIBLE, which keeps the space
+        // 亥 is the last earthly branch. Its row hides the divider with INVISIBLE, which keeps the space
         // so the row height stays the same as the others.
         if (lunarStr.equals("亥")){
-            view2.setVisibility(View.INVISIBLE);
+            divider.setVisibility(View.INVISIBLE);
         }else {
-            view2.setVisibility(View.VISIBLE);}
+            divider.setVisibility(View.VISIBLE);}
 
 
     }

@@ -50,17 +50,17 @@ public class MyCityAdapter extends BaseCityItemAdapter<MyCityRet.ListInfoBean> {
         ((SwipeMenuView)holder.itemView).setIos(false).setLeftSwipe(true);
 
         // When name_cn equals district_cn, 市 is appended; otherwise 区 is appended.
-        if (TextUtils.equals(((MyCityRet.ListInfoBean)getDataList().get(position)).getCity_info().getName_cn(),((MyCityRet.ListInfoBean)getDataList().get(position)).getCity_info().getDistrict_cn())) {
-            tv_name.setText(((MyCityRet.ListInfoBean)getDataList().get(position)).getCity_info().getName_cn()+"市");
+        if (TextUtils.equals(getDataList().get(position).getCity_info().getName_cn(),getDataList().get(position).getCity_info().getDistrict_cn())) {
+            tv_name.setText(getDataList().get(position).getCity_info().getName_cn()+"市");
         } else {
-            tv_name.setText(((MyCityRet.ListInfoBean)getDataList().get(position)).getCity_info().getName_cn()+"区");
+            tv_name.setText(getDataList().get(position).getCity_info().getName_cn()+"区");
         }
 
         // Shown as the night value, then the day value, for example "12°/20°".
-        tv_wendu.setText(((MyCityRet.ListInfoBean)getDataList().get(position)).getArea_weather().getNight_air_temperature() + "°/" + ((MyCityRet.ListInfoBean)getDataList().get(position)).getArea_weather().getDay_air_temperature() + "°");
+        tv_wendu.setText(getDataList().get(position).getArea_weather().getNight_air_temperature() + "°/" + getDataList().get(position).getArea_weather().getDay_air_temperature() + "°");
 
-        String night_weather=((MyCityRet.ListInfoBean)getDataList().get(position)).getArea_weather().getNight_weather();
-        String day_weather=((MyCityRet.ListInfoBean)getDataList().get(position)).getArea_weather().getDay_weather();
+        String night_weather=getDataList().get(position).getArea_weather().getNight_weather();
+        String day_weather=getDataList().get(position).getArea_weather().getDay_weather();
 
         // The icon follows the current clock, not the item: the night weather from 18:00 to 05:59.
         if (isNightTime()) {

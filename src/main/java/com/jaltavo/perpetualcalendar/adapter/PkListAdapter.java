@@ -1,6 +1,5 @@
 package com.jaltavo.perpetualcalendar.adapter;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
 import android.widget.ImageView;
@@ -23,12 +22,8 @@ import java.util.List;
  */
 public class PkListAdapter extends BaseMultiItemQuickAdapter {
 
-    private List items;
-    private Context context;
     public PkListAdapter(List datas) {
         super(datas);
-        items = items;
-        context = context;
         // These type numbers must match the cases in convert and the type each list item reports.
         addItemType(0, R.layout.item_pk_list_head);
         addItemType(1, R.layout.item_pk_list_top_three);
@@ -39,8 +34,7 @@ public class PkListAdapter extends BaseMultiItemQuickAdapter {
     @Override
     protected void convert(BaseViewHolder helper, Object o) {
         int itemViewType = helper.getItemViewType();
-        int itemType = helper.getItemViewType();
-        switch (itemType){
+        switch (itemViewType){
             case 0:
                 PKListBeanHean pkListBeanHean = (PKListBeanHean) o;
                 helper.setText(R.id.tv_head_item_coin,pkListBeanHean.getCoin());

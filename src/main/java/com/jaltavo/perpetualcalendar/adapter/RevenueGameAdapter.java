@@ -50,9 +50,9 @@ public class RevenueGameAdapter extends RecyclerView.Adapter<RevenueGameAdapter.
 
       // Each bind creates a new layout manager and detail adapter. Nested scrolling is turned off
       // so the inner list scrolls with the outer one.
-      LinearLayoutManager ms = new LinearLayoutManager(context);
-      ms.setOrientation(LinearLayoutManager.VERTICAL);
-      holder.recyclerView.setLayoutManager(ms);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+      layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+      holder.recyclerView.setLayoutManager(layoutManager);
 
       // This field only ever holds the adapter of the most recently bound row.
       detailAdapter = new RevenueDetailAdapter(context,dataList);

@@ -51,10 +51,10 @@ public class WeatherDayAdapter extends BaseQuickAdapter<WeatherDeafultRet.DayLis
         //需要解析的时间
         String time = item.getDaytime();
 
-        Calendar mCalendar=Calendar.getInstance();
-        int mYear=mCalendar.get(Calendar.YEAR);
+        Calendar now=Calendar.getInstance();
+        int year=now.get(Calendar.YEAR);
 
-        String day = String.format("%02d", mCalendar.get(Calendar.DAY_OF_MONTH));
+        String today = String.format("%02d", now.get(Calendar.DAY_OF_MONTH));
 
         // time is read as month in the first two characters and day in the last two, so "06/15"
         // gives month "06" and day "15". Empty time leaves the month and day fields as they were.
@@ -64,19 +64,19 @@ public class WeatherDayAdapter extends BaseQuickAdapter<WeatherDeafultRet.DayLis
         }
         // The year is the current one, so "06/15" becomes "<current year>-06-15" before parsing;
         // rows across New Year take the next or the last year, e.g. "01/02" seen in December.
-        if ("01".equals(month) && mCalendar.get(Calendar.MONTH) == Calendar.DECEMBER) {
-            mYear++;
-        } else if ("12".equals(month) && mCalendar.get(Calendar.MONTH) == Calendar.JANUARY) {
-            mYear--;
+        if ("01".equals(month) && now.get(Calendar.MONTH) == Calendar.DECEMBER) {
+            year++;
+        } else if ("12".equals(month) && now.get(Calendar.MONTH) == Calendar.JANUARY) {
+            year--;
         }
-        String temp=mYear+"-"+month+"-"+this.day;
+        String dateText=year+"-"+month+"-"+this.day;
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
         // A ParseException is only printed, and weekDay keeps its earlier value.
         try {
-            Date parse = sdf.parse(temp);
-            weekDay = formatWeekday(parse);
+            Date date = sdf.parse(dateText);
+            weekDay = formatWeekday(date);
 
             Log.i("print","今天-->"+ weekDay);
 
@@ -86,7 +86,7 @@ public class WeatherDayAdapter extends BaseQuickAdapter<WeatherDeafultRet.DayLis
 
         // 今天 is shown when the row's day text equals today's day-of-month text. The month is not
         // compared.
-        if(TextUtils.equals(this.day,day)){
+        if(TextUtils.equals(this.day,today)){
             tv_now.setText("今天");
         }else{
             tv_now.setText(weekDay);

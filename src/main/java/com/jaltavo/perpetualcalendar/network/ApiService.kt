@@ -149,8 +149,8 @@ interface ApiService {
     @FormUrlEncoded
     @POST("App/Feedback/question")
     fun submitFeedback(
-        @Field("Content") Content: String,
-        @Field("Mobile") Mobile: String
+        @Field("Content") content: String,
+        @Field("Mobile") mobile: String
     ): Observable<Response<BaseBean>>
 
     /**
@@ -315,7 +315,7 @@ interface ApiService {
     @POST("App/CoinOrder/add")
     fun addCoin(
         @Field("type") type: Int,
-        @Field("relationId") id: Int = 0,
+        @Field("relationId") relationId: Int = 0,
         @Field("second") second: Int = 0,
         @Field("box") box: String = ""
     ): Observable<Response<AddCoinRet>>
@@ -416,7 +416,7 @@ interface ApiService {
     @FormUrlEncoded
     @POST("Pinyin/Pinyin/report")
     fun reportQuestion(
-        @Field("question_id") question_id: String,
+        @Field("question_id") questionId: String,
         @Field("coin") coin: String
     ): Observable<Response<QuestionReportResponse>>
 }

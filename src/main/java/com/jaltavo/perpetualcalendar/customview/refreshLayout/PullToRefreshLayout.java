@@ -117,7 +117,7 @@ public class PullToRefreshLayout extends FrameLayout {
     /**
      * The button of the error panel (reload: asks for page 1 again).
      */
-    public View getShowButton() {
+    public View getReloadButton() {
         return stateLayout.getReloadButton();
     }
 

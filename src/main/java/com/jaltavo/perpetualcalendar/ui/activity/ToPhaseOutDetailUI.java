@@ -73,7 +73,7 @@ public class ToPhaseOutDetailUI extends BaseActivity {
         refreshLayout.setAdapter(this, adapter);
         refreshLayout.setLoadMoreEndViewGone(true);
         refreshLayout.setEnabled(false);
-        refreshLayout.getShowButton();
+        refreshLayout.getReloadButton();
     }
 
     /**

@@ -92,7 +92,7 @@ public class ToPhaseOutUI extends BaseActivity {
         refreshLayout.setAdapter(this, adapter);
         refreshLayout.setLoadMoreEndViewGone(true);
         refreshLayout.setEnabled(false);
-        refreshLayout.getShowButton();
+        refreshLayout.getReloadButton();
         refreshLayout.setPtrListener(new PullToRefreshLayout.OnPtrListener() {
             @Override
             public void onRefresh() {
