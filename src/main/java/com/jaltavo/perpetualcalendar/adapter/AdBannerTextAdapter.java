@@ -25,8 +25,8 @@ public class AdBannerTextAdapter extends BaseQuickAdapter<AdInfoRet.BannerAdItem
 
     @Override
     protected void convert(final BaseViewHolder helper, final AdInfoRet.BannerAdItem item) {
-        ImageView iv_poster = (ImageView) helper.getView(R.id.iv_poster);
-        TextView tv_poster = (TextView) helper.getView(R.id.tv_poster);
+        ImageView iv_poster = helper.getView(R.id.iv_poster);
+        TextView tv_poster = helper.getView(R.id.tv_poster);
         com.bumptech.glide.Glide.with(context)
                 .load(item.getImgUrl())
                 .into(iv_poster);

@@ -24,7 +24,7 @@ public class AlmanacTimeAdapter extends BaseQuickAdapter<LunarCalendarRet.Almana
 
     @Override
     protected void convert(final BaseViewHolder helper, final LunarCalendarRet.AlmanacInfoBean.TimeArrBean item) {
-        TextView tv_content = (TextView) helper.getView(R.id.tv_content);
+        TextView tv_content = helper.getView(R.id.tv_content);
         if(item.getIsnow()==0){
             tv_content.setTextColor(context.getResources().getColor(R.color.txt_333));
         }else{

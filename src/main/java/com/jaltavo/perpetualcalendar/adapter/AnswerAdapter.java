@@ -80,7 +80,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.ViewHolder
 
         ViewHolder(View itemView) {
             super(itemView);
-            pinyinText = (TextView) itemView.findViewById(R.id.mPinYinTv);
+            pinyinText = itemView.findViewById(R.id.mPinYinTv);
         }
     }
 }

@@ -23,7 +23,7 @@ public class CitySearchAdapter extends BaseQuickAdapter<SearChCityRet.CityListBe
     @Override
     protected void convert(final BaseViewHolder helper, final SearChCityRet.CityListBean item) {
 
-        TextView tv_city_name = (TextView) helper.getView(R.id.city_name);
+        TextView tv_city_name = helper.getView(R.id.city_name);
         tv_city_name.setText(item.getCity_name());
 
         helper.addOnClickListener(R.id.rl_city);

@@ -28,10 +28,10 @@ public class HourWeatherAdapter extends BaseQuickAdapter<WeatherDeafultRet.HourL
 
     @Override
     protected void convert(final BaseViewHolder helper, final WeatherDeafultRet.HourListBean item) {
-        TextView tv_now = (TextView) helper.getView(R.id.tv_now);
-        TextView tv_tianqi = (TextView) helper.getView(R.id.tv_tianqi);
-        TextView tv_wendu = (TextView) helper.getView(R.id.tv_wendu);
-        ImageView iv_tianqi = (ImageView) helper.getView(R.id.iv_tianqi);
+        TextView tv_now = helper.getView(R.id.tv_now);
+        TextView tv_tianqi = helper.getView(R.id.tv_tianqi);
+        TextView tv_wendu = helper.getView(R.id.tv_wendu);
+        ImageView iv_tianqi = helper.getView(R.id.iv_tianqi);
         //后台时间
         String time=item.getTime();
         //当前时间

@@ -28,18 +28,18 @@ public class LunarTimeAdapter extends BaseQuickAdapter<LunarCalendarRet.AlmanacI
 
     @Override
     protected void convert(final BaseViewHolder helper, final LunarCalendarRet.AlmanacInfoBean.TimeArrBean item) {
-        RelativeLayout relativeLayout = (RelativeLayout) helper.getView(R.id.relativeLayout);
+        RelativeLayout relativeLayout = helper.getView(R.id.relativeLayout);
 
-        TextView tv_lunarStr = (TextView) helper.getView(R.id.tv_lunarStr);
-        TextView tv_fourPillarsTimeStr = (TextView) helper.getView(R.id.tv_fourPillarsTimeStr);
+        TextView tv_lunarStr = helper.getView(R.id.tv_lunarStr);
+        TextView tv_fourPillarsTimeStr = helper.getView(R.id.tv_fourPillarsTimeStr);
         //时间
-        TextView tv_time = (TextView) helper.getView(R.id.tv_time);
+        TextView tv_time = helper.getView(R.id.tv_time);
         //宜什么
-        TextView tv_yicontent = (TextView) helper.getView(R.id.tv_yicontent);
+        TextView tv_yicontent = helper.getView(R.id.tv_yicontent);
 
-        TextView tv_jicontent = (TextView) helper.getView(R.id.tv_jicontent);
+        TextView tv_jicontent = helper.getView(R.id.tv_jicontent);
         //吉凶图标
-        ImageView iv_jixiong = (ImageView) helper.getView(R.id.iv_jixiong);
+        ImageView iv_jixiong = helper.getView(R.id.iv_jixiong);
 
         View divider = helper.getView(R.id.view2);
         // An isnow of 0 gets the default background and txt_999 text. Any other value gets the

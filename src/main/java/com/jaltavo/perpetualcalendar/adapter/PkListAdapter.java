@@ -47,19 +47,19 @@ public class PkListAdapter extends BaseMultiItemQuickAdapter {
                 }else {
                     helper.setText(R.id.tv_head_ranking_number,head_rank);
                 }
-                SimpleDraweeView sdv_head_item = (SimpleDraweeView) helper.getView(R.id.sdv_head_item);
+                SimpleDraweeView sdv_head_item = helper.getView(R.id.sdv_head_item);
                 sdv_head_item.setImageURI(pkListBeanHean.getAvatar());
                 break;
             case 1:
                 Log.i("layoutPosition","layoutPosition"+ helper.getLayoutPosition());
                 PKListBeanToThree pkListBeanToThree = (PKListBeanToThree) o;
                 String rank = pkListBeanToThree.getRank();
-                RelativeLayout rl_two_top_three = (RelativeLayout) helper.getView(R.id.rl_two_top_three);
-                ImageView iv_item_ranking_number = (ImageView) helper.getView(R.id.iv_item_ranking_number);
+                RelativeLayout rl_two_top_three = helper.getView(R.id.rl_two_top_three);
+                ImageView iv_item_ranking_number = helper.getView(R.id.iv_item_ranking_number);
 
                 helper.setText(R.id.tv_item_name,pkListBeanToThree.getUserName());
                 helper.setText(R.id.tv_item_coin,pkListBeanToThree.getCoin());
-                SimpleDraweeView sdv_item = (SimpleDraweeView) helper.getView(R.id.sdv_item);
+                SimpleDraweeView sdv_item = helper.getView(R.id.sdv_item);
                 sdv_item.setImageURI(pkListBeanToThree.getAvatar());
                 // Only ranks "1", "2" and "3" set a medal and background. Any other rank leaves
                 // whatever the recycled view showed before. Ranks 1 and 3 get white and rank 2
@@ -89,9 +89,9 @@ public class PkListAdapter extends BaseMultiItemQuickAdapter {
                 helper.setText(R.id.tv_name,listBean.getUserName());
                 helper.setText(R.id.tv_ranking_number,listBean.getRank());
                 helper.setText(R.id.tv_coid,listBean.getCoin());
-                SimpleDraweeView sdv = (SimpleDraweeView) helper.getView(R.id.sdv);
+                SimpleDraweeView sdv = helper.getView(R.id.sdv);
                 sdv.setImageURI(listBean.getAvatar());
-                RelativeLayout rl_pk_list_three = (RelativeLayout) helper.getView(R.id.rl_pk_list_three);
+                RelativeLayout rl_pk_list_three = helper.getView(R.id.rl_pk_list_three);
                 // Rank must be a decimal integer string, or Integer.valueOf throws
                 // NumberFormatException. Even ranks get #F8F8F8 and odd ranks get white, so rank 4
                 // is grey and rank 5 is white.

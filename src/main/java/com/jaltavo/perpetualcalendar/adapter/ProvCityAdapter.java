@@ -24,7 +24,7 @@ public class ProvCityAdapter extends BaseQuickAdapter<ProvRet.ProvListBean.CityL
     protected void convert(BaseViewHolder helper, ProvRet.ProvListBean.CityListBean item) {
         boolean checked = item.getChecke() == 1;
         helper.setText(R.id.city_name, item.getCity_name());
-        TextView name = (TextView) helper.getView(R.id.city_name);
+        TextView name = helper.getView(R.id.city_name);
         name.setSelected(checked);
         helper.getView(R.id.rl_city).setSelected(checked);
         helper.addOnClickListener(R.id.rl_city);

@@ -70,13 +70,13 @@ public class RevenueDetailAdapter extends RecyclerView.Adapter<RevenueDetailAdap
 
         ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.imgView);
-            nameText = (TextView) itemView.findViewById(R.id.txtName);
-            introText = (TextView) itemView.findViewById(R.id.txtIntro);
-            issueText = (TextView) itemView.findViewById(R.id.txtIssue);
-            buttonText = (TextView) itemView.findViewById(R.id.txtZq);
-            moneyText = (TextView) itemView.findViewById(R.id.txtMoney);
-            thirdText = (TextView) itemView.findViewById(R.id.txtTria);
+            image = itemView.findViewById(R.id.imgView);
+            nameText = itemView.findViewById(R.id.txtName);
+            introText = itemView.findViewById(R.id.txtIntro);
+            issueText = itemView.findViewById(R.id.txtIssue);
+            buttonText = itemView.findViewById(R.id.txtZq);
+            moneyText = itemView.findViewById(R.id.txtMoney);
+            thirdText = itemView.findViewById(R.id.txtTria);
         }
     }
 }

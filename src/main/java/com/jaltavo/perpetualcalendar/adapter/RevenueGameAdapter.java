@@ -91,10 +91,10 @@ public class RevenueGameAdapter extends RecyclerView.Adapter<RevenueGameAdapter.
     public GameViewHolder(View itemView) {
       super(itemView);
 
-      nameView = (TextView)itemView.findViewById(R.id.txtName);
-      descView = (TextView)itemView.findViewById(R.id.txtDesc);
-      titleLayout = (RelativeLayout) itemView.findViewById(R.id.ryTitle);
-      recyclerView = (RecyclerView) itemView.findViewById(R.id.rcyView);
+      nameView = itemView.findViewById(R.id.txtName);
+      descView = itemView.findViewById(R.id.txtDesc);
+      titleLayout = itemView.findViewById(R.id.ryTitle);
+      recyclerView = itemView.findViewById(R.id.rcyView);
     }
   }
 }

@@ -34,19 +34,19 @@ public class WeatherDayAdapter extends BaseQuickAdapter<WeatherDeafultRet.DayLis
     @Override
     protected void convert(final BaseViewHolder helper, final WeatherDeafultRet.DayListBean item) {
 
-        TextView tv_now = (TextView) helper.getView(R.id.tv_now);
-        TextView tv_time = (TextView) helper.getView(R.id.tv_time);
+        TextView tv_now = helper.getView(R.id.tv_now);
+        TextView tv_time = helper.getView(R.id.tv_time);
 
-        ImageView iv_day_tianqi = (ImageView) helper.getView(R.id.iv_day_tianqi);
-        TextView tv_day_tianqi = (TextView) helper.getView(R.id.tv_day_tianqi);
-        TextView tv_day_wendu = (TextView) helper.getView(R.id.tv_day_wendu);
+        ImageView iv_day_tianqi = helper.getView(R.id.iv_day_tianqi);
+        TextView tv_day_tianqi = helper.getView(R.id.tv_day_tianqi);
+        TextView tv_day_wendu = helper.getView(R.id.tv_day_wendu);
 
-        ImageView iv_night_tianqi = (ImageView) helper.getView(R.id.iv_night_tianqi);
-        TextView tv_night_tianqi = (TextView) helper.getView(R.id.tv_night_tianqi);
-        TextView tv_night_wendu = (TextView) helper.getView(R.id.tv_night_wendu);
+        ImageView iv_night_tianqi = helper.getView(R.id.iv_night_tianqi);
+        TextView tv_night_tianqi = helper.getView(R.id.tv_night_tianqi);
+        TextView tv_night_wendu = helper.getView(R.id.tv_night_wendu);
 
-        TextView tv_fenxiang = (TextView) helper.getView(R.id.tv_fenxiang);
-        TextView tv_fenli = (TextView) helper.getView(R.id.tv_fenli);
+        TextView tv_fenxiang = helper.getView(R.id.tv_fenxiang);
+        TextView tv_fenli = helper.getView(R.id.tv_fenli);
 
         //需要解析的时间
         String time = item.getDaytime();

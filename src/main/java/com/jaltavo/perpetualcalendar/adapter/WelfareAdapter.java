@@ -145,11 +145,11 @@ public class WelfareAdapter extends RecyclerView.Adapter<WelfareAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.iv_welfare);
-            title = (TextView) itemView.findViewById(R.id.tv_welfare_title);
-            coin = (TextView) itemView.findViewById(R.id.tv_welfare_coin);
-            desc = (TextView) itemView.findViewById(R.id.tv_welfare_desc);
-            button = (TextView) itemView.findViewById(R.id.tv_welfare_bt);
+            icon = itemView.findViewById(R.id.iv_welfare);
+            title = itemView.findViewById(R.id.tv_welfare_title);
+            coin = itemView.findViewById(R.id.tv_welfare_coin);
+            desc = itemView.findViewById(R.id.tv_welfare_desc);
+            button = itemView.findViewById(R.id.tv_welfare_bt);
         }
     }
 }

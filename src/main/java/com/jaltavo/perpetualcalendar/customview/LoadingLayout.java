@@ -57,8 +57,8 @@ public class LoadingLayout extends FrameLayout {
         addView(panel);
         loadingGroup = panel.findViewById(R.id.loading_l);
         failedGroup = panel.findViewById(R.id.loading_failed);
-        failedImage = (ImageView) panel.findViewById(R.id.loadingImageView);
-        failedText = (TextView) panel.findViewById(R.id.network_error_text);
+        failedImage = panel.findViewById(R.id.loadingImageView);
+        failedText = panel.findViewById(R.id.network_error_text);
         reloadButton = panel.findViewById(R.id.loading_reload);
         coinButton = panel.findViewById(R.id.tv_get_coin);
     }

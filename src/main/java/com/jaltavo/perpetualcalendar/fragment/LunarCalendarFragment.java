@@ -203,8 +203,8 @@ public class LunarCalendarFragment extends CoinHomeFragment implements View.OnCl
                         setPickerWeights(v, 1.0f, 1.1f);
                     }
                 });
-                final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_diss);
-                final TextView dissSubmit = (TextView) v.findViewById(R.id.tv_comit);
+                final TextView tvSubmit = v.findViewById(R.id.tv_diss);
+                final TextView dissSubmit = v.findViewById(R.id.tv_comit);
                 tvSubmit.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {

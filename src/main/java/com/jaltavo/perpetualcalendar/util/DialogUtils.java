@@ -38,11 +38,11 @@ public class DialogUtils {
             View view = LayoutInflater.from(activity).inflate(R.layout.dialog_util_message, null);
             setContentView(view);
             setCancelable(cancelable);
-            ImageView picture = (ImageView) view.findViewById(R.id.iv_dialog_center);
+            ImageView picture = view.findViewById(R.id.iv_dialog_center);
             picture.setImageResource(R.mipmap.get_coin_top_icon);
             picture.setVisibility(View.VISIBLE);
             ((TextView) view.findViewById(R.id.dialog_title)).setText("恭喜过关");
-            TextView coin = (TextView) view.findViewById(R.id.get_coin_num_tv);
+            TextView coin = view.findViewById(R.id.get_coin_num_tv);
             coin.setText(coinText);
             coin.setVisibility(View.VISIBLE);
             ((TextView) view.findViewById(R.id.dialog_content)).setText("金币已放入你的账户");
@@ -117,13 +117,13 @@ public class DialogUtils {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_util_message, null);
         dialog.setContentView(view);
         if (pictureRes != 0) {
-            ImageView picture = (ImageView) view.findViewById(R.id.iv_dialog_center);
+            ImageView picture = view.findViewById(R.id.iv_dialog_center);
             picture.setImageResource(pictureRes);
             picture.setVisibility(View.VISIBLE);
         }
         ((TextView) view.findViewById(R.id.dialog_title)).setText(title);
         ((TextView) view.findViewById(R.id.dialog_content)).setText(content);
-        TextView confirm = (TextView) view.findViewById(R.id.btnConfirm);
+        TextView confirm = view.findViewById(R.id.btnConfirm);
         confirm.setText(button);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -141,7 +141,7 @@ public class DialogUtils {
         final Dialog dialog = new Dialog(activity, R.style.DialogCommonStyle);
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_util_image, null);
         dialog.setContentView(view);
-        ImageView image = (ImageView) view.findViewById(R.id.imgView);
+        ImageView image = view.findViewById(R.id.imgView);
         Glide.with(activity).load(imgUrl).into(image);
         image.setOnClickListener(new View.OnClickListener() {
             @Override

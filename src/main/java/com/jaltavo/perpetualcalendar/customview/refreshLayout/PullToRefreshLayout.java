@@ -53,10 +53,10 @@ public class PullToRefreshLayout extends FrameLayout {
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_pull_to_refresh_view, this, true);
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
-        recyclerView = (RecyclerView) findViewById(R.id.rcyList);
-        footerText = (TextView) findViewById(R.id.loading_end_text);
-        stateLayout = (LoadingLayout) findViewById(R.id.loading_custom);
+        swipeLayout = findViewById(R.id.swipe_container);
+        recyclerView = findViewById(R.id.rcyList);
+        footerText = findViewById(R.id.loading_end_text);
+        stateLayout = findViewById(R.id.loading_custom);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         swipeLayout.setColorSchemeColors(getResources().getColor(R.color.D70A23));

@@ -41,10 +41,10 @@ public class LoginDialog extends Dialog implements View.OnClickListener, LoginPr
         // The back key and outside taps cannot dismiss the dialog; the close icon in onClick is
         // the only way to dismiss it.
         setCancelable(false);
-        TextView txtTitle = (TextView) findViewById(R.id.confirm_title);
-        TextView txtMsg = (TextView) findViewById(R.id.confirm_msg);
-        ImageView ivClose = (ImageView) findViewById(R.id.iv_close);
-        Button btnSubmit = (Button) findViewById(R.id.btnConfirm);
+        TextView txtTitle = findViewById(R.id.confirm_title);
+        TextView txtMsg = findViewById(R.id.confirm_msg);
+        ImageView ivClose = findViewById(R.id.iv_close);
+        Button btnSubmit = findViewById(R.id.btnConfirm);
 
         txtTitle.setText("登录提醒");
         txtMsg.setText("您正在使用游客身份使用APP\n登录后将开启更多玩法哦~");

@@ -68,7 +68,7 @@ public class ToPhaseOutDetailUI extends BaseActivity {
 
 
     private void initView() {
-        refreshLayout = (PullToRefreshLayout) findViewById(R.id.ptrLayout);
+        refreshLayout = findViewById(R.id.ptrLayout);
         PkListAdapter adapter = new PkListAdapter(items);
         refreshLayout.setAdapter(this, adapter);
         refreshLayout.setLoadMoreEndViewGone(true);

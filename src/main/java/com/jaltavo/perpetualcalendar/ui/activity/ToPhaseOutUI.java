@@ -87,7 +87,7 @@ public class ToPhaseOutUI extends BaseActivity {
 
 
     private void initView() {
-        refreshLayout = (PullToRefreshLayout) findViewById(R.id.ptrLayout);
+        refreshLayout = findViewById(R.id.ptrLayout);
         BaseQuickAdapter<ToPhaseOutBean.ListBean, BaseViewHolder> adapter = new ToPhaseOutAdapter(R.layout.item_to_phase_out, items);
         refreshLayout.setAdapter(this, adapter);
         refreshLayout.setLoadMoreEndViewGone(true);

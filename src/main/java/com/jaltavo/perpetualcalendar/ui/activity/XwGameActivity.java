@@ -122,9 +122,9 @@ public class XwGameActivity extends BaseActivity implements View.OnClickListener
         StatusBarUtil.setLightMode(this);
         setTitle("收益明细");
         setRightTitleImg(R.mipmap.wt);
-        playTab = (TextView) findViewById(R.id.txtYx);
-        participatedTab = (TextView) findViewById(R.id.txtCy);
-        incomeTab = (TextView) findViewById(R.id.txtSy);
+        playTab = findViewById(R.id.txtYx);
+        participatedTab = findViewById(R.id.txtCy);
+        incomeTab = findViewById(R.id.txtSy);
 
 
         playTab.setOnClickListener(this);

@@ -100,7 +100,7 @@ public class XwRevenueBreakdownActivity extends BaseActivity {
     }
 
     private void initView() {
-        refreshLayout = (PullToRefreshLayout) findViewById(R.id.ptrLayout);
+        refreshLayout = findViewById(R.id.ptrLayout);
         adapter = new RevenueAdapter(R.layout.adapter_xw_info_item, items);
         refreshLayout.setAdapter(this, adapter);
         refreshLayout.setLoadMoreEndViewGone(true);
@@ -128,14 +128,14 @@ public class XwRevenueBreakdownActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper,final  xwDataBean item) {
-            TextView txtName = (TextView)helper.itemView.findViewById(R.id.txtName);
-            TextView txtIntro = (TextView)helper.itemView.findViewById(R.id.txtIntro);
-            TextView txtIssue = (TextView)helper.itemView.findViewById(R.id.txtIssue);
-            TextView txtMoney = (TextView)helper.itemView.findViewById(R.id.txtMoney);
-            TextView txtZq = (TextView)helper.itemView.findViewById(R.id.txtZq);
-            TextView txtTria = (TextView)helper.itemView.findViewById(R.id.txtTria);
-            ImageView imgView = (ImageView)helper.itemView.findViewById(R.id.imgView);
-            LinearLayout linlay = (LinearLayout) helper.itemView.findViewById(R.id.linlay);
+            TextView txtName = helper.itemView.findViewById(R.id.txtName);
+            TextView txtIntro = helper.itemView.findViewById(R.id.txtIntro);
+            TextView txtIssue = helper.itemView.findViewById(R.id.txtIssue);
+            TextView txtMoney = helper.itemView.findViewById(R.id.txtMoney);
+            TextView txtZq = helper.itemView.findViewById(R.id.txtZq);
+            TextView txtTria = helper.itemView.findViewById(R.id.txtTria);
+            ImageView imgView = helper.itemView.findViewById(R.id.imgView);
+            LinearLayout linlay = helper.itemView.findViewById(R.id.linlay);
 
             // The issue view is hidden for null, empty or "0". Visibility is set in both branches
             // because row views are reused between items.

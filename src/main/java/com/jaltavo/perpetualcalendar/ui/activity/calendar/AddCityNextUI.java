@@ -58,12 +58,12 @@ public class AddCityNextUI extends BaseActivity {
     private List<ProvRet.ProvListBean.CityListBean> cityList = new ArrayList<>();
 
     private void initView() {
-        cityLayout = (LinearLayout)findViewById(R.id.ll_city);
-        provLayout = (LinearLayout)findViewById(R.id.ll_prov);
-        cityNameText = (TextView) findViewById(R.id.tv_name);
-        provNameText = (TextView) findViewById(R.id.tv_prov_name);
+        cityLayout = findViewById(R.id.ll_city);
+        provLayout = findViewById(R.id.ll_prov);
+        cityNameText = findViewById(R.id.tv_name);
+        provNameText = findViewById(R.id.tv_prov_name);
         //城市下的区列表
-        cityRecycler = (RecyclerView)findViewById(R.id.rc_city);
+        cityRecycler = findViewById(R.id.rc_city);
         GridLayoutManager cityLayoutManager = new GridLayoutManager(this, 4);
         cityRecycler.setLayoutManager(cityLayoutManager);
         // Starts empty; loadAreaList fills it.
@@ -78,7 +78,7 @@ public class AddCityNextUI extends BaseActivity {
         });
 
         //省份下的城市列表
-        provRecycler = (RecyclerView)findViewById(R.id.rc_prov);
+        provRecycler = findViewById(R.id.rc_prov);
         GridLayoutManager provLayoutManager = new GridLayoutManager(this, 4);
         provRecycler.setLayoutManager(provLayoutManager);
         provAdapter = new ProvCityAdapter(this, R.layout.city_item_layout, null);

@@ -60,17 +60,17 @@ public class CityManagementUI extends BaseActivity implements View.OnClickListen
     AppHelper helper;
 
     private void initView() {
-        backButton = (ImageView) findViewById(R.id.toolbar_back);
+        backButton = findViewById(R.id.toolbar_back);
         backButton.setOnClickListener(this);
 
         weatherLayout = findViewById(R.id.rl_address_weather);
         weatherLayout.setOnClickListener(this);
-        cityText = (TextView) findViewById(R.id.tv_city_shiqu);
-        temperatureText = (TextView) findViewById(R.id.tv_wendu);
-        roadText = (TextView) findViewById(R.id.tv_luduan);
-        weatherIcon = (ImageView) findViewById(R.id.iv_tianqi);
+        cityText = findViewById(R.id.tv_city_shiqu);
+        temperatureText = findViewById(R.id.tv_wendu);
+        roadText = findViewById(R.id.tv_luduan);
+        weatherIcon = findViewById(R.id.iv_tianqi);
 
-        searchInput = (EditText) findViewById(R.id.ed_search);
+        searchInput = findViewById(R.id.ed_search);
         searchInput.setOnClickListener(this);
 
         addCityLayout = findViewById(R.id.rl_add_city);
@@ -151,7 +151,7 @@ public class CityManagementUI extends BaseActivity implements View.OnClickListen
     }
 
     private void setupCityList() {
-        cityList = (LRecyclerView) findViewById(R.id.list);
+        cityList = findViewById(R.id.list);
         cityAdapter = new MyCityAdapter(this);
         cityAdapter.setListener(new MyCityAdapter.CityActionListener() {
             @Override

@@ -26,7 +26,7 @@ public class OliveDreamSerachUI extends BaseActivity {
      * Must run after setContentView, because tv_name is looked up in that layout.
      */
     private void initView() {
-        nameText = (TextView) findViewById(R.id.tv_name);
+        nameText = findViewById(R.id.tv_name);
         nameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

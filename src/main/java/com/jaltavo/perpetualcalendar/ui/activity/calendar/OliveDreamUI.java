@@ -26,7 +26,7 @@ public class OliveDreamUI extends BaseActivity {
      * Must run after setContentView, because tv_jiemeng is looked up in that layout.
      */
     private void initView() {
-        dreamText = (TextView) findViewById(R.id.tv_jiemeng);
+        dreamText = findViewById(R.id.tv_jiemeng);
         dreamText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

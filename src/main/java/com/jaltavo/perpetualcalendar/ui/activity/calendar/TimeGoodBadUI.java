@@ -33,7 +33,7 @@ public class TimeGoodBadUI extends BaseActivity {
     private int currentIndex;
 
     private void initView() {
-        timeList = (RecyclerView) findViewById(R.id.rc_time);
+        timeList = findViewById(R.id.rc_time);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         timeList.setLayoutManager(layoutManager);

@@ -110,18 +110,18 @@ public class WeatherUI extends BaseActivity implements View.OnClickListener {
         });
 
         // Bound after the adapter is set, since the indicator reads its pages from the pager.
-        indicator = (ViewPagerIndicator) findViewById(R.id.indicator_default);
+        indicator = findViewById(R.id.indicator_default);
         indicator.setViewPager(viewPager);
 
     }
 
     private void initView() {
-        backgroundImage = (ResizableImageView) findViewById(R.id.weather_bg);
+        backgroundImage = findViewById(R.id.weather_bg);
         // Sunny background is the default until weather data arrives.
         backgroundImage.setBackground(getResources().getDrawable(R.mipmap.icon_qing_bg));
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        viewPager = findViewById(R.id.viewpager);
+        titleView = findViewById(R.id.tv_title);
+        backButton = findViewById(R.id.iv_back);
         titleView.setOnClickListener(this);
         backButton.setOnClickListener(this);
     }

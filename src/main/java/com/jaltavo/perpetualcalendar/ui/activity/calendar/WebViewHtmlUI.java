@@ -26,7 +26,7 @@ public class WebViewHtmlUI extends BaseActivity {
     }
 
     private void initView() {
-        webView = (WebView) findViewById(R.id.web);
+        webView = findViewById(R.id.web);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);//设置js可以直行

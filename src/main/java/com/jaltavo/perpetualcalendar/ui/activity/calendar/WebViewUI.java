@@ -31,7 +31,7 @@ public class WebViewUI extends BaseActivity {
     }
 
     private void initView() {
-        webView = (WebView) findViewById(R.id.web);
+        webView = findViewById(R.id.web);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -70,7 +70,7 @@ public class CashOutAdapter extends RecyclerView.Adapter<CashOutAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            cashText = (TextView) itemView.findViewById(R.id.tv_cash);
+            cashText = itemView.findViewById(R.id.tv_cash);
         }
     }
 }

@@ -82,8 +82,8 @@ public class CashOutUI extends BaseActivity implements View.OnClickListener {
         type=getIntent().getExtras().getInt("type");
         setContentView(R.layout.activity_cash_out_ui);
         EventBus.getDefault().register(this);
-        tvPrice =(TextView) findViewById(R.id.tv_price);
-        tvTips =(TextView) findViewById(R.id.tv_cash_out_tips);
+        tvPrice = findViewById(R.id.tv_price);
+        tvTips = findViewById(R.id.tv_cash_out_tips);
         //状态栏颜色
         StatusBarUtil.setColor(this, getResources().getColor(R.color.f9f9f9));
         //字体颜色
@@ -255,7 +255,7 @@ public class CashOutUI extends BaseActivity implements View.OnClickListener {
         View view = getLayoutInflater().inflate(R.layout.cash_out_dialog, null);
         // The dialog is not cancelable, so only the tv_btn view inside it closes it.
         final CommonDialog dialog= new CommonDialog(this,0, 0, view, R.style.DialogCommonStyle);
-        TextView textView=(TextView) dialog.findViewById(R.id.tv_btn);
+        TextView textView= dialog.findViewById(R.id.tv_btn);
 
         textView.setOnClickListener(new View.OnClickListener() {
             @Override

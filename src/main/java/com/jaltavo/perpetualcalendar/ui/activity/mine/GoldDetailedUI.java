@@ -117,10 +117,10 @@ public class GoldDetailedUI extends BaseActivity implements View.OnClickListener
 
         @Override
         protected void convert(BaseViewHolder helper, GoldDetailsBean.ListBean item) {
-            TextView tvName = (TextView) helper.itemView.findViewById(R.id.tv_name);
-            TextView tvTime = (TextView) helper.itemView.findViewById(R.id.tv_time);
-            TextView tvPrice = (TextView) helper.itemView.findViewById(R.id.tv_price);
-            ImageView ivPrice = (ImageView) helper.itemView.findViewById(R.id.iv_price);
+            TextView tvName = helper.itemView.findViewById(R.id.tv_name);
+            TextView tvTime = helper.itemView.findViewById(R.id.tv_time);
+            TextView tvPrice = helper.itemView.findViewById(R.id.tv_price);
+            ImageView ivPrice = helper.itemView.findViewById(R.id.iv_price);
             ivPrice.setVisibility(View.VISIBLE);
 
             tvName.setText(item.getTypeName());

@@ -69,9 +69,9 @@ public class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.ViewHolder> {
         ViewHolder(View itemView) {
             super(itemView);
             titleRow = itemView.findViewById(R.id.rl_item);
-            titleText = (TextView) itemView.findViewById(R.id.tv_title);
-            contentText = (TextView) itemView.findViewById(R.id.tv_content);
-            arrow = (ImageView) itemView.findViewById(R.id.iv);
+            titleText = itemView.findViewById(R.id.tv_title);
+            contentText = itemView.findViewById(R.id.tv_content);
+            arrow = itemView.findViewById(R.id.iv);
         }
     }
 }
