@@ -113,55 +113,55 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
             }
         }
 
-        override fun onConnectHotSpotMessage(s: String?, i: Int) {
-            super.onConnectHotSpotMessage(s, i)
+        override fun onConnectHotSpotMessage(connectWifiMac: String?, hotSpotState: Int) {
+            super.onConnectHotSpotMessage(connectWifiMac, hotSpotState)
         }
 
-        // Each code pair here adds its hint and s (empty when null). The 62/5 pair appends s
+        // Each code pair here adds its hint and diagnosticMessage (empty when null). The 62/5 pair appends it
         // without the line break.
-        override fun onLocDiagnosticMessage(i: Int, i1: Int, s: String?) {
-            super.onLocDiagnosticMessage(i, i1, s)
+        override fun onLocDiagnosticMessage(locType: Int, diagnosticType: Int, diagnosticMessage: String?) {
+            super.onLocDiagnosticMessage(locType, diagnosticType, diagnosticMessage)
             val sb = StringBuffer(256)
             sb.append("诊断结果: ")
-            if (i == 161) {
-                if (i1 == 1) {
+            if (locType == 161) {
+                if (diagnosticType == 1) {
                     sb.append("网络定位成功，没有开启GPS，建议打开GPS会更好")
-                    sb.append("\n" + (s ?: ""))
-                } else if (i1 == 2) {
+                    sb.append("\n" + (diagnosticMessage ?: ""))
+                } else if (diagnosticType == 2) {
                     sb.append("网络定位成功，没有开启Wi-Fi，建议打开Wi-Fi会更好")
-                    sb.append("\n" + (s ?: ""))
+                    sb.append("\n" + (diagnosticMessage ?: ""))
                 }
-            } else if (i == 67) {
-                if (i1 == 3) {
+            } else if (locType == 67) {
+                if (diagnosticType == 3) {
                     sb.append("定位失败，请您检查您的网络状态")
-                    sb.append("\n" + (s ?: ""))
+                    sb.append("\n" + (diagnosticMessage ?: ""))
                 }
-            } else if (i == 62) {
-                if (i1 == 4) {
+            } else if (locType == 62) {
+                if (diagnosticType == 4) {
                     sb.append("定位失败，无法获取任何有效定位依据")
-                    sb.append("\n" + (s ?: ""))
-                } else if (i1 == 5) {
+                    sb.append("\n" + (diagnosticMessage ?: ""))
+                } else if (diagnosticType == 5) {
                     sb.append("定位失败，无法获取有效定位依据，请检查运营商网络或者Wi-Fi网络是否正常开启，尝试重新请求定位")
-                    sb.append(s)
-                } else if (i1 == 6) {
+                    sb.append(diagnosticMessage)
+                } else if (diagnosticType == 6) {
                     sb.append("定位失败，无法获取有效定位依据，请尝试插入一张sim卡或打开Wi-Fi重试")
-                    sb.append("\n" + (s ?: ""))
-                } else if (i1 == 7) {
+                    sb.append("\n" + (diagnosticMessage ?: ""))
+                } else if (diagnosticType == 7) {
                     sb.append("定位失败，飞行模式下无法获取有效定位依据，请关闭飞行模式重试")
-                    sb.append("\n" + (s ?: ""))
-                } else if (i1 == 9) {
+                    sb.append("\n" + (diagnosticMessage ?: ""))
+                } else if (diagnosticType == 9) {
                     sb.append("定位失败，无法获取任何有效定位依据")
-                    sb.append("\n" + (s ?: ""))
+                    sb.append("\n" + (diagnosticMessage ?: ""))
                 }
-            } else if (i == 167) {
-                if (i1 == 8) {
+            } else if (locType == 167) {
+                if (diagnosticType == 8) {
                     sb.append("定位失败，请确认您定位的开关打开状态，是否赋予APP定位权限")
-                    sb.append("\n" + (s ?: ""))
+                    sb.append("\n" + (diagnosticMessage ?: ""))
                 }
             }
             // Code 2 makes the label show a fixed failure text. The message built above is passed
             // along but never displayed. A 161 diagnostic follows a network fix and keeps the city.
-            if (i != 161) {
+            if (locType != 161) {
                 showLocation(sb.toString(), 2)
             }
         }
@@ -219,9 +219,9 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
                         // A null or empty list hides the whole welfare block and returns before
                         // any adapter is built.
                         if (welfareInfoRet.Result.list == null || welfareInfoRet.Result.list.size <= 0) {
-                            val llPageNumber =
+                            val welfareContainer =
                                 requireView().findViewById<LinearLayout>(R.id.ll_welfare_container)
-                            llPageNumber.visibility = View.GONE
+                            welfareContainer.visibility = View.GONE
                             return
                         }
                         requireView().findViewById<RecyclerView>(R.id.rv_welfare).layoutManager =
@@ -261,10 +261,10 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
                     ToastUtil.show("咦？网络开小差了？\n快去检查一下网络设置吧")
                 }
 
-                override fun onNext(weatherHalfHourRet: Response<LunarCalendarRet>) {
-                    super.onNext(weatherHalfHourRet)
-                    if (weatherHalfHourRet.Status == 200) {
-                        val lunarCalendarRet = weatherHalfHourRet.Result
+                override fun onNext(response: Response<LunarCalendarRet>) {
+                    super.onNext(response)
+                    if (response.Status == 200) {
+                        val lunarCalendarRet = response.Result
 
                         val tvYin = requireView().findViewById<TextView>(R.id.tv_lunar)
                         // With Status 200, almanacInfo is assumed present. Every !! below throws
@@ -294,7 +294,7 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
                         tvfourPillarsTime.text =
                             lunarCalendarRet.almanacInfo!!.fourPillarsTime + "时 "
                     } else {
-                        ToastUtil.show(weatherHalfHourRet.ErrorMsg)
+                        ToastUtil.show(response.ErrorMsg)
                     }
                 }
             }
@@ -313,18 +313,18 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
                     super.onNext(response)
                     if (response.Status == 200) {
                         if (response.Result.list.size > 0) {
-                            val layoutManagerComment = WrappingGridLayoutManager(context, 2)
-                            layoutManagerComment.orientation = LinearLayoutManager.VERTICAL
-                            requireView().findViewById<RecyclerView>(R.id.rv_activity).layoutManager = layoutManagerComment
+                            val gridLayoutManager = WrappingGridLayoutManager(context, 2)
+                            gridLayoutManager.orientation = LinearLayoutManager.VERTICAL
+                            requireView().findViewById<RecyclerView>(R.id.rv_activity).layoutManager = gridLayoutManager
                             requireView().findViewById<RecyclerView>(R.id.rv_activity)
                                 .setAdapter(ActivityAdAdapter(context, response.Result.list))
                             requireView().findViewById<RecyclerView>(R.id.rv_activity).setHasFixedSize(true)
                             requireView().findViewById<RecyclerView>(R.id.rv_activity)
                                 .setNestedScrollingEnabled(false)
                         }else{
-                            val llPageNumber =
+                            val adContainer =
                                 requireView().findViewById<RelativeLayout>(R.id.rl_ad_container)
-                            llPageNumber.visibility = View.GONE
+                            adContainer.visibility = View.GONE
                         }
                     }
                 }
@@ -479,8 +479,7 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
                 if (cityName != null) {
                     loadWeather(cityName!!)
                 }
-                val date = localDate.toString()
-                loadLunarCalendar(date)
+                loadLunarCalendar(localDate.toString())
             }
         })
         clicks(requireView().findViewById<ImageView>(R.id.iv_today)) {
@@ -535,10 +534,10 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
         val activity = getActivity()
         // The activity must be attached here, because activity!! throws otherwise. A missing
         // "from" extra counts as 0.
-        val intExtra: Int = activity!!.getIntent().getIntExtra("from", 0)
-        if (intExtra == 0) {
+        val from: Int = activity!!.getIntent().getIntExtra("from", 0)
+        if (from == 0) {
             locationManager!!.setOption(locationManager!!.getDefaultOption())
-        } else if (intExtra == 1) {
+        } else if (from == 1) {
             locationManager!!.start()
         }
         // start() runs after the branch for every value, so with from == 1 it is requested twice.
@@ -654,9 +653,9 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
                     super.onNext(response)
                     if (response.Status == 200) {
                         // Only the first city's first area is used; with none, nothing is added.
-                        val list = response.Result.city_list.firstOrNull()?.area_list?.firstOrNull()?.id
-                        if (list != null) {
-                            addCity(list)
+                        val areaId = response.Result.city_list.firstOrNull()?.area_list?.firstOrNull()?.id
+                        if (areaId != null) {
+                            addCity(areaId)
                         }
                     }
                 }
@@ -727,9 +726,9 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
         WeatherUI.start(activity, 0)
     }
 
-    private fun loadWeatherAd(time:String) {
+    private fun loadWeatherAd(adTag:String) {
         RequestHelper.request(
-            App.xtmService.fetchAdInfoByTag(time),
+            App.xtmService.fetchAdInfoByTag(adTag),
             object : ResponseSubscriber<AdInfoRet>(this, false, false) {
                 override fun onNext(response: Response<AdInfoRet>) {
                     super.onNext(response)
@@ -748,12 +747,12 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
 
     }
 
-    fun setBannerUrl(name:String){
+    fun setBannerUrl(url:String){
 
 
     }
 
-    fun setWeatherShown(name:Boolean){
+    fun setWeatherShown(shown:Boolean){
 
 
     }
@@ -781,10 +780,10 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
      * Nothing happens while tv_city is absent. The task posts back to the view's UI thread, and
      * requireView() there throws if the view has been destroyed in the meantime.
      */
-    fun showLocation(str: String, code: Int) {
+    fun showLocation(text: String, code: Int) {
         try {
             if (view?.findViewById<TextView>(R.id.tv_city) != null) {
-                Thread(CityUpdateTask(code, str)).start()
+                Thread(CityUpdateTask(code, text)).start()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -797,17 +796,17 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
      * each other wheel ≈ 34%.
      */
     private fun applyLayoutWeights(view: View, yearWeight: Float, otherWeight: Float) {
-        val timePickerLayout = view.findViewById<View>(com.cs.calculate.R.id.timepicker) as ViewGroup
+        val timePickerLayout = view.findViewById<ViewGroup>(com.cs.calculate.R.id.timepicker)
         val year = timePickerLayout.getChildAt(0)
         val yearParams = year.layoutParams as LinearLayout.LayoutParams
         yearParams.weight = yearWeight
         year.layoutParams = yearParams
         // 除年份外的其余滚轮使用相同权重
         for (i in 1 until timePickerLayout.childCount) {
-            val childAt = timePickerLayout.getChildAt(i)
-            val params = childAt.layoutParams as LinearLayout.LayoutParams
+            val child = timePickerLayout.getChildAt(i)
+            val params = child.layoutParams as LinearLayout.LayoutParams
             params.weight = otherWeight
-            childAt.layoutParams = params
+            child.layoutParams = params
         }
     }
 

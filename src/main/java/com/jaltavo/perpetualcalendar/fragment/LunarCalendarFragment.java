@@ -203,16 +203,16 @@ public class LunarCalendarFragment extends CoinHomeFragment implements View.OnCl
                         setPickerWeights(v, 1.0f, 1.1f);
                     }
                 });
-                final TextView tvSubmit = v.findViewById(R.id.tv_diss);
-                final TextView dissSubmit = v.findViewById(R.id.tv_comit);
-                tvSubmit.setOnClickListener(new OnClickListener() {
+                final TextView cancelButton = v.findViewById(R.id.tv_diss);
+                final TextView confirmButton = v.findViewById(R.id.tv_comit);
+                cancelButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         openIcon.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.icon_luaner_open));
                         timePicker.dismiss();
                     }
                 });
-                dissSubmit.setOnClickListener(new OnClickListener() {
+                confirmButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         openIcon.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.icon_luaner_open));
@@ -316,9 +316,9 @@ public class LunarCalendarFragment extends CoinHomeFragment implements View.OnCl
         oliveView = view.findViewById(R.id.tv_olive);
         oliveView.setOnClickListener(this);
         goodBadRecyclerView = view.findViewById(R.id.rc_good_bad);
-        LinearLayoutManager goodBayManger = new LinearLayoutManager(getActivity());
-        goodBayManger.setOrientation(LinearLayoutManager.HORIZONTAL);
-        goodBadRecyclerView.setLayoutManager(goodBayManger);
+        LinearLayoutManager goodBadLayoutManager = new LinearLayoutManager(getActivity());
+        goodBadLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        goodBadRecyclerView.setLayoutManager(goodBadLayoutManager);
         goodBadAdapter = new AlmanacTimeAdapter(getActivity(), R.layout.god_bad_layout, null);
         goodBadRecyclerView.setAdapter(goodBadAdapter);
         goodBadAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -440,20 +440,20 @@ public class LunarCalendarFragment extends CoinHomeFragment implements View.OnCl
     }
 
     /**
-     * The child at index 0 gets wh and every later child gets wm. Each child must carry
+     * The child at index 0 gets yearWeight and every later child gets otherWeight. Each child must carry
      * LinearLayout.LayoutParams or the cast throws.
      */
-    private void setPickerWeights(View view, float wh, float wm) { //设置年月日时分秒的显示比例
+    private void setPickerWeights(View view, float yearWeight, float otherWeight) { //设置年月日时分秒的显示比例
         final ViewGroup timePickView = view.findViewById(R.id.timepicker);
         View yearView = timePickView.getChildAt(0);
         LinearLayout.LayoutParams yearParams = (LinearLayout.LayoutParams) yearView.getLayoutParams();
-        yearParams.weight = wh;
+        yearParams.weight = yearWeight;
         yearView.setLayoutParams(yearParams);
         for (int i = 1; i < timePickView.getChildCount(); i++) {
-            View monthView = timePickView.getChildAt(i);
-            LinearLayout.LayoutParams monthParams = (LinearLayout.LayoutParams) monthView.getLayoutParams();
-            monthParams.weight = wm;
-            monthView.setLayoutParams(monthParams);
+            View wheelView = timePickView.getChildAt(i);
+            LinearLayout.LayoutParams wheelParams = (LinearLayout.LayoutParams) wheelView.getLayoutParams();
+            wheelParams.weight = otherWeight;
+            wheelView.setLayoutParams(wheelParams);
         }
     }
 

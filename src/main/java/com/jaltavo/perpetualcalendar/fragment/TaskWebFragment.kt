@@ -140,7 +140,7 @@ class TaskWebFragment : BaseFragment() {
         settings?.setDomStorageEnabled(true)
 
         settings?.setJavaScriptCanOpenWindowsAutomatically(true)
-        settings?.setCacheMode(2)
+        settings?.setCacheMode(WebSettings.LOAD_NO_CACHE)
         settings?.setTextZoom(100)
         settings?.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL)
 

@@ -230,7 +230,7 @@ class WeatherFragment : BaseFragment() {
         hourList = list
     }
 
-    fun getHourList2(): List<WeatherDeafultRet.HourListBean>? {
+    fun getHourList(): List<WeatherDeafultRet.HourListBean>? {
         return hourList
     }
 
@@ -248,27 +248,25 @@ class WeatherFragment : BaseFragment() {
                 dayAdapter!!.setNewData(t.Result.dayList)
                 hourAdapter!!.setNewData(t.Result.hourList)
                 setHourList(t.Result.hourList)
-                val calendare = Calendar.getInstance()
-                val hour = calendare[Calendar.HOUR_OF_DAY]
-                val s = String.format("%02d", hour)
+                val calendar = Calendar.getInstance()
+                val hour = calendar[Calendar.HOUR_OF_DAY]
+                val currentHour = String.format("%02d", hour)
                 // Scans every entry and keeps the last index whose hour text equals the current
                 // hour, so a duplicate hour resolves to its later entry. If nothing matches,
                 // currentHourIndex keeps its earlier value, which starts at 0.
-                for (i in 0 until getHourList2()!!.size) {
-                    val time = getHourList2()!![i].getTime()
+                for (i in 0 until getHourList()!!.size) {
+                    val time = getHourList()!![i].getTime()
                     // An empty time leaves hourText from the previous entry, so that entry can
                     // match the same hour again and take the index.
                     if (!TextUtils.isEmpty(time)) {
                         // Assumes times are at least two characters long; the first two are taken
                         // as the hour and the last two as the minute.
-                        val substring = time.substring(time.length - 2, time.length)
-                        minuteText = substring
-                        val substring1 = time.substring(0, 2)
-                        hourText = substring1
+                        minuteText = time.substring(time.length - 2, time.length)
+                        hourText = time.substring(0, 2)
                     }
                     // The current hour, two digits ("09"), against the first two characters of
                     // the entry's time.
-                    if (TextUtils.equals(hourText, s)) {
+                    if (TextUtils.equals(hourText, currentHour)) {
                         currentHourIndex = i
                     }
                 }
@@ -280,8 +278,8 @@ class WeatherFragment : BaseFragment() {
 
     fun scrollToHour(
         manager: LinearLayoutManager,
-        mRecyclerView: RecyclerView,
-        n: Int
+        recyclerView: RecyclerView,
+        position: Int
     ) {
         // Positions come from the layout manager and reflect only what is currently laid out.
         val firstVisible = manager.findFirstVisibleItemPosition()
@@ -289,16 +287,16 @@ class WeatherFragment : BaseFragment() {
 
         // A target at or before the first visible item, or past the last one, is brought into view
         // with scrollToPosition.
-        if (n <= firstVisible) {
-            mRecyclerView.scrollToPosition(n)
-        } else if (n <= lastVisible) {
-            // Child indexes count from the first visible item, so position n is child n -
-            // firstVisible; e.g. first visible 3 and n 5 gives child 2.
-            val view = mRecyclerView.getChildAt(n - firstVisible)
+        if (position <= firstVisible) {
+            recyclerView.scrollToPosition(position)
+        } else if (position <= lastVisible) {
+            // Child indexes count from the first visible item, so the child is position -
+            // firstVisible; e.g. first visible 3 and position 5 gives child 2.
+            val view = recyclerView.getChildAt(position - firstVisible)
             val left = view.left
-            mRecyclerView.scrollBy(left, 0)
+            recyclerView.scrollBy(left, 0)
         } else {
-            mRecyclerView.scrollToPosition(n)
+            recyclerView.scrollToPosition(position)
         }
     }
 
