@@ -349,7 +349,7 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
         // Here too the month index is zero-based, so 2 is the third month.
         endDate.set(2200, 2, 28)
 //时间选择器 ，自定义布局
-        val pvCustomLunar = com.bigkoo.pickerview.builder.TimePickerBuilder(activity, com.bigkoo.pickerview.listener.OnTimeSelectListener { date, v ->
+        val pickerBuilder = com.bigkoo.pickerview.builder.TimePickerBuilder(activity, com.bigkoo.pickerview.listener.OnTimeSelectListener { date, v ->
             val selectedCal = Calendar.getInstance()
             selectedCal.time = date
             val year = selectedCal.get(Calendar.YEAR)
@@ -372,9 +372,9 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
                 "" + year + "-" + month + "-" + day
             )
         })
-        pvCustomLunar.setDate(selectedDate)
-        pvCustomLunar.setRangDate(startDate, endDate)
-        pvCustomLunar.setLayoutRes(com.cs.calculate.R.layout.pickerview_custom_lunar, com.bigkoo.pickerview.listener.CustomListener { v ->
+        pickerBuilder.setDate(selectedDate)
+        pickerBuilder.setRangDate(startDate, endDate)
+        pickerBuilder.setLayoutRes(com.cs.calculate.R.layout.pickerview_custom_lunar, com.bigkoo.pickerview.listener.CustomListener { v ->
             val tvGL = v.findViewById<TextView>(com.cs.calculate.R.id.tv_gl)
             val tvHL = v.findViewById<TextView>(com.cs.calculate.R.id.tv_hl)
             clicks(tvGL) {
@@ -402,14 +402,14 @@ class IndexFragment : CoinHomeFragment(), WelfareAdapter.ClickListener {
                 timePicker!!.dismiss()
             }
         })
-        pvCustomLunar.setBgColor(resources.getColor(com.cs.calculate.R.color.f5f5f8))
-        pvCustomLunar.setTextColorCenter(resources.getColor(com.cs.calculate.R.color.asd))
-        pvCustomLunar.setTextColorOut(resources.getColor(com.cs.calculate.R.color.BDBDBE))
-        pvCustomLunar.setType(booleanArrayOf(true, true, true, false, false, false))
-        pvCustomLunar.isCyclic(true)
-        pvCustomLunar.isDialog(false)
-        pvCustomLunar.setDividerColor(resources.getColor(com.cs.calculate.R.color.D8D8D8))
-        timePicker = pvCustomLunar.build()
+        pickerBuilder.setBgColor(resources.getColor(com.cs.calculate.R.color.f5f5f8))
+        pickerBuilder.setTextColorCenter(resources.getColor(com.cs.calculate.R.color.asd))
+        pickerBuilder.setTextColorOut(resources.getColor(com.cs.calculate.R.color.BDBDBE))
+        pickerBuilder.setType(booleanArrayOf(true, true, true, false, false, false))
+        pickerBuilder.isCyclic(true)
+        pickerBuilder.isDialog(false)
+        pickerBuilder.setDividerColor(resources.getColor(com.cs.calculate.R.color.D8D8D8))
+        timePicker = pickerBuilder.build()
     }
 
     /**

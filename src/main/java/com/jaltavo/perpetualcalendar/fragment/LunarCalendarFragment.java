@@ -160,7 +160,7 @@ public class LunarCalendarFragment extends CoinHomeFragment implements View.OnCl
         startDateMin.set(2000, 1, 23);
         Calendar startDateMax = Calendar.getInstance();
         startDateMax.set(2200, 2, 28);
-        com.bigkoo.pickerview.builder.TimePickerBuilder pick = new com.bigkoo.pickerview.builder.TimePickerBuilder(getActivity(), new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
+        com.bigkoo.pickerview.builder.TimePickerBuilder pickerBuilder = new com.bigkoo.pickerview.builder.TimePickerBuilder(getActivity(), new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 Calendar calendar = Calendar.getInstance();
@@ -173,9 +173,9 @@ public class LunarCalendarFragment extends CoinHomeFragment implements View.OnCl
                 loadAlmanac(datestr);
             }
         });
-        pick.setDate(startDate);
-        pick.setRangDate(startDateMin, startDateMax);
-        pick.setLayoutRes(R.layout.pickerview_custom_lunar, new com.bigkoo.pickerview.listener.CustomListener() {
+        pickerBuilder.setDate(startDate);
+        pickerBuilder.setRangDate(startDateMin, startDateMax);
+        pickerBuilder.setLayoutRes(R.layout.pickerview_custom_lunar, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
             public void customLayout(View v) {
                 TextView glButton = v.findViewById(R.id.tv_gl);
@@ -222,15 +222,15 @@ public class LunarCalendarFragment extends CoinHomeFragment implements View.OnCl
                 });
             }
         });
-        pick.setBgColor(getActivity().getResources().getColor(R.color.f5f5f8));
-        pick.setTextColorCenter(getActivity().getResources().getColor(R.color.asd));
-        pick.setTextColorOut(getActivity().getResources().getColor(R.color.BDBDBE));
-        pick.setType(new boolean[]{true, true, true, false, false, false});
-        pick.isCyclic(true);
-        pick.isCenterLabel(false);
-        pick.isDialog(false);
-        pick.setDividerColor(getActivity().getResources().getColor(R.color.D8D8D8));
-        timePicker = pick.build();
+        pickerBuilder.setBgColor(getActivity().getResources().getColor(R.color.f5f5f8));
+        pickerBuilder.setTextColorCenter(getActivity().getResources().getColor(R.color.asd));
+        pickerBuilder.setTextColorOut(getActivity().getResources().getColor(R.color.BDBDBE));
+        pickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
+        pickerBuilder.isCyclic(true);
+        pickerBuilder.isCenterLabel(false);
+        pickerBuilder.isDialog(false);
+        pickerBuilder.setDividerColor(getActivity().getResources().getColor(R.color.D8D8D8));
+        timePicker = pickerBuilder.build();
     }
 
     private void loadAdList() {
