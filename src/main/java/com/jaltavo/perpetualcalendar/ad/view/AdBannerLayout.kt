@@ -20,7 +20,6 @@ import com.jaltavo.perpetualcalendar.image.BannerImageLoader
 import com.jaltavo.perpetualcalendar.network.RequestHelper
 import com.jaltavo.perpetualcalendar.network.Response
 import com.jaltavo.perpetualcalendar.network.ResponseSubscriber
-import com.jaltavo.perpetualcalendar.util.DateUtil
 import com.jaltavo.perpetualcalendar.util.TraceLogger
 import com.youth.banner.Banner
 import com.youth.banner.listener.OnBannerListener
@@ -132,7 +131,7 @@ class AdBannerLayout : FrameLayout {
                 // 普通广告优先
                 TraceLogger.info("hhh---,加载普通广告:" + item.getImgUrl())
                 // Only the active image banners are handed to the banner.
-                setBanner(lists.filterTo(ArrayList()) { it.advType == "normal" && DateUtil.isInRange(it.showStartTime, it.showEndTime, info.ServerTime) })
+                setBanner(lists.filterTo(ArrayList()) { AdLoader.isActiveBanner(it, info.ServerTime) })
                 loaded = true
                 callback?.onLoadSuccess()
             } else {

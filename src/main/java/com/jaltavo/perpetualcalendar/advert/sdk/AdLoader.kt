@@ -163,12 +163,14 @@ object AdLoader {
         now: Long
     ): AdInfoRet.BannerAdItem? {
         for (item in items) {
-            if (item.advType != "normal")
-                continue
-            if (DateUtil.isInRange(item.showStartTime, item.showEndTime, now)) {
+            if (isActiveBanner(item, now)) {
                 return item
             }
         }
         return null
     }
+
+    /** A "normal" item whose show window contains now. */
+    fun isActiveBanner(item: AdInfoRet.BannerAdItem, now: Long): Boolean =
+        item.advType == "normal" && DateUtil.isInRange(item.showStartTime, item.showEndTime, now)
 }
