@@ -153,8 +153,8 @@ public class AddCityNextUI extends BaseActivity {
      */
 
     public void loadAreaList(String city){
-        // Loads the districts of the first matching city. Any status other than 200 keeps the
-        // current list, and an empty city_list throws IndexOutOfBoundsException.
+        // Loads the districts of the first matching city. Any status other than 200, or an empty
+        // city_list, keeps the current list.
         RequestHelper.INSTANCE.request(App.xtmLunarWeathService.searchCity(city),
                 new ResponseSubscriber<SearChCityRet>(this, false, false, false) {
                     @Override
